@@ -1,0 +1,90 @@
+package com.lannelor.util;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+
+import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class SmileyParserUtil {
+    
+    private HashMap mSmileyToRes;
+    private Context mContext;
+    public String[] mSmileyTexts;
+    private Pattern mPattern;
+    
+    public static final int[] DEFAULT_SMILEY_RES_IDS = {      
+        2130837729,
+        2130837731,
+        2130837733,
+        2130837735,
+        2130837737,
+        2130837739,
+        2130837741,
+        2130837743,
+        2130837745,
+        2130837747,
+        2130837749,
+        2130837751,
+        2130837753,
+        2130837755,
+        2130837757,
+        2130837759,
+        2130837761,
+        2130837763,
+        2130837765,
+        2130837767,
+    };
+
+    public final static int DEFAULT_SMILEY_TEXTS = 2131165184;
+
+    public SmileyParserUtil(Context context) {
+        mContext = context;
+        mSmileyTexts = mContext.getResources().getStringArray(DEFAULT_SMILEY_TEXTS);
+        mSmileyToRes = buildSmileyToRes();
+        mPattern = buildPattern();
+    }
+    
+    /**
+     * 构建过滤器
+     */
+    private Pattern buildPattern() {
+        StringBuilder patternString = new StringBuilder(mSmileyTexts.length * 3);
+        patternString.append('(');
+        for (String s : mSmileyTexts) {
+            patternString.append(Pattern.quote(s));
+            patternString.append('|');
+        }
+        patternString.replace(patternString.length() - 1, patternString.length(), ")");
+        return Pattern.compile(patternString.toString());
+    }
+
+    private HashMap buildSmileyToRes() {
+        if (DEFAULT_SMILEY_RES_IDS.length != mSmileyTexts.length) {
+            throw new IllegalStateException("Smiley resource ID/text mismatch");
+        }
+        HashMap smileyToRes = new HashMap(mSmileyTexts.length);
+        for (int i = 0; i < mSmileyTexts.length; i++) {
+            smileyToRes.put(mSmileyTexts[i], DEFAULT_SMILEY_RES_IDS[i]);
+        }
+        return smileyToRes;
+    }
+
+    /**
+     * 替换文字为表情符
+     */
+    public CharSequence replace(CharSequence text) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        Matcher matcher = mPattern.matcher(text);
+        while (matcher.find()) {
+            int resId = (Integer) mSmileyToRes.get(matcher.group());
+            builder.setSpan(new ImageSpan(mContext, resId), matcher.start(), matcher.end(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return builder;
+    }
+
+}
