@@ -129,21 +129,21 @@ public class LoginActivity extends BaseActivity implements OnClickListener
         String _phoneNumber = NumberShowUtil.NumberShow(mEtInputPhoneNumber.getText().toString());
         if (TextUtils.isEmpty(_phoneNumber))
         {
-            Tools.showInfo(this, res.getString(R.string.inputphonenumber));
+            Tools.showInfo(this, res.getString(R.string.login_input_phone_number));
         }
         else
         {
             int mobileNumtotal = res.getInteger(R.integer.mobileNumtotal);
             if (_phoneNumber.length() < mobileNumtotal)
             {
-                Tools.showInfo(this, res.getString(R.string.lengthphonenumber));
+                Tools.showInfo(this, res.getString(R.string.login_error_phone_length));
             }
             else
             {
                 String _password = mEtInputpasswords.getText().toString().trim();
                 if (TextUtils.isEmpty(_password))
                 {
-                    Tools.showInfo(this, res.getString(R.string.inputpasswordsnumber));
+                    Tools.showInfo(this, res.getString(R.string.login_input_pass_words));
                 }
                 else
                 {
@@ -152,11 +152,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener
                     int passwordsLength = _password.length();
                     if (passwordsLength < passwordsMin)
                     {
-                        Tools.showInfo(this, res.getString(R.string.minpasswords));
+                        Tools.showInfo(this, res.getString(R.string.login_error_password_min_length));
                     }
                     else if (passwordsLength > passwordsMax)
                     {
-                        Tools.showInfo(this, res.getString(R.string.maxpasswords));
+                        Tools.showInfo(this, res.getString(R.string.login_error_password_max_length));
                     }
                     else
                     {
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
             {
                 if (DeviceUtil.isEmulator(this))
                 {
-                    Tools.showInfo(this, this.getResources().getString(R.string.emulator_tip));
+                    Tools.showInfo(this, this.getResources().getString(R.string.login_error_login_by_emulator));
                     break;
                 }
                 
@@ -556,7 +556,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
                 {
                     
                     Tools.showInfo(getApplicationContext(),
-                        getResources().getString(R.string.loginsuccess));
+                        getResources().getString(R.string.login_success));
                     CRFApplication.isLoginFlag = true;
                     getSharedPreferences(LoginActivity.SHARE_FILE_NAME, Context.MODE_PRIVATE)
                         .edit()
@@ -571,7 +571,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
                     if (!isLogin)
                     {
                         Tools.showInfo(getApplicationContext(),
-                            getResources().getString(R.string.loginfail));
+                            getResources().getString(R.string.login_false));
                         mLoginHandler.sendEmptyMessage(MESSAGE_LOGIN_FALSE);
                     }
                 }

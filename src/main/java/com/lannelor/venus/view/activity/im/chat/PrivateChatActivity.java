@@ -1932,7 +1932,7 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 	final void showAlertDialog(final int messageId, final View view, final CharSequence message) {
 		// Window alpha 0.8 makes the dialog partly see-through. The copy button puts the raw body
 		// text on the clipboard.
-		final Dialog dialog = new MessageDialog(PrivateChatActivity.this, R.style.receipt_dialog);
+		final Dialog dialog = new MessageDialog(PrivateChatActivity.this, R.style.chat_message_dialog);
 
 		dialog.show();
 
@@ -1978,7 +1978,7 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 	 * @param messageId
 	 */
 	final void showImageAlertDialog(final int messageId, final View view) {
-		final Dialog dialog = new ImageMessageDialog(PrivateChatActivity.this, R.style.image_receipt_dialog);
+		final Dialog dialog = new ImageMessageDialog(PrivateChatActivity.this, R.style.chat_image_message_dialog);
 		dialog.show();
 
 		Window win = dialog.getWindow();
