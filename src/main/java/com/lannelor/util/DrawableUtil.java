@@ -131,6 +131,29 @@ public class DrawableUtil {
 		return bd;
 	}
 
+	public static Drawable BitmapToDrawAble(Bitmap bitmap) {
+		return PictureUtil.BitmapToDrawAble(bitmap);
+	}
+
+	/**
+	 * The bitmap after a JPEG round trip at the given quality (0-100); null for null.
+	 */
+	public static Bitmap BitmapCompress(Context context, Bitmap bitmap, int quality) {
+		if (bitmap == null) {
+			return null;
+		}
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+		return BytetoBitmap(baos.toByteArray());
+	}
+
+	/**
+	 * The bitmap's pixel memory in units of unit bytes, rounded down.
+	 */
+	public static int getBitmapSize(Bitmap bitmap, int unit) {
+		return bitmap.getRowBytes() * bitmap.getHeight() / unit;
+	}
+
 	/*******************************************************
 	 * 
 	 * 通过接口获取好友头像

@@ -107,6 +107,15 @@ public class FriendNameUtil {
 		LogUtil.i("FriendNameUtil","网上没备注|"+friendName);
 		return friendNickname;
 	}
+
+	//补上后缀：不带"@"的名字加上"@"+suffixName
+	public static String addLastName(String name) {
+		if (name.contains("@")) {
+			return name;
+		}
+		return name + "@" + CRFApplication.instance.suffixName;
+	}
+
 	//取呼叫名字
     public static String getCallName(String friendName) {	
 		String friendNickname = "";

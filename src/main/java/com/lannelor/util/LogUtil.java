@@ -8,6 +8,9 @@ public class LogUtil {
 	 */
 	public static void i(String tag, String message) {
 	}
+
+	public static void d(String tag, String message) {
+	}
 	
 	public static void LogCRF(String message) {
 	}

@@ -9,6 +9,7 @@ import com.lannelor.venus.view.activity.BaseActivity;
 import com.lannelor.venus.view.activity.set.bank.AddBankCardActivity;
 import com.lannelor.venus.view.activity.set.paypassword.PaymentPasswordFirstActivity;
 import com.lannelor.venus.view.dialog.ConfirmDialog;
+import com.lannelor.venus.view.dialog.MyProgressDialog;
 
 public class ShowUtil {
 
@@ -29,6 +30,17 @@ public class ShowUtil {
 			}
 
 		});
+	}
+
+	/**
+	 * 显示带文字的进度框，不可取消，直到dismissDialogWithProgress
+	 */
+	public static void showDialogWithProgress(Activity activity, String message) {
+		MyProgressDialog.show(activity, false, false, 60 * 1000, message);
+	}
+
+	public static void dismissDialogWithProgress() {
+		MyProgressDialog.Dissmiss();
 	}
 
 	/**

@@ -74,6 +74,21 @@ public class SmileyParserUtil {
     }
 
     /**
+     * 删除末尾的一个表情代码，末尾不是表情时删除最后一个字符
+     */
+    public String backspace(String text) {
+        if (text == null || text.length() == 0) {
+            return text;
+        }
+        for (String s : mSmileyTexts) {
+            if (text.endsWith(s)) {
+                return text.substring(0, text.length() - s.length());
+            }
+        }
+        return text.substring(0, text.length() - 1);
+    }
+
+    /**
      * 替换文字为表情符
      */
     public CharSequence replace(CharSequence text) {

@@ -45,6 +45,13 @@ public class StaticStringUtil {
 	}
 
 	/**
+	 * 更换聊天背景后在聊天中显示的提示
+	 */
+	public static String getChatBgNotification() {
+		return "你更换了聊天背景";
+	}
+
+	/**
 	 * 随机选取升级的内容
 	 */
 	public static String getUpgradeRecommendText() {

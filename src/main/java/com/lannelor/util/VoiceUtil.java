@@ -1,7 +1,12 @@
 package com.lannelor.util;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.widget.ImageView;
+
+import com.lannelor.venus.R;
+import com.lannelor.venus.model.MessageData;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,6 +96,76 @@ public class VoiceUtil {
 	public void stopVoice() {
 		LogUtil.i("VoiceUtil", "stopVoice");
 		recorder.stop();
+	}
+
+	public void startRecord() {
+		stareVoice();
+	}
+
+	/**
+	 * Stops the recording and returns its file, or null when nothing usable was recorded (stop
+	 * fails on a recording that is too short).
+	 */
+	public File stopRecord() {
+		if (recorder == null) {
+			return null;
+		}
+		try {
+			stopVoice();
+			return audioFile;
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			recorder.release();
+			recorder = null;
+		}
+	}
+
+	/**
+	 * Plays voice bytes through a temporary file.
+	 */
+	public void playFile(byte[] voice) {
+		if (voice == null) {
+			return;
+		}
+		File file = FileUtils.getAutoFileFromBytes(voice);
+		if (file != null) {
+			openFile(file);
+		}
+	}
+
+	public void initPlay(MessageData message, ImageView imageView) {
+		playAnimated(message.getSendVoice(), imageView);
+	}
+
+	public void initFriendPlay(MessageData message, String friendName, ImageView imageView) {
+		LogUtil.i("VoiceUtil", "initFriendPlay " + friendName);
+		playAnimated(message.getSendVoice(), imageView);
+	}
+
+	/**
+	 * Plays a voice message and animates its icon until the playback ends.
+	 */
+	private void playAnimated(byte[] voice, ImageView imageView) {
+		if (voice == null) {
+			return;
+		}
+		imageView.setBackgroundResource(R.drawable.anim_voicefriend_play);
+		final AnimationDrawable animation = (AnimationDrawable) imageView.getBackground();
+		animation.start();
+		playFile(voice);
+		if (!mPlayer.isPlaying()) {
+			animation.stop();
+			return;
+		}
+		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				animation.stop();
+				animation.selectDrawable(0);
+			}
+		});
 	}
 	
 	

@@ -78,7 +78,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					pWriter.close();
 					String error = sWriter.toString();
 					SystemService.GetSystemService().GetSystemInfo();
-					String version = ServerConfig.getVersion(SystemService.GetSystemService());
+					String version = ServerConfig.getAppVersion(SystemService.GetSystemService());
 					SystemService.GetSystemService().GetCommunicationManager().uploadErrorLog(error, version);
 					
 					interrupt();

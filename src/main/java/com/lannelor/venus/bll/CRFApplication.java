@@ -666,6 +666,9 @@ public class CRFApplication extends Application {
 					if ("serviceName".equals(name)) {
 						serviceName = xml.nextText();
 					}
+					if ("httpServer".equals(name)) {
+						CommunicateConfig.SetHttpIP(xml.nextText());
+					}
 					break;
 				}
 				default:

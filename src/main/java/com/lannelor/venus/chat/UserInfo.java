@@ -348,6 +348,25 @@ public final class UserInfo extends BaseClass implements Serializable {
         return false;
     }
 
+    public final void clearConsumptionList() {
+        this.consumptionList = new ArrayList();
+        this.consumptionCount = 0;
+    }
+
+    /**
+     * Whether the user's real name is known (getNormalInfo).
+     */
+    public final boolean hasNormalInfo() {
+        return !StringUtil.isNullOrNothing(this.name);
+    }
+
+    /**
+     * Whether the account figures (accountInfo: integral, coins, quotas) have been loaded.
+     */
+    public final boolean hasAccountInfo() {
+        return this.integral != null;
+    }
+
     public final void clearSavedCards() {
         this.savedCards.clear();
         this.savedCards = new ArrayList();
@@ -500,6 +519,16 @@ public final class UserInfo extends BaseClass implements Serializable {
     public int count;
     public ArrayList cards;
     public ArrayList savedCards;
+    /**
+     * A page of the bill list and the total number of bills (AddConsumptionList).
+     */
+    public ArrayList consumptionList = new ArrayList();
+    public int consumptionCount;
+    /**
+     * The records the last loan or repayment created, the newest first.
+     */
+    public ArrayList consumptions = new ArrayList();
+    public String mainIntegralUpgradeType;
     public ArrayList pictures;
     public String headImageId;
     public boolean hasReferrer;

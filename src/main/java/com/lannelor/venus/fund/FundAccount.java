@@ -53,6 +53,8 @@ public final class FundAccount
 	private ArrayList holdingList;
 	private ArrayList rateList;
 	private ArrayList detailList;	
+	private ArrayList blackList;
+	private ArrayList creditorList;
 	
 	// ######################
 	// utility functions
@@ -91,6 +93,23 @@ public final class FundAccount
 			detailList = new ArrayList();
 		
 		return detailList;
+	}
+	
+	/**
+	 * The benefit screen's black list (FundDetail items); detailList holds its white list.
+	 */
+	public final ArrayList getBlackList() {
+		if (blackList == null)
+			blackList = new ArrayList();
+		
+		return blackList;
+	}
+	
+	public final ArrayList getCreditorList() {
+		if (creditorList == null)
+			creditorList = new ArrayList();
+		
+		return creditorList;
 	}
 	
 	public final boolean parseFundAccount(String json) {

@@ -1,7 +1,11 @@
 package com.lannelor.venus.bll.config;
 
 public class CommunicateConfig {
-	private static final String HttpIP = "https://talk.service.example/";
+	/**
+	 * The backend's address, from the httpServer setting of res/xml/config.xml; this name is only
+	 * the default.
+	 */
+	private static String HttpIP = "https://talk.service.example/";
 
 	private static final String HttpClientAdress = "CommService.htmls";
 
@@ -11,6 +15,10 @@ public class CommunicateConfig {
 	 * 开发模式
 	 */
 	public static boolean DevelopMode = false;
+
+	public static void SetHttpIP(String httpIP) {
+		HttpIP = httpIP.endsWith("/") ? httpIP : httpIP + "/";
+	}
 
 	/**
 	 * The full URL is HttpIP plus the relative name. HttpIP ends in "/", so relative names must

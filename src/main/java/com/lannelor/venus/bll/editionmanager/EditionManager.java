@@ -28,7 +28,7 @@ public class EditionManager {
 		// 获取system服务
 		SystemService ss = SystemService.GetSystemService();
 		// 从systeminfo获取下载地址
-		String download_url = ss.GetSystemInfo().updateUrl;
+		String download_url = ss.GetSystemInfo().summary;
 
 		File f = new File(downloadpath);
 		if (!f.exists())

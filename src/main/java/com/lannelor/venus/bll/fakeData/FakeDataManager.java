@@ -9,9 +9,9 @@ public class FakeDataManager {
 		card.bankName = "中国工商银行";
 		card.cardId = 1;
 		card.cardNumber = "6222000000000000000";
-		SystemService.GetSystemService().GetUserInfo().initBankCardList();
-		SystemService.GetSystemService().GetUserInfo().bankCardList.add(card);
-		SystemService.GetSystemService().GetUserInfo().updateBankCards(true);
+		SystemService.GetSystemService().GetUserInfo().clearCards();
+		SystemService.GetSystemService().GetUserInfo().cards.add(card);
+		SystemService.GetSystemService().GetUserInfo().setHasCard(true);
 		card.isDefault = true;
 	}
 }

@@ -22,7 +22,7 @@ import com.lannelor.util.NetworkUtil;
 import com.lannelor.util.NotificationUtil;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.SystemService;
-import com.lannelor.venus.view.R;
+import com.lannelor.venus.R;
 import com.lannelor.venus.view.dialog.MyProgressDialog;
 
 import java.util.ArrayList;

@@ -200,6 +200,7 @@ public class MessagePushAdapter extends BaseAdapter {
 
 					Intent mIntent = new Intent(
 							"com.lannelor.venus.view.shared");
+					mIntent.setClass(context, ShareService.class);
 
 					if (!TextUtils.isEmpty(address)) {
 						mIntent.putExtra(

@@ -143,7 +143,7 @@ public class SendVerifyActivity extends BaseActivity {
 					Intent intent = new Intent(SendVerifyActivity.this,
 							PaymentPasswordVerifyinfoActivity.class);
 					intent.putExtra("phoneNum", GetSystemService()
-							.GetUserInfo().phone);
+							.GetUserInfo().phoneNum);
 					startActivity(intent);
 					finish();
 					break;
@@ -184,7 +184,7 @@ public class SendVerifyActivity extends BaseActivity {
 											.getStringExtra("BankCardPlace");
 									// BankCardPlace is a string index into bankCards; parseInt
 									// throws if it is missing or not numeric.
-									final int cardId = ((BankCard) GetSystemService().GetUserInfo().bankCards
+									final int cardId = ((BankCard) GetSystemService().GetUserInfo().cards
 											.get(Integer.parseInt(bankCardPlace))).cardId;
 									initHandler();
 									MyProgressDialog.show(
@@ -280,7 +280,7 @@ public class SendVerifyActivity extends BaseActivity {
 		verifyType = getIntent().getStringExtra("verifyType");
 
 		// 获取电话号码
-		phoneNum = GetSystemService().GetUserInfo().phone;
+		phoneNum = GetSystemService().GetUserInfo().phoneNum;
 		if (getIntent().hasExtra("phoneNum")) {
 			phoneNum = getIntent().getStringExtra("phoneNum");
 		}

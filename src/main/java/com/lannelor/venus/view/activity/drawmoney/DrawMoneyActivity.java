@@ -166,9 +166,9 @@ public class DrawMoneyActivity extends BaseActivity {
 				// A 500 ms guard against repeated taps, since each tap starts a network thread.
 				if (!ClickUtil.isFastDoubleClick(500)) {
 					addBankCardFlag = GetSystemService().GetUserInfo()
-							.i();
+							.hasCard();
 					payPasswordFlag = GetSystemService().GetUserInfo()
-							.j();
+							.hasPayPassword();
 					// 判断用户是否已经设置了银行卡和支付密码
 					if (!addBankCardFlag) {
 
@@ -188,7 +188,7 @@ public class DrawMoneyActivity extends BaseActivity {
 						{
 							Toast.makeText(DrawMoneyActivity.this, "金额错误",0).show();
 						}
-						else if (GetSystemService().GetUserInfo().k()) {
+						else if (GetSystemService().GetUserInfo().isOverDue()) {
 
 							Toast.makeText(DrawMoneyActivity.this,
 									"您有交易已逾期，无法再借款", 0).show();
@@ -269,19 +269,19 @@ public class DrawMoneyActivity extends BaseActivity {
 		int tempDay = c.get(Calendar.DAY_OF_MONTH);
 		tvRepayDay.setText(tempYear + "-" + (tempMonth + 1) + "-" + tempDay);
 
-		tv_draw_money_last_credit.setText(GetSystemService().GetUserInfo().g
+		tv_draw_money_last_credit.setText(GetSystemService().GetUserInfo().availableCredit
 				+ "");
 		tv_draw_money_maxDay
-				.setText(GetSystemService().GetUserInfo().h + "");
+				.setText(GetSystemService().GetUserInfo().limitDays + "");
 
-		accrual = GetSystemService().GetSystemInfo().a;
+		accrual = GetSystemService().GetSystemInfo().accrualPayDay;
 
-		surplusMoney = GetSystemService().GetUserInfo().g;
+		surplusMoney = GetSystemService().GetUserInfo().availableCredit;
 
 		DecimalFormat df = new DecimalFormat("0");
 		// DecimalFormat("0") rounds half-even before parsing, so 500.4 gives 500, 500.5 gives 500
 		// and 501.5 gives 502.
-		minQuota = Integer.parseInt(df.format(GetSystemService().GetSystemInfo().k));
+		minQuota = Integer.parseInt(df.format(GetSystemService().GetSystemInfo().minQuota));
 		tv_draw_money_first_credit.setText(minQuota + "");
 
 		LogUtil.i("surplusMoney", surplusMoney + "");
@@ -319,9 +319,9 @@ public class DrawMoneyActivity extends BaseActivity {
 		}
 		// Progress 0..h-1 maps to 1..h days through the +1 in the day listener. With h = 30, the
 		// start progress of 15 means 16 days.
-		sbDay.setMax(GetSystemService().GetUserInfo().h - 1);
+		sbDay.setMax(GetSystemService().GetUserInfo().limitDays - 1);
 		sbDay.setOnSeekBarChangeListener(seekBarDayListener);
-		sbDay.setProgress(GetSystemService().GetUserInfo().h/2);
+		sbDay.setProgress(GetSystemService().GetUserInfo().limitDays/2);
 
 		SetDynamicValues();
 	}
@@ -425,7 +425,7 @@ public class DrawMoneyActivity extends BaseActivity {
 			return;
 		}
 
-		double finalAccrual = BorrowCalculator.CalculatorTotleAccrual(money_Borrowed, GetSystemService().GetSystemInfo().a, GetSystemService().GetSystemInfo().d, borrowDays, GetSystemService().GetSystemInfo().g, GetSystemService().GetSystemInfo().h, GetSystemService().GetSystemInfo().i, GetSystemService().GetSystemInfo().j);
+		double finalAccrual = BorrowCalculator.CalculatorTotleAccrual(money_Borrowed, GetSystemService().GetSystemInfo().accrualPayDay, GetSystemService().GetSystemInfo().accountManagementCharge, borrowDays, GetSystemService().GetSystemInfo().factorAge, GetSystemService().GetSystemInfo().interestHoliday, GetSystemService().GetSystemInfo().riskCostReimbursement, GetSystemService().GetSystemInfo().certificationCost);
 
 		money_All = finalAccrual + money_Borrowed;
 		tv_drawMoney_days.setText(Double.toString(DecimalUtil

@@ -129,7 +129,7 @@ public class DrawMoneySecondStepActivity extends BaseActivity {
             public void onClick(View v) {
                  // The card is fetched by index before any input is checked, so the null check
                  // below only sees what the list holds at BankCardPlace.
-                 BankCard bc = ((BankCard) GetSystemService().GetUserInfo().bankCards.get(BankCardPlace));
+                 BankCard bc = ((BankCard) GetSystemService().GetUserInfo().cards.get(BankCardPlace));
                  String id_num = et_draw_money_next_idNum.getText()
                          .toString();
 
@@ -206,7 +206,7 @@ public class DrawMoneySecondStepActivity extends BaseActivity {
         tv_draw_money_next_return_date.setText(i.getStringExtra("returnDate"));
         // The card label is read once, at the current BankCardPlace. It does not change unless it
         // is set again.
-        tv_draw_money_next_bankcard.setText(((BankCard)GetSystemService().GetUserInfo().bankCards.get(BankCardPlace)).getDisplayName());
+        tv_draw_money_next_bankcard.setText(((BankCard)GetSystemService().GetUserInfo().cards.get(BankCardPlace)).getDisplayName());
 
     }
 

@@ -189,7 +189,7 @@ public class ChatActivity extends FragmentActivity implements OnPageChangeListen
 	{							
 		// Called from the worker thread in onCreate, which has its own Looper. The download runs
 		// on yet another thread, and the dialog is dismissed without waiting for it.
-		final ConfirmDialog dialog = new ConfirmDialog(ChatActivity.this, "发现新版本，更新内容如下：\n" + SystemService.GetSystemService().GetSystemInfo().n);
+		final ConfirmDialog dialog = new ConfirmDialog(ChatActivity.this, "发现新版本，更新内容如下：\n" + SystemService.GetSystemService().GetSystemInfo().description);
 		dialog.show();				
 		
 		dialog.btn_dialog_confirm_submit.setOnClickListener(new View.OnClickListener()
@@ -265,7 +265,7 @@ public class ChatActivity extends FragmentActivity implements OnPageChangeListen
 					// | binds tighter than &&, so this reads CheckVersion() && (l is "1" or "2"),
 					// with both equals calls evaluated. Any exception, including a null l, is only
 					// printed and no dialog appears.
-					if (SystemService.GetSystemService().GetCommunicationManager().CheckVersion() && SystemService.GetSystemService().GetSystemInfo().l.equals("1") | SystemService.GetSystemService().GetSystemInfo().l.equals("2"))
+					if (SystemService.GetSystemService().GetCommunicationManager().CheckVersion() && SystemService.GetSystemService().GetSystemInfo().caption.equals("1") | SystemService.GetSystemService().GetSystemInfo().caption.equals("2"))
 					{	
 						// The Looper lets the dialog be created on this thread. Nothing here quits
 						// it, so loop() keeps the thread alive.

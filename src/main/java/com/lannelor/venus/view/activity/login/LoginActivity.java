@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
                 {
                     if (SystemService.GetSystemService().GetCommunicationManager().CheckVersion())
                     {
-                        if (SystemService.GetSystemService().GetSystemInfo().updateType.equals("1"))
+                        if (SystemService.GetSystemService().GetSystemInfo().caption.equals("1"))
                         {
                             minVension = true;
                             Looper.prepare();
@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
                             Looper.loop();
                         }
                         else
-                            if (SystemService.GetSystemService().GetSystemInfo().updateType.equals("2"))
+                            if (SystemService.GetSystemService().GetSystemInfo().caption.equals("2"))
                             {
                                 Looper.prepare();
                                 try
@@ -322,7 +322,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
      */
     public void ShowUpdateDialog()
     {
-        final ConfirmDialog dialog = new ConfirmDialog(LoginActivity.this, "发现新版本，更新内容如下：\n" + SystemService.GetSystemService().GetSystemInfo().updateContent);
+        final ConfirmDialog dialog = new ConfirmDialog(LoginActivity.this, "发现新版本，更新内容如下：\n" + SystemService.GetSystemService().GetSystemInfo().description);
         dialog.show();
         dialog.btn_dialog_confirm_submit.setOnClickListener(new OnClickListener()
         {

@@ -56,7 +56,7 @@ public class BenifitListActivity extends BaseActivity {
 				rlLineLose.setVisibility(View.GONE);
 				// The "show more" footer appears only when at least one white entry came back.
 				// Otherwise the no-benefit layout is shown.
-				if(GetSystemService().GetMoneyMakeMoneyInfo().getWhiteList().size() != 0){
+				if(GetSystemService().GetMoneyMakeMoneyInfo().getDetailList().size() != 0){
 					rl_mmm_benifit_list_showmore.setVisibility(View.VISIBLE);
 				}else{
 					rlNoBenfit.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class BenifitListActivity extends BaseActivity {
 		// The request runs on its own thread. The adapters below are bound to the shared lists now
 		// and refreshed later by RefreshActivityShow.
 		RequestWhiteList();
-		whiteAdapter = new BenifitListAdapter(this,GetSystemService().GetMoneyMakeMoneyInfo().getWhiteList());
+		whiteAdapter = new BenifitListAdapter(this,GetSystemService().GetMoneyMakeMoneyInfo().getDetailList());
 		lv_white_list.setAdapter(whiteAdapter);
 		setListViewHeightBasedOnChildren(lv_white_list);
 		blackAdapter = new BlackBenifitListAdapter(this, GetSystemService().GetMoneyMakeMoneyInfo().getBlackList());
@@ -155,7 +155,7 @@ public class BenifitListActivity extends BaseActivity {
 				try {
 					// The shared white list is emptied before the fetch, so after a failed request
 					// it stays empty.
-					GetSystemService().GetMoneyMakeMoneyInfo().getWhiteList().clear();
+					GetSystemService().GetMoneyMakeMoneyInfo().getDetailList().clear();
 					if(GetSystemService().GetCommunicationManager().incomeList("1000", "1", "1")){
 						CommonHandler.post(RefreshActivityShow);  //通知更新显示
 						handler.sendEmptyMessage(0);
@@ -178,8 +178,8 @@ public class BenifitListActivity extends BaseActivity {
 		
 		@Override
 		public void run() {
-			whiteAdapter.updateList(GetSystemService().GetMoneyMakeMoneyInfo().getWhiteList());
-			LogUtil.i("BenfitList-whitelist.size", GetSystemService().GetMoneyMakeMoneyInfo().getWhiteList().size()+"");
+			whiteAdapter.updateList(GetSystemService().GetMoneyMakeMoneyInfo().getDetailList());
+			LogUtil.i("BenfitList-whitelist.size", GetSystemService().GetMoneyMakeMoneyInfo().getDetailList().size()+"");
 			setListViewHeightBasedOnChildren(lv_white_list);
 			blackAdapter.updateList(GetSystemService().GetMoneyMakeMoneyInfo().getBlackList());
 			LogUtil.i("BenfitList-blacklist.size", GetSystemService().GetMoneyMakeMoneyInfo().getBlackList().size()+"");
@@ -202,7 +202,7 @@ public class BenifitListActivity extends BaseActivity {
 		// Rebuilds the views and repeats the fetch only when RefreshFlag is set, then clears the
 		// flag.
 		if(RefreshFlag){
-			SystemService.GetSystemService().GetUserInfo().holdingList.clear();
+			SystemService.GetSystemService().GetMoneyMakeMoneyInfo().getDetailList().clear();
 			setView();
 			setListener();
 			RefreshFlag = false;

@@ -119,7 +119,7 @@ public class DrawOutMoneyActivity extends BaseActivity {
 				if(GetSystemService().GetCommunicationManager().fetchList("300", "1")){
 					// The field is replaced by the shared draw-out list on the worker thread. The
 					// adapter sees the new list only when message 1 is handled.
-					list = GetSystemService().GetMoneyMakeMoneyInfo().getDrawOutList();
+					list = GetSystemService().GetMoneyMakeMoneyInfo().getHoldingList();
 					if(list.size() == 0){
 						handler.sendEmptyMessage(0);
 					}else{

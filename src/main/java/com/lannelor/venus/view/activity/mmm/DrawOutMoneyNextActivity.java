@@ -122,7 +122,7 @@ public class DrawOutMoneyNextActivity extends BaseActivity {
 		{
 			// If a card is reported but bankcard is null, the exception is caught and printed, and
 			// the views keep their previous contents.
-			if (GetSystemService().GetUserInfo().hasBankCard())
+			if (GetSystemService().GetUserInfo().hasCard())
 			{
 				rl_bank_icon.setBackgroundResource(BankUtil
 						.getBankMIconDrawAbleId(bankcard.bankName));
@@ -161,7 +161,7 @@ public class DrawOutMoneyNextActivity extends BaseActivity {
 				}
 				// This replaces any card chosen in onActivityResult if the fetch finishes after
 				// the user picked one.
-				bankcard = GetSystemService().GetUserInfo().getBankCard();
+				bankcard = GetSystemService().GetUserInfo().getDefaultCard();
 				// 获取用户资产信息
 				while (!GetSystemService().GetCommunicationManager().accountInfo())
 				{
@@ -216,7 +216,7 @@ public class DrawOutMoneyNextActivity extends BaseActivity {
 			public void onClick(View v)
 			{
 				// 是否已绑定银行卡
-				boolean hasBankCard = GetSystemService().GetUserInfo().hasBankCard();
+				boolean hasBankCard = GetSystemService().GetUserInfo().hasCard();
 				// 是否已设置支付密码
 				boolean hasPayPassword = GetSystemService().GetUserInfo().hasPayPassword();
 				// The checks run in this order, and only the first one that fails is reported:
@@ -406,7 +406,7 @@ public class DrawOutMoneyNextActivity extends BaseActivity {
 	private void setView()
 	{
 		// 当前用户信息
-		bankcard = GetSystemService().GetUserInfo().getBankCard();
+		bankcard = GetSystemService().GetUserInfo().getDefaultCard();
 		tv_bank_name = (TextView) findViewById(R.id.tv_kink_allfund_account_status);
 		tv_bank_tail = (TextView) findViewById(R.id.tv_kink_allfund_cardnum);
 		tv_money = (TextView) findViewById(R.id.txt_money);
@@ -423,7 +423,7 @@ public class DrawOutMoneyNextActivity extends BaseActivity {
 		
 		
 		/** 持有的理财列表 */
-		list = GetSystemService().GetMoneyMakeMoneyInfo().getFundList();
+		list = GetSystemService().GetMoneyMakeMoneyInfo().getHoldingList();
 		
 		
 		money = getIntent().getStringExtra("money");//从理财师界面带过来的卖出金额
@@ -514,7 +514,7 @@ public class DrawOutMoneyNextActivity extends BaseActivity {
 					try
 					{
 						bankcard = (BankCard) GetSystemService().GetUserInfo()
-								.bankCardList.get(BankCardPlace);
+								.cards.get(BankCardPlace);
 						FillViewInfo();
 					}
 					catch (Exception e)

@@ -70,18 +70,18 @@ public class FinancialManagementDetailActivity extends BaseActivity {
 				// true.
 				stateFlag = true;
 				tvDetailNumber.setText("订单号："
-						+ GetSystemService().GetMoneyMakeMoneyInfo().h);
-				tvCorpus.setText(GetSystemService().GetMoneyMakeMoneyInfo().i);
-				tvStartTime.setText(GetSystemService().GetMoneyMakeMoneyInfo().j);
-				tvBenifit.setText(GetSystemService().GetMoneyMakeMoneyInfo().k + "元");
+						+ GetSystemService().GetMoneyMakeMoneyInfo().orderNo);
+				tvCorpus.setText(GetSystemService().GetMoneyMakeMoneyInfo().money);
+				tvStartTime.setText(GetSystemService().GetMoneyMakeMoneyInfo().loanDate);
+				tvBenifit.setText(GetSystemService().GetMoneyMakeMoneyInfo().dengesIncome + "元");
 				tvAllBenifit
-						.setText(GetSystemService().GetMoneyMakeMoneyInfo().l + "元");
+						.setText(GetSystemService().GetMoneyMakeMoneyInfo().totalIncome + "元");
 				tvSevenYield
-						.setText(GetSystemService().GetMoneyMakeMoneyInfo().n);
+						.setText(GetSystemService().GetMoneyMakeMoneyInfo().sevenAvgRate);
 				// The state arrives as text; a non-numeric value throws NumberFormatException out
 				// of handleMessage.
 				state = Integer.parseInt(GetSystemService()
-						.GetMoneyMakeMoneyInfo().o);
+						.GetMoneyMakeMoneyInfo().state);
 				// States 1 and 4 use the quickening layout with the hint; every other state uses
 				// the top/last yield layout.
 				if (state == 1 || state == 4) {
@@ -89,28 +89,28 @@ public class FinancialManagementDetailActivity extends BaseActivity {
 					ivYield.setVisibility(View.VISIBLE);
 					if (state == 4) {
 						tvHint.setText("提示：续加速申请成功，预计生效日期"
-								+ GetSystemService().GetMoneyMakeMoneyInfo().v);
+								+ GetSystemService().GetMoneyMakeMoneyInfo().lookIncomeDate);
 					} else {
 						tvHint.setText("提示：为了保持您的收益递增，请在"
-								+ GetSystemService().GetMoneyMakeMoneyInfo().r
+								+ GetSystemService().GetMoneyMakeMoneyInfo().accEndDate
 								+ "日前3天续加速");
 					}
 					tvYield.setText(Html.fromHtml("<font color=red>"
-							+ GetSystemService().GetMoneyMakeMoneyInfo().m
+							+ GetSystemService().GetMoneyMakeMoneyInfo().dengesRate
 							+ "</font>"));
 					rlQuickenLast.setVisibility(View.VISIBLE);
 					tvQuickenDay.setText(GetSystemService()
-							.GetMoneyMakeMoneyInfo().s);
+							.GetMoneyMakeMoneyInfo().accDays);
 					tvQuickenDate.setText("加速日期："
-							+ GetSystemService().GetMoneyMakeMoneyInfo().q + "-"
-							+ GetSystemService().GetMoneyMakeMoneyInfo().r);
+							+ GetSystemService().GetMoneyMakeMoneyInfo().accBeginDate + "-"
+							+ GetSystemService().GetMoneyMakeMoneyInfo().accEndDate);
 					
 					// The button stays clickable only when the day count is 25, 26 or 27 and the
 					// state is not 4; for example, 24 or 28 disables it.
 					if (Integer.parseInt(GetSystemService()
-							.GetMoneyMakeMoneyInfo().s) < 25
+							.GetMoneyMakeMoneyInfo().accDays) < 25
 							|| Integer.parseInt(GetSystemService()
-									.GetMoneyMakeMoneyInfo().s) >= 28) {
+									.GetMoneyMakeMoneyInfo().accDays) >= 28) {
 						btnQuicken.setBackgroundResource(R.drawable.btn_helped);
 						btnQuicken.setText("加速中");
 						btnQuicken.setClickable(false);
@@ -128,10 +128,10 @@ public class FinancialManagementDetailActivity extends BaseActivity {
 						btnQuicken.setClickable(false);
 					}
 					tvQuickenTop
-							.setText(GetSystemService().GetMoneyMakeMoneyInfo().m);
+							.setText(GetSystemService().GetMoneyMakeMoneyInfo().dengesRate);
 					tvQuickenLast
-							.setText(GetSystemService().GetMoneyMakeMoneyInfo().p);
-					tvYield.setText(GetSystemService().GetMoneyMakeMoneyInfo().m);
+							.setText(GetSystemService().GetMoneyMakeMoneyInfo().accdPlanRate);
+					tvYield.setText(GetSystemService().GetMoneyMakeMoneyInfo().dengesRate);
 					rlQuickenTop.setVisibility(View.VISIBLE);
 				}
 				// Success shows the details and hides the offline panel; message 1 does the
@@ -202,7 +202,7 @@ public class FinancialManagementDetailActivity extends BaseActivity {
 					}
 					// Without this check passing, the user is sent to set a payment password
 					// instead of getting the dialog.
-					if (!CRFApplication.systemService.GetUserInfo().j()) {
+					if (!CRFApplication.systemService.GetUserInfo().hasPayPassword()) {
 						Toast.makeText(FinancialManagementDetailActivity.this,
 								"请设置支付密码", Toast.LENGTH_SHORT).show();
 						ShowUtil.ShowPaymentPassword(FinancialManagementDetailActivity.this);
@@ -273,8 +273,8 @@ public class FinancialManagementDetailActivity extends BaseActivity {
 		tvUpdateTime = (TextView) findViewById(R.id.tv_financial_detail_update_time);
 		new SimpleDateFormat("yyyy-MM-dd");
 		// When this is null the update-time view keeps its layout text.
-		if(GetSystemService().GetMoneyMakeMoneyInfo().u != null){
-			tvUpdateTime.setText("更新日期：" +GetSystemService().GetMoneyMakeMoneyInfo().u);
+		if(GetSystemService().GetMoneyMakeMoneyInfo().currentDate != null){
+			tvUpdateTime.setText("更新日期：" +GetSystemService().GetMoneyMakeMoneyInfo().currentDate);
 		}
 		rlLineLose = (RelativeLayout) findViewById(R.id.rl_my_financial_linelose);
 

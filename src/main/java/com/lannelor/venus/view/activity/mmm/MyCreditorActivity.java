@@ -92,7 +92,7 @@ public class MyCreditorActivity extends BaseActivity {
 					MyProgressDialog.Dissmiss();
 					rlDate.setVisibility(View.VISIBLE);
 					tvDate.setText("信息更新截止: "
-							+ GetSystemService().GetMoneyMakeMoneyInfo().updateDate);
+							+ GetSystemService().GetMoneyMakeMoneyInfo().currentDate);
 					// An empty result shows the reason panel with the text from its layout.
 					if (list.size() == 0) {
 						rlShowReason.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class MyCreditorActivity extends BaseActivity {
 		// RefreshFlag forces one full reload: the cached list is cleared, the views are rebuilt
 		// and the request is sent again.
 		if (RefreshFlag) {
-			SystemService.GetSystemService().GetUserInfo().cachedList.clear();
+			SystemService.GetSystemService().GetMoneyMakeMoneyInfo().getCreditorList().clear();
 			setView();
 			setListener();
 			RefreshFlag = false;

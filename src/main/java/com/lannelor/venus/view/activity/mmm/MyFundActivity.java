@@ -107,7 +107,7 @@ public class MyFundActivity extends BaseActivity {
 				// messages, which run on the main thread.
 				if (GetSystemService().GetCommunicationManager().myCapital(
 						"300", "1")) {
-					list = GetSystemService().GetMoneyMakeMoneyInfo().getCapitalList();
+					list = GetSystemService().GetMoneyMakeMoneyInfo().getIncomeList();
 					if (list.size() == 0) {//说明无资金
 						handler.sendEmptyMessage(0);
 					} else {//正常

@@ -110,7 +110,7 @@ public class SaveMoneyActivity extends BaseActivity {
 
 	final void FillViewInfo() {
 		try {
-			if (GetSystemService().GetUserInfo().hasBankCard()) {
+			if (GetSystemService().GetUserInfo().hasCard()) {
 				if (bankcard != null) {
 					rl_bank_icon.setBackgroundResource(BankUtil
 							.getBankMIconDrawAbleId(bankcard.bankName));
@@ -306,7 +306,7 @@ public class SaveMoneyActivity extends BaseActivity {
 		initHandler();
 		getToken();
 		getProtocolString();
-		bankcard = GetSystemService().GetUserInfo().getDefaultBankCard();
+		bankcard = GetSystemService().GetUserInfo().getDefaultCard();
 		setView();
 		setListener();
 		
@@ -333,7 +333,7 @@ public class SaveMoneyActivity extends BaseActivity {
 
 	// 获取到控件动态的设置动作
 	private void setView() {
-		bankcard = GetSystemService().GetUserInfo().getDefaultBankCard();
+		bankcard = GetSystemService().GetUserInfo().getDefaultCard();
 		tv_bank_name = (TextView) findViewById(R.id.tv_bank_name);
 		tv_bank_tail = (TextView) findViewById(R.id.tv_bank_tail);
 		rl_bank_icon = (RelativeLayout) findViewById(R.id.rl_bank_icon);
@@ -359,7 +359,7 @@ public class SaveMoneyActivity extends BaseActivity {
 				BankCardPlace = data.getIntExtra("cardPlace", -1);
 			if (BankCardPlace != -1) {
 				try {
-					bankcard = (BankCard) GetSystemService().GetUserInfo().bankCards.get(
+					bankcard = (BankCard) GetSystemService().GetUserInfo().cards.get(
 							BankCardPlace);
 					FillViewInfo();
 				} catch (Exception e) {
@@ -400,7 +400,7 @@ public class SaveMoneyActivity extends BaseActivity {
 			ShowToastMessage("金额必须小于10000");
 			return;
 		}
-		boolean hasBankCard = GetSystemService().GetUserInfo().hasBankCard();
+		boolean hasBankCard = GetSystemService().GetUserInfo().hasCard();
 		boolean hasPayPassword = GetSystemService().GetUserInfo().hasPayPassword();
 		if (!protocolFlag) {
 			Toast.makeText(SaveMoneyActivity.this, "请阅读并同意协议", Toast.LENGTH_SHORT)

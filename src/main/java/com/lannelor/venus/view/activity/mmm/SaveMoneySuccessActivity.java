@@ -64,8 +64,8 @@ public class SaveMoneySuccessActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				shareSomething(CRFApplication.systemService
-						.GetMoneyMakeMoneyInfo().z, "送你一个#"
-						+ CRFApplication.systemService.GetMoneyMakeMoneyInfo().x
+						.GetMoneyMakeMoneyInfo().sendUrl, "送你一个#"
+						+ CRFApplication.systemService.GetMoneyMakeMoneyInfo().walletAmount
 						+ "#元红包，快来领吧~", R.drawable.ic_launcher);
 				break;
 			}
@@ -270,6 +270,7 @@ public class SaveMoneySuccessActivity extends BaseActivity {
 			if (mWxInterface != null) {
 				if (mWxInterface.hasWXApp()) {
 					Intent it = new Intent("com.lannelor.venus.view.shared");
+					it.setClass(this, ShareService.class);
 
 					if (!TextUtils.isEmpty(address)) {
 						it.putExtra("key_address", address);
@@ -350,12 +351,12 @@ public class SaveMoneySuccessActivity extends BaseActivity {
 		bindService(mToService, mWXServiceConnection, Context.BIND_AUTO_CREATE);
 		// The red-packet dialog shows only when x is non-null and not "0" and the caller set
 		// hasRed to true.
-		if (CRFApplication.systemService.GetMoneyMakeMoneyInfo().x != null
-				&& !CRFApplication.systemService.GetMoneyMakeMoneyInfo().x
+		if (CRFApplication.systemService.GetMoneyMakeMoneyInfo().walletAmount != null
+				&& !CRFApplication.systemService.GetMoneyMakeMoneyInfo().walletAmount
 						.equals("0")) {
 			if (getIntent().getBooleanExtra("hasRed", false)) {
 				showRedPacketDialog(CRFApplication.systemService
-						.GetMoneyMakeMoneyInfo().x);
+						.GetMoneyMakeMoneyInfo().walletAmount);
 			}
 		}
 	}

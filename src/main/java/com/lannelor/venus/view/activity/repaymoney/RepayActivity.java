@@ -231,9 +231,9 @@ public class RepayActivity extends BaseActivity {
         btn_repay_money_secondstep_submit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // BankCardPlace indexes GetUserInfo().bankCards. Any card status other than "1"
+                // BankCardPlace indexes GetUserInfo().cards. Any card status other than "1"
                 // blocks submission with a toast before the password dialog is built.
-                if (!"1".equals(((BankCard) GetSystemService().GetUserInfo().bankCards.get(BankCardPlace)).status)) {
+                if (!"1".equals(((BankCard) GetSystemService().GetUserInfo().cards.get(BankCardPlace)).status)) {
                     ShowToastMessage("您的银行卡还处于非生效状态，无法直接扣钱。请晚点再试或选择另一张银行卡");
                 } else {
                     final InputPaypasswordDialog dialog = new InputPaypasswordDialog(
@@ -248,7 +248,7 @@ public class RepayActivity extends BaseActivity {
                     // opens only if both pass.
                     if (coinUse > MostCoinUse) {
                         ShowToastMessage("本次金币最多使用" + MostCoinUse + "元哦");
-                    } else if (coinUse > GetSystemService().GetUserInfo().goldCoin) {
+                    } else if (coinUse > GetSystemService().GetUserInfo().coin) {
                         // 金币不足判断
                         ShowToastMessage("您没有那么多金币哦");
                     } else {
@@ -377,9 +377,9 @@ public class RepayActivity extends BaseActivity {
             MostCoinUse = MathUtil.addDouble(MostCoinUse, c.surplusLoanCost);
         }
         tv_repay_money_secondstep_money.setText(HuanKuanMoney + "");
-        tv_repay_money_secondstep_bankcard.setText(GetSystemService().GetUserInfo().getCurrentBankCard()
+        tv_repay_money_secondstep_bankcard.setText(GetSystemService().GetUserInfo().getDefaultCard()
                 .getDisplayName());
-        cardID = GetSystemService().GetUserInfo().getCurrentBankCard().cardId;
+        cardID = GetSystemService().GetUserInfo().getDefaultCard().cardId;
         // 设置交易号组
         idList = new int[list.size()];
         // idList keeps the order of list, one tranId per item.
@@ -399,13 +399,13 @@ public class RepayActivity extends BaseActivity {
         // The top total always shows NeedRepayMoney, the original sum, not the edited amount.
         tv_money_top_total.setText(NeedRepayMoney + "");
         // 设置账户中钱币
-        tv_repay_money_secondstep_total_coin.setText(GetSystemService().GetUserInfo().goldCoin + "");
+        tv_repay_money_secondstep_total_coin.setText(GetSystemService().GetUserInfo().coin + "");
         // The shown deduction limit is the smaller of goldCoin and MostCoinUse. Example: 12 coins
         // with a cap of 20 shows 12.
-        if (GetSystemService().GetUserInfo().goldCoin > MostCoinUse) {
+        if (GetSystemService().GetUserInfo().coin > MostCoinUse) {
             tv_repay_money_secondstep_availiable_dikou.setText(MostCoinUse + "");
         } else {
-            tv_repay_money_secondstep_availiable_dikou.setText(GetSystemService().GetUserInfo().goldCoin
+            tv_repay_money_secondstep_availiable_dikou.setText(GetSystemService().GetUserInfo().coin
                     + "");
         }
     }
@@ -422,7 +422,7 @@ public class RepayActivity extends BaseActivity {
                     BankCardPlace = data.getIntExtra("cardPlace", -1);
                 }
                 if (BankCardPlace != -1) {
-                    tv_repay_money_secondstep_bankcard.setText(((BankCard) GetSystemService().GetUserInfo().bankCards
+                    tv_repay_money_secondstep_bankcard.setText(((BankCard) GetSystemService().GetUserInfo().cards
                             .get(BankCardPlace)).getDisplayName());
                 }
                 break;

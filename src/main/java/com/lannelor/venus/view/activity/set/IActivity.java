@@ -216,7 +216,7 @@ public class IActivity extends BaseActivity {
 
 		// The P2P row stays visible if either the server flag or the local config is "1". It is
 		// hidden only when both are something else.
-		if (!"1".equals(GetSystemService().GetSystemInfo().p2pEnabled)) {
+		if (!"1".equals(GetSystemService().GetSystemInfo().isP2P)) {
 			if (!"1".equals(SystemConfig.GetIsP2PUserConfig())) {
 				rl_set_p2p.setVisibility(View.GONE);
 			}

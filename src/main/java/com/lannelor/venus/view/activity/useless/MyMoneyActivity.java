@@ -17,7 +17,7 @@ public class MyMoneyActivity extends BaseActivity {
 	private void setView() {
 		// Must follow setContentView in onCreate, otherwise findViewById returns null.
 		tvMoney=(TextView)findViewById(R.id.tv_venusmoney);
-		tvMoney.setText(""+GetSystemService().GetUserInfo().f);
+		tvMoney.setText(""+GetSystemService().GetUserInfo().credit);
 	}
 	
 	@Override

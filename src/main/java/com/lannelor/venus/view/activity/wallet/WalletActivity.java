@@ -181,7 +181,7 @@ public class WalletActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes savedCards directly while the adapter shows a snapshot, so
                 // both must still have the same order and size.
-                Consumption item = GetSystemService().GetUserInfo().savedCards.get(position);
+                Consumption item = (Consumption) GetSystemService().GetUserInfo().savedCards.get(position);
                 // The bill detail must load before the detail screen opens; the filled item is
                 // passed as the "consumption" extra.
                 if (SystemService.GetSystemService().GetCommunicationManager().billDetail(item)) {

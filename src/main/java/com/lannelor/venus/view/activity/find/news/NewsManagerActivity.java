@@ -198,7 +198,7 @@ public class NewsManagerActivity extends BaseActivity {
 						if(GetSystemService().GetCommunicationManager().ViewNews(phoneNum, pageNum + "", AMOUNT_OF_PAGE + ""))
 						{	
 							copyNewsList = (ArrayList) GetSystemService().GetIMInfo().newsList.clone();
-							newsAdapter.giveHead=GetSystemService().GetIMInfo().newsOwner.headBitmap;
+							newsAdapter.giveHead=GetSystemService().GetIMInfo().newsOwner.getHeadBitmap();
 							newsAdapter.giveNickName = GetSystemService().GetIMInfo().newsOwnerNickName;
 							Message message = new Message();
 							message.what = 0;
@@ -581,7 +581,7 @@ public class NewsManagerActivity extends BaseActivity {
 	Runnable RefreshHead = new Runnable() {
 		public void run() {
 			try {
-				civ_news_manager_master_head.setImageBitmap(GetSystemService().GetIMInfo().newsOwner.headBitmap);
+				civ_news_manager_master_head.setImageBitmap(GetSystemService().GetIMInfo().newsOwner.getHeadBitmap());
 				tv_news_manager_master_name.setText(GetSystemService().GetIMInfo().newsOwnerNickName);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -593,7 +593,7 @@ public class NewsManagerActivity extends BaseActivity {
 			
 			headBitmap = GetSystemService().GetUserInfo().getHeadBitmap();
 			civ_news_manager_master_head.setImageBitmap(headBitmap);
-			tv_news_manager_master_name.setText(GetSystemService().GetUserInfo().nickName);
+			tv_news_manager_master_name.setText(GetSystemService().GetUserInfo().nickname);
 		}
 	};
 }

@@ -52,7 +52,7 @@ public class ShortDetailAddFriendActivity extends BaseActivity{
 		iv_add_friend_shortdetail_head=(ImageView) findViewById(R.id.iv_add_friend_shortdetail_head);
 		
 		// The head image comes from GetUserInfo(), not from userName.
-		Bitmap headImg=this.GetSystemService().GetUserInfo().getHeadImage();
+		Bitmap headImg=this.GetSystemService().GetUserInfo().getHeadBitmap();
 		// With no image, the layout's default image stays.
 		if (headImg!=null) {
 			iv_add_friend_shortdetail_head.setImageBitmap(headImg);

@@ -439,7 +439,7 @@ public class MessageActivity extends BaseActivity {
 						// the version is below the minimum and the update is forced; "2" offers an
 						// optional update.
 						if (SystemService.GetSystemService().GetCommunicationManager().CheckVersion())
-							if(SystemService.GetSystemService().GetSystemInfo().updateType.equals("1"))
+							if(SystemService.GetSystemService().GetSystemInfo().caption.equals("1"))
 							{
 								// Gives this worker thread its own message loop so the dialog can
 								// be built and run on it. loop() does not return, so the thread
@@ -457,7 +457,7 @@ public class MessageActivity extends BaseActivity {
 								ShowMinUpdateDialog();
 								Looper.loop();
 							}
-							else if(SystemService.GetSystemService().GetSystemInfo().updateType.equals("2"))
+							else if(SystemService.GetSystemService().GetSystemInfo().caption.equals("2"))
 							{
 								Looper.prepare(); 
 								try 
@@ -515,7 +515,7 @@ public class MessageActivity extends BaseActivity {
 		{
 				// Optional update. Only the confirm button gets a listener here.
 				final ConfirmDialog dialog =new ConfirmDialog(MessageActivity.this, "发现新版本，更新内容如下：\n"+SystemService.GetSystemService()
-						.GetSystemInfo().updateContent);
+						.GetSystemInfo().description);
 				dialog.show();
 				dialog.btn_dialog_confirm_submit.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -129,34 +129,34 @@ public class AccountActivity extends BaseActivity {
 		iv_level_icon = (ImageView) findViewById(R.id.iv_level_icon);
 		iv_coin_icon = (ImageView) findViewById(R.id.iv_coin_icon);
 
-		tv_nickname.setText(GetSystemService().GetUserInfo().o);
+		tv_nickname.setText(GetSystemService().GetUserInfo().nickname);
 		tv_phoneNum
 				.setText("("
 						+ StringUtil.PhoneNumHideMiddle(GetSystemService()
-								.GetUserInfo().b) + ")");
+								.GetUserInfo().phoneNum) + ")");
 		tv_coin.setText("￥"
-				+ GetSystemService().GetUserInfo().P);
-		tv_integral.setText(GetSystemService().GetUserInfo().Q);
+				+ GetSystemService().GetUserInfo().coin);
+		tv_integral.setText(GetSystemService().GetUserInfo().integral);
 		tv_recommendquota
-				.setText(GetSystemService().GetUserInfo().V);
+				.setText(GetSystemService().GetUserInfo().recommendQuota);
 
 		tv_recommendInstall
-				.setText(GetSystemService().GetUserInfo().W);
+				.setText(GetSystemService().GetUserInfo().recommendInstall);
 
 		iv_level_icon
 				.setBackgroundResource(RankManager
 						.getLevelDrawAbleLevel(GetSystemService()
-								.GetUserInfo().M));
+								.GetUserInfo().rank));
 
 		iv_coin_icon.setBackgroundResource(RankManager
-				.getCoinDrawAbleLevel(GetSystemService().GetUserInfo().M));
+				.getCoinDrawAbleLevel(GetSystemService().GetUserInfo().rank));
 	}
 
 	public void JumpToCoinManagerActivity(View v) {
 		if (!ClickUtil.isFastDoubleClick()) {
 			// With no cards loaded, the card list is fetched first. If that fetch fails, a toast
 			// is shown, but the coin screen still opens.
-			if (GetSystemService().GetUserInfo().i.size() == 0)
+			if (GetSystemService().GetUserInfo().cards.size() == 0)
 
 			{
 				if (GetSystemService().GetCommunicationManager()
@@ -180,7 +180,7 @@ public class AccountActivity extends BaseActivity {
 		if (!ClickUtil.isFastDoubleClick()) {
 			// Entering an approval code requires a bound bank card. Without one, the user is only
 			// offered the card-binding dialog.
-			if (!GetSystemService().GetUserInfo().i()) {
+			if (!GetSystemService().GetUserInfo().hasCard()) {
 				ShowAddBankCard();
 			} else {
 				// 数据库状态更新

@@ -51,12 +51,12 @@ public class HuaXinRankActivity extends BaseActivity {
 										tvName.setText(nickname);
 
 										// 等级
-										LogUtil.i("HuaXinRankActivity-rank", GetSystemService().GetUserInfo().levelText
+										LogUtil.i("HuaXinRankActivity-rank", GetSystemService().GetUserInfo().rank
 												+ "");
 										// Everything after the first two characters is parsed as
 										// the level, so a text like "LV3" gives 3. A level outside
 										// 0 to 5 leaves both images unchanged.
-										level = Integer.parseInt(GetSystemService().GetUserInfo().levelText
+										level = Integer.parseInt(GetSystemService().GetUserInfo().rank
 												.substring(2));
 										LogUtil.i("HuaXinRankActivity-level", level + "");
 										// ivRank has three steps: levels 0 and 1 share rank_10,
@@ -112,11 +112,11 @@ public class HuaXinRankActivity extends BaseActivity {
 										}
 
 										// 进度
-										tvIntegral.setText(GetSystemService().GetUserInfo().integralText);
+										tvIntegral.setText(GetSystemService().GetUserInfo().integral);
 										// The last character of integralText is dropped before
 										// parsing, so "60%" gives 60.
-										integral = Integer.parseInt(GetSystemService().GetUserInfo().integralText
-												.substring(0, GetSystemService().GetUserInfo().integralText.length() - 1));
+										integral = Integer.parseInt(GetSystemService().GetUserInfo().integral
+												.substring(0, GetSystemService().GetUserInfo().integral.length() - 1));
 
 										LogUtil.i("HuaXinRankActivity-rlIntegral.getWidth()",
 												rlIntegral.getWidth() + "");
@@ -132,7 +132,7 @@ public class HuaXinRankActivity extends BaseActivity {
 										LogUtil.i("HuaXinRankActivity-lp.width", lp.width + "|" + integral);
 
 										// 当前特权
-										currentPrivilege = GetSystemService().GetUserInfo().currentPrivilege;
+										currentPrivilege = GetSystemService().GetUserInfo().currentPrivilegeLevel;
 										LogUtil.i("HuaXinRankActivity-currentPrivilege.length", currentPrivilege.length
 												+ "");
 										// A four-character entry is a recommendation quota: the
@@ -186,7 +186,7 @@ public class HuaXinRankActivity extends BaseActivity {
 										}
 										
 										// 升级特权
-										updatedPrivilege = GetSystemService().GetUserInfo().updatedPrivilege;
+										updatedPrivilege = GetSystemService().GetUserInfo().updatedPrivilegeLevel;
 										LogUtil.i("HuaXinRankActivity-updatedPrivilege.length", updatedPrivilege.length
 												+ "");
 										for (int i = 0; i < updatedPrivilege.length; i++) {

@@ -26,7 +26,7 @@ class AddBankCardActivity$1 extends Handler {
                 MyProgressDialog.Dissmiss();
                 // prefill and lock the owner fields when the user's identity is already known
                 if (this.activity.GetSystemService().GetUserInfo().hasNormalInfo() && !StringUtil.isNullOrNothing(this.activity.GetSystemService().GetUserInfo().idNumber)) {
-                    this.activity.fet_add_bank_masterName.setText(this.activity.GetSystemService().GetUserInfo().realName);
+                    this.activity.fet_add_bank_masterName.setText(this.activity.GetSystemService().GetUserInfo().name);
                     // Shows only the first six characters of the ID followed by a fixed mask.
                     // substring throws if idNumber is shorter than six characters.
                     this.activity.fet_add_bank_id.setText(new StringBuilder(String.valueOf(this.activity.GetSystemService().GetUserInfo().idNumber.substring(0, 6))).append("************").toString());

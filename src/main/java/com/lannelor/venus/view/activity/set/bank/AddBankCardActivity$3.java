@@ -32,7 +32,7 @@ class AddBankCardActivity$3 implements TextWatcher {
             // the bank is looked up from the leading digits of the card number
             this.activity.FirstSixBankNum = this.activity.fet_add_bank_cardNum.getText().toString().substring(0, 7).replace(" ", "");
             String temp = BankUtil.GetBankNameByFirstSixBankNum(this.activity, this.activity.FirstSixBankNum);
-            if (BankUtil.IsSupport(temp, this.activity.GetSystemService().GetSystemInfo().supportBanks)) {
+            if (BankUtil.IsSupport(temp, this.activity.GetSystemService().GetSystemInfo().sections)) {
                 // The bank is recognised and supported, so the spinner is hidden (8 is GONE) and
                 // the name is shown highlighted.
                 this.activity.rl_add_bank_bankname_select.setVisibility(8);

@@ -24,7 +24,7 @@ class MyBankCardActivity$1 extends Handler {
                 case 1:
                     // The activity then shares UserInfo's bankCards list itself, so later fetches
                     // that update it are seen here too.
-                    this.activity.list = this.activity.GetSystemService().GetUserInfo().bankCards;
+                    this.activity.list = this.activity.GetSystemService().GetUserInfo().cards;
                     this.activity.adapter.updateList(this.activity.list);
                     if (this.activity.list.size() >= 3) {
                         this.activity.addBankCard.setVisibility(8);

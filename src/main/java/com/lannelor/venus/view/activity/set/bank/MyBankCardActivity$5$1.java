@@ -24,7 +24,7 @@ class MyBankCardActivity$5$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            BankCard BorrowCard = this.itemListener.activity.GetSystemService().GetUserInfo().getBorrowCard();
+            BankCard BorrowCard = this.itemListener.activity.GetSystemService().GetUserInfo().getDefaultCard();
             // the current borrow card may not be unbound
             if (((BankCard) this.itemListener.activity.list.get(this.position)).cardId == BorrowCard.cardId) {
                 Toast.makeText(this.itemListener.activity, "非常抱歉，暂时不允许解绑该银行卡", 0).show();
@@ -38,7 +38,7 @@ class MyBankCardActivity$5$1 implements View.OnClickListener {
                 }
             }
             // The list is reloaded from UserInfo whether or not unbinding succeeded.
-            this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().bankCards;
+            this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().cards;
             LogUtil.i("after", new StringBuilder(String.valueOf(this.itemListener.activity.list.size())).toString());
             this.itemListener.activity.adapter.updateList(this.itemListener.activity.list);
             this.itemListener.activity.adapter.notifyDataSetChanged();

@@ -30,14 +30,14 @@ class MyBankCardActivity$5$2 implements View.OnClickListener {
         } else if (Boolean.valueOf(this.itemListener.activity.GetSystemService().GetCommunicationManager().SetDefaultBorrowCard(new StringBuilder(String.valueOf(Card.cardId)).toString(), new StringBuilder(String.valueOf(((BankCard) this.itemListener.activity.list.get(this.position)).cardId)).toString())).booleanValue()) {
             Toast.makeText(this.itemListener.activity, "设置借款卡成功", 0).show();
             this.itemListener.activity.GetSystemService().GetCommunicationManager().getCardList();
-            this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().bankCards;
+            this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().cards;
             this.itemListener.activity.adapter.updateList(this.itemListener.activity.list);
             this.itemListener.activity.adapter.notifyDataSetChanged();
             // The list is refreshed again. Success or failure is reported, and the list is
             // reloaded only on success.
             if (Boolean.valueOf(this.itemListener.activity.GetSystemService().GetCommunicationManager().getCardList()).booleanValue()) {
                 Toast.makeText(this.itemListener.activity, "更新银行卡列表成功", 0).show();
-                this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().bankCards;
+                this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().cards;
                 this.itemListener.activity.adapter.updateList(this.itemListener.activity.list);
                 this.itemListener.activity.adapter.notifyDataSetChanged();
             } else {

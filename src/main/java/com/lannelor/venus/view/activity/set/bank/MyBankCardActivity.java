@@ -54,7 +54,7 @@ public class MyBankCardActivity extends BaseActivity {
 
     private void ShowHideAddButton() {
         // A user can hold at most three cards, so the add button is hidden at three or more.
-        if (GetSystemService().GetUserInfo().bankCards.size() >= 3) {
+        if (GetSystemService().GetUserInfo().cards.size() >= 3) {
             this.addBankCard.setVisibility(8);
         } else {
             this.addBankCard.setVisibility(0);
@@ -80,9 +80,9 @@ public class MyBankCardActivity extends BaseActivity {
         String SupportBankString = "";
         // Entry 0 of supportBanks is skipped. Each later name is followed by "、". For example, {x,
         // "A", "B"} gives "A、B、".
-        if (GetSystemService().GetSystemInfo().supportBanks.length > 1) {
-            for (int i = 1; i < GetSystemService().GetSystemInfo().supportBanks.length; i++) {
-                SupportBankString = new StringBuilder(String.valueOf(SupportBankString)).append(GetSystemService().GetSystemInfo().supportBanks[i]).append("、").toString();
+        if (GetSystemService().GetSystemInfo().sections.length > 1) {
+            for (int i = 1; i < GetSystemService().GetSystemInfo().sections.length; i++) {
+                SupportBankString = new StringBuilder(String.valueOf(SupportBankString)).append(GetSystemService().GetSystemInfo().sections[i]).append("、").toString();
             }
         } else {
             // With at most one entry, the comma list from the config is used instead. For example,

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.google.zxing.WriterException;
 import com.lannelor.venus.R;
 import com.lannelor.venus.bll.QRCodeManager;
 import com.lannelor.venus.chat.UserInfo;
@@ -64,7 +64,7 @@ public class MyQRCodeActivity extends BaseActivity {
 			this.iv_qr_head.setImageBitmap(info.getHeadBitmap());
 			this.tv_my_data_qrcode_nick.setText(info.nickname);
 
-		} catch (s e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 		}
 	}

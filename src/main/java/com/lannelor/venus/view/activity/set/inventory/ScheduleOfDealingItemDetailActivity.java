@@ -75,7 +75,7 @@ public class ScheduleOfDealingItemDetailActivity extends BaseActivity {
 		    public void onClick(View arg0) {
 			// The card list is refetched only when the cached one is empty. A failed fetch shows a
 			// toast, but the repay screen below still opens.
-			if ((GetSystemService().GetUserInfo().cardList.size()) == 0)
+			if ((GetSystemService().GetUserInfo().cards.size()) == 0)
 			    if (!GetSystemService().GetCommunicationManager()
 				    .getCardList()) {
 				ShowToastMessage("获取银行卡失败,无法还款");

@@ -47,7 +47,7 @@ public class PaymentPasswordFirstActivity extends BaseActivity {
 					if(GetSystemService().GetCommunicationManager().SetPayPassword(et_paypassword.getText().toString()))
 					{
 						// The local flag is set only after the server has accepted the password.
-						GetSystemService().GetUserInfo().setHasPayPassword(true);
+						GetSystemService().GetUserInfo().setHasPassword(true);
 						ShowToastMessage("设置成功");
 						// The keyboard is hidden before finish() so it does not stay over the
 						// previous screen.

@@ -68,7 +68,7 @@ public class CoinManagerActivity extends BaseActivity {
 	 */
 	final void FillViewInfo() {
 		try {
-			if (GetSystemService().GetUserInfo().isBankCardBound()) {
+			if (GetSystemService().GetUserInfo().hasCard()) {
 				rl_bank_icon.setBackgroundResource(BankUtil.getBankMIconDrawAbleId(bankcard.bankName));
 				tv_bank_name.setText(bankcard.bankName);
 				tv_bank_tail.setText("尾号"+bankcard.getLastFourDigits());
@@ -77,8 +77,8 @@ public class CoinManagerActivity extends BaseActivity {
 				tv_bank_name.setText("您还未绑卡");
 				tv_bank_tail.setText("点击绑卡后就可以提现");
 			}
-			tv_money.setText(GetSystemService().GetUserInfo().coinBalance+"");
-			et_coin_manage_coin.setHint("本次可转出金币为"+GetSystemService().GetUserInfo().coinBalance+"");
+			tv_money.setText(GetSystemService().GetUserInfo().coin+"");
+			et_coin_manage_coin.setHint("本次可转出金币为"+GetSystemService().GetUserInfo().coin+"");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -123,7 +123,7 @@ public class CoinManagerActivity extends BaseActivity {
 			public void run() {
 				// Retry until the card list and account info have loaded
 				while (!GetSystemService().GetCommunicationManager().getCardList()) {				}
-				bankcard=GetSystemService().GetUserInfo().getDefaultBankCard();
+				bankcard=GetSystemService().GetUserInfo().getDefaultCard();
 			while (!GetSystemService().GetCommunicationManager().accountInfo()) {				}
 				CommonHandler.post(RunnableFillData);
 			};
@@ -175,7 +175,7 @@ public class CoinManagerActivity extends BaseActivity {
 	}
 
 	private void setView() {
-		bankcard = GetSystemService().GetUserInfo().getDefaultBankCard();
+		bankcard = GetSystemService().GetUserInfo().getDefaultCard();
 		tv_bank_name = (TextView) findViewById(R.id.tv_bank_name);
 		tv_bank_tail = (TextView) findViewById(R.id.tv_bank_tail);
 		tv_money=(TextView) findViewById(R.id.tv_money);
@@ -206,16 +206,16 @@ public class CoinManagerActivity extends BaseActivity {
 	 * of 50.
 	 */
 	public void ShowCoinDrawPassword(View v) {
-		if (!GetSystemService().GetUserInfo().isBankCardBound()) {
+		if (!GetSystemService().GetUserInfo().hasCard()) {
 			ShowAddBankCard();
 		} else {
-			if (!GetSystemService().GetUserInfo().isPayPasswordSet()) {
+			if (!GetSystemService().GetUserInfo().hasPayPassword()) {
 				ShowPaymentPasswordSetDialog();
 			} else {
 				// The amount is rounded by decimalAfterTwo. This rounded value is compared with
 				// the balance, shown in the dialog and sent to CoinDraw.
 				final double decimalMaxPayment = DecimalUtil.decimalAfterTwo(StringTransformerUtils.StringToDouble(et_coin_manage_coin.getText().toString()));
-				if(GetSystemService().GetUserInfo().coinBalance<decimalMaxPayment){
+				if(GetSystemService().GetUserInfo().coin<decimalMaxPayment){
 					ShowToastMessage("您暂时没有那么多金币");
 				}else{
 					if (StringUtil.isNullOrNothing(et_coin_manage_coin.getText().toString())) {
@@ -297,7 +297,7 @@ public class CoinManagerActivity extends BaseActivity {
 			// index is caught.
 			if (BankCardPlace != -1) {
 				try {
-					bankcard = (BankCard) GetSystemService().GetUserInfo().bankCards.get(BankCardPlace);
+					bankcard = (BankCard) GetSystemService().GetUserInfo().cards.get(BankCardPlace);
 					FillViewInfo();
 				} catch (Exception e) {
 					e.printStackTrace();
