@@ -30,14 +30,15 @@ import java.util.regex.Pattern;
 @SuppressWarnings("unchecked")
 public class Backend {
 	static final String BANKS = "工商银行,建设银行,农业银行,中国银行,招商银行";
-	static final double DAY_RATE = 0.0005, MANAGE = 0.01, RISK = 0.005, CERT = 0, FUND_RATE = 0.06, ADD_RATE = 0.02;
-	static final int ACC_DAYS = 30;
+	static final double DAY_RATE = 0.0005, MANAGE = 0.01, RISK = 0.005, CERT = 0, FACTOR = 5, FUND_RATE = 0.06, ADD_RATE = 0.02;
+	static final int MONTH_BUYS = 3;
+	static final int ACC_DAYS = 28, HOLIDAY = 0;
 
 	static class Pic { String id; byte[] data; }
 	static class Card { int id; String num, bank; boolean def; }
-	static class Loan { int id; String tranNum; double money, repaid; int days; long start; Card card; Long finish; }
-	static class Repay { int id; String tranNums; double money; int coin; long date; Card card; }
-	static class Fund { int id; double money; long start; Long accStart; Long sold; }
+	static class Loan { int id; String tranNum; double money, repaid, feePaid; int days; long start; Card card; Long finish; }
+	static class Repay { int id; String tranNums; double money, coin; long date; Card card; }
+	static class Fund { int id; double money; long start; Long accStart; Long sold; List<Long> accs = new ArrayList<>(); }
 	static class Packet { int no; double money; String action; long time; boolean used; }
 	static class News { int id; String owner, text; Pic image; long time; List<String> assists = new ArrayList<>(); List<String[]> reviews = new ArrayList<>(); }
 	static class Room { String id, nick, type, owner; }
@@ -133,6 +134,7 @@ public class Backend {
 	static void check(boolean ok, int code) { if (!ok) throw new Fail(code); }
 	static long now() { return System.currentTimeMillis() + offset; }
 	static String day(long t) { return new SimpleDateFormat("yyyy-MM-dd").format(new Date(t)); }
+	static String date(String d) { try { return d.isEmpty() ? d : day(new SimpleDateFormat("yyyy-M-d").parse(d).getTime()); } catch (java.text.ParseException e) { throw new Fail(34); } }
 	static long days(long from, long to) { return Math.floorDiv(to + 28800000L, 86400000L) - Math.floorDiv(from + 28800000L, 86400000L); }
 	static String money(double v) { return String.format(Locale.US, "%.2f", v); }
 	static String s(Map<String, Object> r, String k) { Object v = r.get(k); return v == null ? "" : String.valueOf(v); }
@@ -144,9 +146,10 @@ public class Backend {
 	static int level(User u) { return Math.min(5, 1 + u.integral / 100); }
 	static double credit(User u) { return 1000.0 * level(u); }
 	static int limitDays(User u) { return level(u) >= 3 ? 30 : 15; }
-	static double fee(double money, int days) { return money * (DAY_RATE * days + MANAGE + RISK) + CERT; }
+	static double fee(double money, int days) { return FACTOR + CERT + money * (MANAGE + RISK) + money * DAY_RATE * Math.max(0, days - HOLIDAY); }
+	static double feeLeft(Loan l) { return l.finish != null ? 0 : fee(l.money, l.days) - l.feePaid; }
 	static double lateFee(Loan l, long t) { long over = days(l.start, t) - l.days; return over > 0 ? (l.money - l.repaid) * DAY_RATE * 2 * over : 0; }
-	static double owed(Loan l, long t) { return l.finish != null ? 0 : l.money - l.repaid + (l.repaid == 0 ? fee(l.money, l.days) : 0) + lateFee(l, t); }
+	static double owed(Loan l, long t) { return l.finish != null ? 0 : l.money - l.repaid + feeLeft(l) + lateFee(l, t); }
 	static boolean overdue(User u) { for (Loan l : u.loans) if (l.finish == null && days(l.start, now()) > l.days) return true; return false; }
 	static double outstanding(User u) { double d = 0; for (Loan l : u.loans) if (l.finish == null) d += l.money - l.repaid; return d; }
 	static double income(Fund f, long t) {
@@ -154,11 +157,15 @@ public class Backend {
 		double rate = FUND_RATE, sum = 0;
 		for (long d = 0; d < days(f.start, end); d++) {
 			long at = f.start + d * 86400000L;
-			boolean acc = f.accStart != null && at >= f.accStart && days(f.accStart, at) < ACC_DAYS;
+			boolean acc = false;
+			for (long a : f.accs) acc |= at >= a && days(a, at) < ACC_DAYS;
 			sum += f.money * (rate + (acc ? ADD_RATE : 0)) / 365;
 		}
 		return sum;
 	}
+	static double pending(Fund f, long t) { return income(f, t) - income(f, t - 86400000L); }
+	static double r2(double v) { return Double.parseDouble(money(v)); }
+	static void accelerate(Fund f, long t) { f.accStart = t; f.accs.add(t); }
 	static double fundRate(Fund f, long t) { return FUND_RATE + (f.accStart != null && days(f.accStart, t) < ACC_DAYS ? ADD_RATE : 0); }
 
 	static User user(String sid) { User u = users.get(sessions.getOrDefault(sid, "")); check(u != null, 5); return u; }
@@ -227,26 +234,26 @@ public class Backend {
 	static Map<String, Object> bill(Loan l) {
 		long t = now();
 		return map("tranId", String.valueOf(l.id), "type", "1", "tranNum", l.tranNum, "name", "借款", "money", money(l.money),
-			"accrual", money(fee(l.money, l.days) - CERT), "factorAge", money(CERT), "lateFee", money(lateFee(l, t)),
+			"accrual", money(fee(l.money, l.days) - FACTOR - CERT), "factorAge", money(FACTOR), "lateFee", money(lateFee(l, t)),
 			"borrowDate", day(l.start), "expiryDate", day(l.start + l.days * 86400000L), "state", l.finish != null ? "1" : "0",
 			"finishTime", l.finish != null ? day(l.finish) : "", "cardNum", l.card.num, "bankName", l.card.bank, "loanDays", String.valueOf(l.days),
-			"loanCost", money(fee(l.money, l.days)), "payupLoan", money(l.repaid), "requiredPay", money(owed(l, t)),
-			"dueFee", money(lateFee(l, t)), "surplusLoanCost", money(l.money - l.repaid), "hasOverDue", l.finish == null && days(l.start, t) > l.days ? "1" : "0",
-			"overDue", String.valueOf(Math.max(0, days(l.start, t) - l.days)), "status", l.finish != null ? "1" : "0");
+			"loanCost", money(fee(l.money, l.days)), "payupLoan", money(l.repaid + l.feePaid), "requiredPay", money(owed(l, t)),
+			"dueFee", money(l.money + fee(l.money, l.days) + lateFee(l, t)), "surplusLoanCost", money(feeLeft(l)), "hasOverDue", l.finish == null && days(l.start, t) > l.days ? "1" : "0",
+			"overDue", money(lateFee(l, t)), "status", "1");
 	}
 	static Map<String, Object> bill(Repay r) {
 		return map("tranId", String.valueOf(r.id), "repayId", String.valueOf(r.id), "name", "还款", "money", money(r.money), "payments", money(r.money),
 			"repayDate", day(r.date), "borrowDate", day(r.date), "tranNums", r.tranNums, "cardNum", r.card.num, "bankName", r.card.bank,
-			"gold", String.valueOf(r.coin), "status", "1", "handleResult", "还款成功");
+			"gold", money(r.coin), "status", "1", "handleResult", "还款成功");
 	}
 	static Map<String, Object> fundInfo(Fund f) {
 		long t = now();
 		String acc = f.accStart == null ? "" : day(f.accStart);
 		return map("fundId", String.valueOf(f.id), "orderNo", "F" + f.id, "money", money(f.money), "loanDate", day(f.start), "fundDate", day(f.start), "date", day(f.start),
-			"dengesIncome", money(f.money * fundRate(f, t - 86400000L) / 365), "ayerIncome", money(f.money * fundRate(f, t - 86400000L) / 365),
-			"totalIncome", money(income(f, t)), "dengesRate", money(fundRate(f, t) * 100), "ayerRate", money(fundRate(f, t - 86400000L) * 100),
+			"dengesIncome", money(pending(f, t)), "ayerIncome", money(f.money * fundRate(f, t - 86400000L) / 365),
+			"totalIncome", money(income(f, t) - pending(f, t)), "dengesRate", money(fundRate(f, t) * 100), "ayerRate", money(fundRate(f, t - 86400000L) * 100),
 			"sevenAvgRate", money(FUND_RATE * 100), "predictRate", money((FUND_RATE + ADD_RATE) * 100), "accdPlanRate", money((FUND_RATE + ADD_RATE) * 100),
-			"state", f.sold != null ? "1" : f.accStart == null ? "0" : days(f.accStart, t) < ACC_DAYS ? "1" : "2",
+			"state", f.sold != null ? "1" : f.accStart != null && days(f.accStart, t) < ACC_DAYS ? "1" : "0",
 			"accBeginDate", acc, "accEndDate", f.accStart == null ? "" : day(f.accStart + ACC_DAYS * 86400000L),
 			"accDays", String.valueOf(f.accStart == null ? 0 : Math.min(ACC_DAYS, days(f.accStart, t))), "currentDate", day(t), "lookIncomeDate", day(f.start + 2 * 86400000L));
 	}
@@ -265,6 +272,7 @@ public class Backend {
 		Map<String, Object> m = map("id", String.valueOf(n.id), "userid", n.owner, "phoneNum", n.owner, "nickName", o.profile.getOrDefault("nickname", n.owner),
 			"textContent", n.text, "publish", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(n.time)));
 		if (n.image != null) { m.put("imageContent", b64(n.image.data)); m.put("originalUrl", base + "pic-" + n.image.id); }
+		for (Pic p : o.pics) if (p.id.equals(o.headId)) m.put("image", b64(p.data));
 		List<Object> as = new ArrayList<>(), rs = new ArrayList<>();
 		for (String a : n.assists) as.add(map("userid", a, "phoneNum", a, "nick", users.get(a).profile.getOrDefault("nickname", a)));
 		for (String[] r : n.reviews) rs.add(map("userid", r[0], "phoneNum", r[0], "nick", users.get(r[0]).profile.getOrDefault("nickname", r[0]), "content", r[1]));
@@ -313,7 +321,7 @@ public class Backend {
 			check(u.password.equals(s(r, "password")), 3);
 			sessions.put(sid, u.phone);
 			out.putAll(profile(u));
-			out.putAll(map("accrualPayDay", DAY_RATE, "factorAge", CERT, "interestholiDay", 0, "accountManagementCharge", MANAGE, "riskCostReimbursement", RISK,
+			out.putAll(map("accrualPayDay", DAY_RATE, "factorAge", FACTOR, "interestholiDay", HOLIDAY, "accountManagementCharge", MANAGE, "riskCostReimbursement", RISK,
 				"certificationCost", CERT, "minQuota", 100, "moneyPool", "0", "isUpload", "0", "isP2P", u.loans.isEmpty() ? "0" : "1",
 				"supportBanks", BANKS, "host", xmppHost, "serviceName", xmppHost, "port", Integer.getInteger("xmpp.port", 5222)));
 			return;
@@ -339,7 +347,6 @@ public class Backend {
 		User u = user(sid);
 		switch (cmd) {
 		case "accountInfo": case "getNormalInfo": case "crfRank": case "expenseInfo":
-			if (cmd.equals("getNormalInfo")) check(u.profile.containsKey("name"), 49);
 			out.putAll(profile(u));
 			return;
 		case "getAllUserInfo": out.putAll(profile(u)); out.put("pictures", pictures(u, base)); return;
@@ -417,6 +424,7 @@ public class Backend {
 			check(from != null, 60);
 			int lv = level(u);
 			u.integral = Math.max(u.integral, lv * 100);
+			if (level(u) > lv) u.coin += 50 * level(u);
 			out.putAll(profile(u));
 			out.put("gold", money(u.coin)); out.put("privilege", "借款额度 " + money(credit(u)) + " 元");
 			return;
@@ -513,10 +521,10 @@ public class Backend {
 			return;
 		}
 		case "AddConsumptionList": {
-			String type = s(r, "type"), from = s(r, "startTime"), to = s(r, "endTime"), key = s(r, "keyword");
+			String type = s(r, "type"), from = date(s(r, "startTime")), to = date(s(r, "endTime")), key = s(r, "keyword");
 			List<Map<String, Object>> all = new ArrayList<>();
-			if (!type.equals("2")) for (Loan l : u.loans) if (!type.equals("0") || l.finish == null) all.add(bill(l));
-			if (type.isEmpty() || type.equals("2")) for (Repay p : u.repays) all.add(bill(p));
+			for (Loan l : u.loans) if (!type.equals("0") || l.finish == null) all.add(bill(l));
+			if (!type.equals("0")) for (Repay p : u.repays) all.add(bill(p));
 			all.removeIf(b -> (!from.isEmpty() && s(b, "borrowDate").compareTo(from) < 0) || (!to.isEmpty() && s(b, "borrowDate").compareTo(to) > 0)
 				|| (!key.isEmpty() && !(s(b, "name") + s(b, "tranNum") + s(b, "money")).contains(key)));
 			all.sort((a, b) -> s(b, "borrowDate").compareTo(s(a, "borrowDate")));
@@ -524,7 +532,7 @@ public class Backend {
 			return;
 		}
 		case "billDetail": {
-			String id = s(r, "tranId");
+			String id = s(r, "repayId").isEmpty() ? s(r, "tranId") : s(r, "repayId");
 			for (Loan l : u.loans) if (String.valueOf(l.id).equals(id)) { out.putAll(bill(l)); return; }
 			for (Repay p : u.repays) if (String.valueOf(p.id).equals(id)) { out.putAll(bill(p)); return; }
 			throw new Fail(45);
@@ -536,16 +544,17 @@ public class Backend {
 			double due = 0;
 			for (String id : s(r, "tranIds").split(",")) for (Loan l : u.loans) if (String.valueOf(l.id).equals(id) && l.finish == null) { ls.add(l); due += owed(l, t); }
 			check(!ls.isEmpty(), 45);
-			int coin = (int) num(r, "coin");
-			check(coin <= u.coin && coin <= due / 10, 74);
-			double pay = num(r, "money") + coin / 10.0;
+			double coin = num(r, "coin"), fees = 0;
+			for (Loan l : ls) fees += feeLeft(l);
+			check(coin <= u.coin + 0.005 && coin <= fees + 0.005, 74);
+			double pay = num(r, "money") + coin;
 			check(pay >= Math.min(100, due - 0.005), 41);
 			check(pay <= due + 0.005, 42);
 			double left = pay;
 			for (Loan l : ls) {
 				double o = owed(l, t), part = Math.min(left, o);
 				if (part >= o - 0.005) { l.repaid = l.money; l.finish = t; if (days(l.start, t) <= l.days) u.integral += 10; }
-				else l.repaid += Math.max(0, part - (l.repaid == 0 ? fee(l.money, l.days) : 0) - lateFee(l, t));
+				else { double f = Math.min(part, feeLeft(l)); l.feePaid += f; l.repaid += Math.max(0, part - f - lateFee(l, t)); }
 				left -= part;
 			}
 			u.coin -= coin;
@@ -591,13 +600,17 @@ public class Backend {
 				long accDays = f.accStart == null ? 0 : days(f.accStart, t);
 				List<Object> pts = new ArrayList<>();
 				pts.add(map("annualRate", money(fundRate(f, t) * 100), "expectedAnnualRate", money((FUND_RATE + ADD_RATE) * 100), "income", money(income(f, t))));
-				l.add(map("fundId", f.id, "loanDate", day(f.start), "money", money(f.money), "state", f.accStart == null ? 0 : accDays < ACC_DAYS ? 1 : 5,
-					"rateType", accDays, "fundName", money((FUND_RATE + ADD_RATE) * 100) + "%", "accRatesArray", pts, "actualRatesArray", pts));
+				l.add(map("fundId", f.id, "loanDate", day(f.start), "money", money(f.money), "state", f.accStart != null && accDays < ACC_DAYS ? 1 : 0,
+					"rateType", accDays, "fundName", "钱生钱", "predictRate", money((FUND_RATE + ADD_RATE) * 100) + "%", "accRatesArray", pts, "actualRatesArray", pts));
 			}
-			if (l.isEmpty()) l.add(map("fundId", 0, "loanDate", day(t), "money", "0", "state", 3, "rateType", 0, "fundName", money((FUND_RATE + ADD_RATE) * 100) + "%",
-				"accRatesArray", new ArrayList<>(), "actualRatesArray", new ArrayList<>()));
+			if (l.isEmpty()) l.add(map("fundId", 0, "loanDate", day(t), "money", "0", "state", 3, "rateType", 0, "fundName", "钱生钱",
+				"predictRate", money((FUND_RATE + ADD_RATE) * 100) + "%",
+				"accRatesArray", List.of(map("annualRate", money((FUND_RATE + ADD_RATE) * 100), "expectedAnnualRate", money((FUND_RATE + ADD_RATE) * 100),
+					"income", money(10000 * (FUND_RATE + ADD_RATE) * ACC_DAYS / 365))),
+				"actualRatesArray", List.of(map("annualRate", money(FUND_RATE * 100), "expectedAnnualRate", money(FUND_RATE * 100),
+					"income", money(10000 * FUND_RATE * ACC_DAYS / 365)))));
 			out.putAll(map("myFund", money(held), "allIncome", money(all), "totalIncome", money(all), "ayerIncome", money(ayer), "sevenAvgRate", money(FUND_RATE * 100),
-				"addRate", money(ADD_RATE * 100), "accLockDays", String.valueOf(ACC_DAYS), "list", l));
+				"addRate", money(ADD_RATE * 100), "accLockDays", String.valueOf(ACC_DAYS), "hasLimitCount", String.valueOf(MONTH_BUYS), "list", l));
 			return;
 		}
 		case "storeMoneyAndWallet": {
@@ -608,8 +621,8 @@ public class Backend {
 			Packet used = null;
 			for (Packet p : u.packets) if (String.valueOf(p.no).equals(s(r, "redPacketNo"))) used = p;
 			if (!s(r, "redPacketNo").isEmpty()) check(used != null && !used.used && days(used.time, t) <= 30 && m >= used.money * 20, 34);
-			Fund f = new Fund(); f.id = ++seq; f.money = m + (used == null ? 0 : used.money); f.start = t;
-			if (s(r, "speedUp").equals("1")) f.accStart = t;
+			Fund f = new Fund(); f.id = ++seq; f.money = m; f.start = t;
+			if (s(r, "speedUp").equals("1")) accelerate(f, t);
 			if (used != null) used.used = true;
 			u.funds.add(f); u.flows.add(new Object[]{t, "1", f.money}); u.integral += 5;
 			int gift = (int) Math.min(50, Math.floor(m / 1000) * 5);
@@ -623,16 +636,17 @@ public class Backend {
 		case "acceleration": {
 			Fund f = fund(u, s(r, "fundId"));
 			pay(u, s(r, "payPassword"));
-			check(f.sold == null && (f.accStart == null || days(f.accStart, t) >= ACC_DAYS - 5), 72);
-			f.accStart = t;
+			check(f.sold == null && (f.accStart == null || days(f.accStart, t) >= ACC_DAYS - 3), 72);
+			accelerate(f, t);
 			return;
 		}
 		case "fetchList": case "myCapital": case "incomeList": {
 			List<Object> l = new ArrayList<>();
 			if (cmd.equals("myCapital")) for (Object[] o : u.flows) l.add(map("date", day((Long) o[0]), "state", o[1], "money", money((Double) o[2])));
-			else for (Fund f : u.funds) {
-				boolean acc = f.accStart != null && days(f.accStart, t) < ACC_DAYS;
-				if (f.sold == null && (cmd.equals("fetchList") || s(r, "type").equals(acc ? "1" : "0"))) l.add(fundInfo(f));
+			else for (Fund f : u.funds) if (cmd.equals("fetchList") ? f.sold == null : s(r, "type").equals(f.sold == null ? "1" : "0")) {
+				Map<String, Object> m = fundInfo(f);
+				if (cmd.equals("fetchList")) m.put("state", "0");
+				l.add(m);
 			}
 			Collections.reverse(l);
 			out.put("total", String.valueOf(l.size())); out.put("list", page(l, r));
@@ -657,10 +671,10 @@ public class Backend {
 			pay(u, s(r, "payPassword"));
 			Fund f = fund(u, s(r, "fundId"));
 			check(f.sold == null, 45);
-			double m = num(r, "money"), value = f.money + income(f, t);
+			double m = num(r, "money"), value = r2(f.money) + r2(income(f, t) - pending(f, t)) + r2(pending(f, t));
 			check(m > 0 && m <= value + 0.005, 37);
 			f.sold = t;
-			if (value - m > 0.005) { Fund g = new Fund(); g.id = ++seq; g.money = value - m; g.start = t; g.accStart = f.accStart; u.funds.add(g); }
+			if (value - m > 0.005) { Fund g = new Fund(); g.id = ++seq; g.money = value - m; g.start = t; g.accStart = f.accStart; g.accs.addAll(f.accs); u.funds.add(g); }
 			u.flows.add(new Object[]{t, "2", m});
 			out.put("workDay", "applyDate-" + day(t) + ",bankDate-" + day(t) + ",accountDate-" + day(t + (num(r, "type") == 1 ? 0 : 86400000L)));
 			out.put("cardNum", c.num);
@@ -672,7 +686,7 @@ public class Backend {
 				int state = p.used ? 1 : days(p.time, t) > 30 ? 2 : 0;
 				boolean want = cmd.equals("walletList") ? state == (int) num(r, "state") : state == 0 && num(r, "money") >= p.money * 20;
 				int pic = (int) (p.money * 100);
-				if (want) l.add(map("number", p.no, "money", money(p.money), "action", p.action, "time", day(p.time),
+				if (want) l.add(map("number", p.no, "money", String.valueOf((int) p.money), "action", p.action, "time", day(p.time),
 					"pictureId", pic <= 500 ? 500 : pic <= 1000 ? 1000 : pic <= 2000 ? 2000 : pic <= 3000 ? 3000 : 5000, "state", state));
 			}
 			out.put("total", String.valueOf(l.size())); out.put("list", page(l, r));

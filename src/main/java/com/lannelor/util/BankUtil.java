@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Banks: the bank of a card number (res/xml/banks.xml maps the first six digits, the BIN, to the
- * bank's name) and the pictures of each bank.
+ * bank's name; a longer prefix of the number matches too) and the pictures of each bank.
  */
 public class BankUtil {
 	/** The name given for a card number whose BIN is not listed. */
@@ -20,7 +20,7 @@ public class BankUtil {
 		try {
 			for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
 				if (event == XmlPullParser.START_TAG && "bank".equals(parser.getName())
-						&& firstSixNum.equals(parser.getAttributeValue(null, "bin"))) {
+						&& firstSixNum.startsWith(parser.getAttributeValue(null, "bin"))) {
 					return parser.getAttributeValue(null, "name");
 				}
 			}

@@ -38,9 +38,7 @@ public class GetUtil {
 
 		for (int i = 0; i < arrayList.size(); i++) {
 
-			// This is a substring test, so login "123" also drops "51234@host", not only the
-			// user's own id.
-			if (!((ContactsData) arrayList.get(i)).getName().contains(loginUserString)) {
+			if (!((ContactsData) arrayList.get(i)).getName().startsWith(loginUserString + "@")) {
 				//联系人表里的名字不包含登录名
 				CRFApplication.friendList.add((ContactsData) arrayList.get(i));										
 			}

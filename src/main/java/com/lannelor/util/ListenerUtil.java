@@ -59,11 +59,10 @@ public class ListenerUtil {
 			AddGroupListener addGroupChatListener = new AddGroupListener();
 			CRFApplication.xmppConnection.addPacketListener(
 					addGroupChatListener, addGgroupFilter);
-			// 创建添加好友的监听（未注册）
+			// 添加好友的监听
 			AddFriendListener addFriendListener = new AddFriendListener();
-
-			CRFApplication.xmppConnection
-					.addPacketListener(chatPore, chatFilter);
+			CRFApplication.xmppConnection.addPacketListener(addFriendListener,
+					null);
 			LogUtil.i("ListenerUtil", "addListener正常");
 		} catch (Exception e) {
 			LogUtil.i("ListenerUtil", "addListener异常");

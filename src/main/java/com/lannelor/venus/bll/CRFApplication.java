@@ -89,6 +89,10 @@ public class CRFApplication extends Application {
 	public static String CHAT_UPLOAD_DATA_URL="";
 	public static String ROOM_OWNER = "";
 	public static String INVITECODE = "";
+	/** 名片的好友关系，与FriendRelationUtil.FriendRelationShip的值相同 */
+	public static final int NONE = 0;
+	public static final int IS_FRIEND = 1;
+	public static final int A_ASK_B = 2;
 	public static final String FRIEND_ADD_NOTIFICATION = "想加你为好友";
 	public static final String WE_ARE_FRIEND = "我们已经是好友了，开始对话吧！";
 	public static final String JOIN_THE_ROOM = "欢迎你加入了房间";
@@ -191,6 +195,9 @@ public class CRFApplication extends Application {
 	private String tag = "crfApplication";
 	public static boolean messageControl = false;
 	public static boolean groupMessageControl = false;
+	// 私密聊天输入框：软键盘是否弹出，输入框是否刚被点击
+	public static boolean isKeyboardShow = false;
+	public static boolean isChatBoxClick = false;
 	public static boolean runningFalg = true;
 	public static Map notificationMessage = new HashMap();
 
@@ -227,6 +234,7 @@ public class CRFApplication extends Application {
 		}
 
 		messageControl = true;
+		try {
 		Message message = (Message) packet;
 		String friendName = message.getFrom().substring(0,
 				message.getFrom().indexOf("@"));
@@ -423,7 +431,11 @@ public class CRFApplication extends Application {
 						friendName, body);
 			}
 		}
-		messageControl = false;
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			messageControl = false;
+		}
 	}
 	public static class GroupChatListener implements PacketListener {
 		public void processPacket(final Packet packet) {
@@ -640,8 +652,8 @@ public class CRFApplication extends Application {
 		NetworkUtil.saveNetworkOutagesTime();
 		SystemService.GetSystemService().GetAcivitiesManager()
 				.FinishAllActivities();
-		System.exit(0);
 		xmppConnection.disconnect();
+		System.exit(0);
 
 	}
 
@@ -698,7 +710,7 @@ public class CRFApplication extends Application {
 	 */
 
 	public static String getCurrentUsername() {
-		if (currentUsername == null) {
+		if (currentUsername == null || currentUsername.equals("")) {
 			UserData userData = dbService.findLoginAuto();
 			if (userData != null) {
 				currentUsername = userData.getUsername();
@@ -945,7 +957,7 @@ public class CRFApplication extends Application {
 		super.onCreate();
 		acivitiesManager = new AcivitiesManager();
 		if (!CommunicateConfig.DevelopMode) {
-			CrashHandler crashHandler= new CrashHandler(instance);
+			CrashHandler crashHandler= new CrashHandler(this);
 		}
 
 
@@ -990,12 +1002,15 @@ public class CRFApplication extends Application {
 						LogUtil.i("CRFApplication", "fristConnected:"
 								+ fristConnected);
 						LogUtil.i("app thread", "isConnected" + isConnected);
+						connectionListener = new DisconnectionListener();
+						xmppConnection.addConnectionListener(connectionListener);
 						roster = xmppConnection.getRoster();
 						// 当前用户的roster
 						LogUtil.i("roster", roster.getEntry(
 								CRFApplication.getCurrentUsername()).toString());
 
 					} catch (Exception e) {
+						connectionFlag = xmppConnection.isConnected();
 					}
 
 				}

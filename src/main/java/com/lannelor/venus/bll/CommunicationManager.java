@@ -608,7 +608,7 @@ public class CommunicationManager extends BaseClass {
 	}
 
 	public boolean billDetail(Consumption consumption) {
-		JSONObject a = post("billDetail", "tranId", consumption.tranId);
+		JSONObject a = post("billDetail", "tranId", consumption.tranId, "repayId", consumption.repayId);
 		return a != null && consumption.fromJson(a.toString());
 	}
 
@@ -655,6 +655,7 @@ public class CommunicationManager extends BaseClass {
 		if (a == null || !ss().GetMoneyMakeMoneyInfo().parseFundAccount(a.toString())) {
 			return false;
 		}
+		UserConfig.SetHasLimitCount(a.optString("hasLimitCount", "0"));
 		JSONArray list = a.optJSONArray("list");
 		CRFApplication.annualizedRatesList.clear();
 		for (int i = 0; i < list.length(); i++) {
@@ -666,6 +667,7 @@ public class CommunicationManager extends BaseClass {
 			rates.setState(item.optInt("state"));
 			rates.setRateType(item.optInt("rateType"));
 			rates.setFundName(item.optString("fundName"));
+			rates.setPredictRate(item.optString("predictRate"));
 			rates.setAccRatesArray(points(item.optJSONArray("accRatesArray")));
 			rates.setActualRatesArray(points(item.optJSONArray("actualRatesArray")));
 			CRFApplication.annualizedRatesList.add(rates);

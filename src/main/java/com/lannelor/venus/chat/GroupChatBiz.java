@@ -271,7 +271,7 @@ public final class GroupChatBiz
 
   public final void sendGroupVoice(File file, int voiceLength, String roomName)
   {
-    new SendGroupVoiceThread(this, file, voiceLength, roomName).start();
+    new GroupVoiceSendThread(file, voiceLength, roomName).start();
   }
 
   public final void joinRoom(String roomName, String nickname, Date historySince)

@@ -24,7 +24,7 @@ public final class MessageSender
 
     public final void sendVoice(String to, File voiceFile, int duration)
     {
-        new VoiceMessageSaveTask(voiceFile, duration, to).start();
+        new VoiceMessageSaveTask(this, voiceFile, duration, to).start();
     }
 
     public final void sendText(String to, String text)
@@ -51,7 +51,7 @@ public final class MessageSender
         image.setContactsName(to);
         CRFApplication.dbService.saveImageMessage(image, CRFApplication.getCurrentUsername());
         LogUtil.i("PrivateChatBiz", "存入数据库成功");
-        new PrivateChatRefreshThread().start();
+        new PrivateChatRefreshThread(this).start();
     }
 
     /**
@@ -73,7 +73,7 @@ public final class MessageSender
         message.setContactsName(to);
         CRFApplication.dbService.saveVoiceMessage(message, CRFApplication.getCurrentUsername());
         LogUtil.i("PrivateChatBiz", "存入数据库成功");
-        new PrivateChatDelayedRefresh().start();
+        new PrivateChatDelayedRefresh(this).start();
 
     }
 

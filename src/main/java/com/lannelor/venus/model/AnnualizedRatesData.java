@@ -83,6 +83,14 @@ public final class AnnualizedRatesData {
 		this.fundId = fundId;
 	}
 
+	public final String getPredictRate() {
+		return predictRate;
+	}
+
+	public final void setPredictRate(String predictRate) {
+		this.predictRate = predictRate;
+	}
+
 	public final String getFundName() {
 		return fundName;
 	}

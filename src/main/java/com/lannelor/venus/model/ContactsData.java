@@ -32,6 +32,13 @@ public final class ContactsData {
 	
 	private String bigUrl;
 
+	// 地址、生日、性别，联系人表不存，名片以好友资料为准
+	private String area = "";
+
+	private String birthdayDate = "";
+
+	private boolean sex = true;
+
 	public final String getName() {
 		return Name;
 	}
@@ -113,6 +120,28 @@ public final class ContactsData {
 
 	public final Date getAddTime() {
 		return addTime;
+	}
+
+	/**
+	 * 号码：Name中"@"之前的部分
+	 */
+	public final String getPhoneNumber() {
+		return Name != null && Name.contains("@") ? Name.substring(0, Name.indexOf("@")) : Name;
+	}
+
+	public final String getArea() {
+		return area;
+	}
+
+	public final String getBirthdayDate() {
+		return birthdayDate;
+	}
+
+	/**
+	 * true为男
+	 */
+	public final boolean getSex() {
+		return sex;
 	}
 
 	@Override

@@ -24,6 +24,10 @@ public final class FriendData {
 	private Drawable head;
 	// 大头像
 	private Drawable bigHead;
+	// 备注名
+	private String friendRemark;
+	// 等级，"LV"后的数字
+	private String friendRank;
 
 	/**
 	 * All profile fields, including birthday and sex, are plain strings with no format check. head
@@ -91,6 +95,22 @@ public final class FriendData {
 
 	public final Drawable getHead() {
 		return head;
+	}
+
+	public final String getFriendRemark() {
+		return friendRemark;
+	}
+
+	public final void setFriendRemark(String friendRemark) {
+		this.friendRemark = friendRemark;
+	}
+
+	public final String getFriendRank() {
+		return friendRank;
+	}
+
+	public final void setFriendRank(String friendRank) {
+		this.friendRank = friendRank;
 	}
 
 	/**

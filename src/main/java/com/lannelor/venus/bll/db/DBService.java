@@ -872,6 +872,9 @@ public class DBService {
 			data.setAutograph(c.getString(5));
 			data.setBigHead(c.isNull(6) ? null : DrawableUtil.BytetoDrawable(c.getBlob(6)));
 			data.setHead(c.isNull(7) ? null : DrawableUtil.BytetoDrawable(c.getBlob(7)));
+			data.setFriendRemark(findContactDisplayname(friendName, username));
+			String rank = readString("SELECT rank FROM friend_rank WHERE phone_number = ? ORDER BY rowid DESC LIMIT 1", phone(friendName));
+			data.setFriendRank(rank == null ? null : rank.replace("LV", ""));
 			return data;
 		} finally {
 			c.close();

@@ -299,7 +299,8 @@ public class AllPacketListener implements PacketListener {
 					}
 				}
 
-				if ("to".equals(itemType)) {
+				// 服务器可能先发出状态再推送花名册，此时条目仍为from或both
+				if ("to".equals(itemType) || "from".equals(itemType) || "both".equals(itemType)) {
 					LogUtil.i(tag, "我收到被对方删除");
 					deleteFriend(from);
 					Intent intent2 = new Intent("com.lannelor.xmpp.grouplistFragment");
@@ -334,7 +335,7 @@ public class AllPacketListener implements PacketListener {
 				// 有　conference字样的为群聊房间
 				if (from.contains("conference")) {
 					// 房间发来的消息
-					if (from.contains(CRFApplication.getCurrentUsername())) {
+					if (from.endsWith("/" + CRFApplication.getCurrentUsername())) {
 						// 自己被移出了房间
 						String roomName = from.substring(0, from.indexOf("@"));
 						LogUtil.i(tag, "被房间删除了" + roomName);

@@ -208,10 +208,10 @@ public class AddFriendStateListAdapter extends BaseAdapter {
 									// used friend; friendList holds this same instance, so it
 									// still sees them.
 									friend.setGroupName("Friends");
-									friend.setCallName(FriendNameUtil.getCallName(finalCallName));
+									friend.setCallName(FriendNameUtil.getCallName(contacts.getName()));
 									// If the contact is already stored, deleteContacts runs with
 									// friend, which has the same name, before saveContacts writes
-									// contacts again.
+									// friend.
 									if(CRFApplication.dbService.ContactsInContactsTable(contacts)){
 										CRFApplication.dbService.deleteContacts(friend);
 										
@@ -232,17 +232,17 @@ public class AddFriendStateListAdapter extends BaseAdapter {
 										LogUtil.i("GetUtil", "找到了联系人的头像"
 												+ contacts.getName());
 										
-										contacts.setHead(DrawableUtil
+										friend.setHead(DrawableUtil
 												.BytetoDrawable(CRFApplication.friendHead));
 									} else {
 										LogUtil.i("GetUtil", "没找到联系人的头像"
 												+ contacts.getName());
-										contacts.setHead(context.getResources()
+										friend.setHead(context.getResources()
 												.getDrawable(R.drawable.head));
 									}
 									// 保存数据库
 									CRFApplication.dbService
-											.saveContacts(contacts);
+											.saveContacts(friend);
 									LogUtil.i("SaveContacts",
 											"-------------AddFriendStateList--------------");
 									

@@ -78,7 +78,7 @@ public class MyBankCardAdapter extends BaseAdapter {
 		LogUtil.i("position", String.valueOf(position));
 		// Visibility is set in both branches because a recycled row keeps the state of the card it
 		// showed before. The value from getDefaultCardId is compared with a row position.
-		if (position == defaultCardId) {
+		if (DefaultBankUtil.hasDefaultCardId(list) && position == defaultCardId) {
 			holder.tvDefault.setVisibility(View.VISIBLE);
 		} else {
 			holder.tvDefault.setVisibility(View.GONE);

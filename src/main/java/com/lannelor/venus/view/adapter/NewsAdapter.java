@@ -195,7 +195,6 @@ public class NewsAdapter extends BaseAdapter
 			if(isExist)
 			{
 				tv_assist.setText("  已赞");
-				tv_assist.setClickable(false);
 			}
 			else
 			{
@@ -246,7 +245,7 @@ public class NewsAdapter extends BaseAdapter
 							        		// A successful download is stored by newsId so the
 							        		// next tap skips the network.
 							        		CRFApplication.dbService.saveNews(newsItem.newsId, bmp);
-							        		ShowPictureActivity.image = PictureUtil.getBitmapFromUrl(newsItem.imageContent.originalUrl);
+							        		ShowPictureActivity.image = bmp;
 							        		context.startActivity(intent);
 							        	}
 							        	else
@@ -287,6 +286,7 @@ public class NewsAdapter extends BaseAdapter
 					tv_assist.setText("  已赞");
 					context.addAddAssist(newsItem);		
 				}});
+			viewHolder.rl_item_news_manager_favour.setClickable(!isExist);
 			
 			viewHolder.rl_item_news_manager_comment.setOnClickListener(new OnClickListener() {
 

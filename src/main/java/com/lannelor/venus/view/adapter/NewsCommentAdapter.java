@@ -70,11 +70,11 @@ public class NewsCommentAdapter extends BaseAdapter
 		{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Elements must be ReviewComment. The name links by "id" with the commenter's userId to
-		// NewsManagerActivity, unlike NewsAdapter, which links by "phoneNum".
+		// Elements must be ReviewComment. The name links by "phoneNum" with the commenter's userId to
+		// NewsManagerActivity.
 		ReviewComment review = (ReviewComment) list.get(position);
 		viewHolder.ctv_item_news_manager_comment_mastername.setText(review.nickName);
-		viewHolder.ctv_item_news_manager_comment_mastername.init(context, "id", review.userId, NewsManagerActivity.class);				
+		viewHolder.ctv_item_news_manager_comment_mastername.init(context, "phoneNum", review.userId, NewsManagerActivity.class);				
 		viewHolder.wetv_item_news_manager_comment_content.setText(review.content);
 		viewHolder.wetv_item_news_manager_comment_content.init();
 		

@@ -85,6 +85,8 @@ public class ScheduleOfDealingAdapter extends BaseAdapter {
 		}
 		if(b.hasOverDue==true){
 			 h.iv_overdue.setVisibility(View.VISIBLE);
+		}else{
+			 h.iv_overdue.setVisibility(View.GONE);
 		}
 		return view;
 	} 

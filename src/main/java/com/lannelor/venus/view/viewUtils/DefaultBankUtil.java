@@ -10,10 +10,12 @@ import java.util.Iterator;
 public class DefaultBankUtil {
 
 	/**
-	 * Returns the first card marked default, else the first card. An empty list throws from
-	 * get(0).
+	 * Returns the first card marked default, else the first card, else null.
 	 */
 	public static BankCard getDefaultCard(ArrayList bankCards) {
+		if (bankCards.isEmpty()) {
+			return null;
+		}
 
 		BankCard defaultCard = null ; 
 		for(Iterator BankCardIterator =bankCards.iterator();BankCardIterator.hasNext();){

@@ -36,9 +36,7 @@ public class LoadAndShowPictureActivity extends BaseActivity {
 	}
 
 	private void setView() {
-		// The extra is fetched through getParcelableExtra and cast, so the caller must have stored
-		// a String.
-		String url = (String) (Object) getIntent().getParcelableExtra("originalUrl");
+		String url = getIntent().getStringExtra("originalUrl");
 		image = PictureUtil.getBitmapFromUrl(url);
 		IVShowPicture = (ImageView) findViewById(R.id.ivEditPicture);
 		IVShowPicture.setImageBitmap(image);

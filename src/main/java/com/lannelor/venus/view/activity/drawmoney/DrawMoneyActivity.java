@@ -334,13 +334,11 @@ public class DrawMoneyActivity extends BaseActivity {
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
 			Looper mainloop = Looper.getMainLooper();
-			// The shared handler field is replaced on every change. A message still goes to the
-			// handler that created it, but later sends through the field reach this instance.
-			handler = new Handler(mainloop) {
+			// A handler of its own for each change, so the handler field keeps the onResume one.
+			Handler handler = new Handler(mainloop) {
 				@Override
 				public void handleMessage(Message msg) {
-					// Messages without obj are ignored here, including the requestInfo success
-					// message if this handler is current when it is sent.
+					// Messages without obj are ignored here.
 					if (msg.obj != null) {
 						money_Borrowed = (Integer) msg.obj;
 						SetDynamicValues();
@@ -377,7 +375,7 @@ public class DrawMoneyActivity extends BaseActivity {
 				boolean fromUser) {
 
 			Looper mainloop = Looper.getMainLooper();
-			handler = new Handler(mainloop) {
+			Handler handler = new Handler(mainloop) {
 				@Override
 				public void handleMessage(Message msg) {
 					if (msg.obj != null) {
@@ -462,8 +460,7 @@ public class DrawMoneyActivity extends BaseActivity {
 	    setView();//页面控件初始化
 	    setListener();
 	    
-	    // Assigned after setView, because the setProgress calls in setView run the listeners,
-	    // which overwrite the handler field.
+	    // Receives the requestInfo result.
 	    handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -37,66 +37,43 @@ public class DrawMoneySecondStepActivity extends BaseActivity {
      */
     int BankCardPlace;
     /**
-     * This stays false until a 154 message reports a positive check.
+     * This stays false until TokenFetchThread or the confirm button's retry gets a token.
      */
     boolean tokenFlag;
 
     private static final int MY_BANKCARDS_CHOOSE = 1;
 
-    /**
-     * Messages are told apart by msg.what. 154 carries a token check result, 155 confirms an SMS
-     * was sent, and 306 carries the apply-money response. The Handler is created with the
-     * Activity, so handleMessage runs on the main thread and may show tips.
-     */
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            // getData() creates an empty Bundle when none was attached, so data is not null here.
-            Bundle data = msg.getData();
-            super.handleMessage(msg);
-            switch (msg.what) {
-                case 154: {// check the token
-                    // A positive arg1 means the token was accepted; zero or negative means it was
-                    // rejected.
-                    boolean checkResult = msg.arg1 > 0;
-                    if (checkResult) {
-                        TipMessage("验证码填写正确");
-                        // This is the only place tokenFlag becomes true, which lets the submit
-                        // button apply directly instead of opening the token screen.
-                        tokenFlag = true;
-                    } else {
-                        tokenFlag = false;
-                        TipMessage("验证码填写错误");
-                    }
-                }
-                break;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+        setContentView(R.layout.activity_draw_money_next);
+        setNormalTitle("借款");
+        setView();
+        setListener();
+        new TokenFetchThread(this).start();
+    }
 
-                case 155:// get token
-
-                    TipMessage("短信发送成功");
-                    break;
-
-                case 306:// apply the  money
-                    String error = data.getString("error");
-                    String message = data.getString("msg");
-                    // Writing "0".equals(error) means a missing "error" key goes to the else
-                    // branch instead of throwing.
-                    if ("0".equals(error)) {
-                        TipMessage("您的申请嘉蜀恩桐傩剩有幸岩话盐蚍签核，谢谢下次在见");
-                    } else {
-                        ShowTip(message);
-                    }
-                    break;
-            }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == MY_BANKCARDS_CHOOSE && resultCode == RESULT_OK) {
+            BankCardPlace = data.getIntExtra("cardPlace", BankCardPlace);
+            tv_draw_money_next_bankcard.setText(((BankCard) GetSystemService().GetUserInfo().cards.get(BankCardPlace)).getDisplayName());
         }
-    };
+    }
+
+    /**
+     * Message 0 (the token fetched on a retry) goes on to the SMS code screen.
+     */
+    Handler handler = new DrawMoneyVerifyHandler(this);
 
 
 //get token
 
     private void getToken() {
         // The message is posted from a worker thread, and the Handler delivers it on the main
-        // thread, where the tip is shown.
+        // thread.
         new Thread() {
             public void run() {
                 Message msg = new Message();
@@ -111,73 +88,8 @@ public class DrawMoneySecondStepActivity extends BaseActivity {
 
 
     private void setListener() {
-        
-     
-        
-        rl_draw_money_next_bankcard.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent i = new Intent(DrawMoneySecondStepActivity.this, MyBankCardsActivity.class);
-                // The request code MY_BANKCARDS_CHOOSE tags the card-picker result so it can be
-                // told apart from the token screen's result code 306.
-                startActivityForResult(i, MY_BANKCARDS_CHOOSE);
-            }
-        });
-
-        btn_drawMoney_next_submit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                 // The card is fetched by index before any input is checked, so the null check
-                 // below only sees what the list holds at BankCardPlace.
-                 BankCard bc = ((BankCard) GetSystemService().GetUserInfo().cards.get(BankCardPlace));
-                 String id_num = et_draw_money_next_idNum.getText()
-                         .toString();
-
-
-
-
-                 // The checks run in order: card, name, ID number, agreement. The first one that
-                 // fails shows its tip and returns, so the user sees one message at a time.
-                 if(bc == null){
-                     TipMessage("请选择银行卡");
-                     return;
-                 }
-                 if(TextUtils.isEmpty(et_draw_money_next_name.getText().toString())){
-                     TipMessage("请填写真实姓名");
-                     return;
-                 }
-                 if(TextUtils.isEmpty(et_draw_money_next_idNum.getText().toString())){
-                     TipMessage("请填写身份证号");
-                     return;
-                 }
-
-                 if(!cb_draw_money_protocol.isChecked()){
-                     TipMessage("请阅读并同意协议");
-                     return;
-                 }
-
-                // Without a verified token, the user goes to DrawMoneyTokenActivity with request
-                // code 306, the same code the handler uses for the apply-money response. Once
-                // tokenFlag is set, the application goes straight to ApplyMoney.
-                if(!tokenFlag) {
-                    Intent intent = new Intent(DrawMoneySecondStepActivity.this, DrawMoneyTokenActivity.class);
-
-                    intent.putExtra("bt_card", bc.getDisplayName());
-                    intent.putExtra("bt_number", bc.getCardId());
-                    intent.putExtra("iphout_money", money);
-                    // "name" is sent as an empty string and is not read from
-                    // et_draw_money_next_name. "iphout_money" and "money" both carry the same
-                    // value.
-                    intent.putExtra("name", "");
-                    intent.putExtra("money", money);
-                    intent.putExtra("day", day);
-                    intent.putExtra("id_num", id_num);
-                    startActivityForResult(intent, 306);
-                } else{
-                    ApplyMoney();
-                }
-            }
-        });
+        rl_draw_money_next_bankcard.setOnClickListener(new ChooseBankCardClickListener(this));
+        btn_drawMoney_next_submit.setOnClickListener(new ConfirmDrawClickListener(this));
     }
 
     /**

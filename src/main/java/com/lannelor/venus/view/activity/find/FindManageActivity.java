@@ -11,6 +11,7 @@ import com.lannelor.venus.R;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.QRCodeManager;
 import com.lannelor.venus.view.activity.BaseActivity;
+import com.lannelor.venus.view.activity.find.news.NewsManagerActivity;
 import com.lannelor.venus.view.activity.mmm.MoneyMakeMoneyActivity;
 
 public class FindManageActivity extends BaseActivity {
@@ -27,10 +28,19 @@ public class FindManageActivity extends BaseActivity {
 			}
 
 		});
+		btnNews.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+				startActivity(new Intent(FindManageActivity.this, NewsManagerActivity.class));
+			}
+
+		});
 	}
 
 	private void setView() {
 		btnMoneyMakeMoney = (Button) findViewById(R.id.btn_find_money_mang_money);
+		btnNews = (Button) findViewById(R.id.btn_find_news);
 
 	}
 
@@ -98,4 +108,5 @@ public class FindManageActivity extends BaseActivity {
 	}
 
 	private Button btnMoneyMakeMoney;
+	private Button btnNews;
 }

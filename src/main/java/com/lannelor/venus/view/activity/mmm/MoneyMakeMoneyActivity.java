@@ -513,9 +513,8 @@ public class MoneyMakeMoneyActivity extends FragmentActivity implements OnPageCh
 			rlLeft.setVisibility(View.GONE);
 		}
 		
-		// With 3 rates, page 2 hides the right arrow. With no rates, size() - 1 is -1, so the
-		// right arrow stays visible on the single fallback page.
-		if(currentPageIndex == CRFApplication.annualizedRatesList.size() - 1){
+		// With 3 pages, page 2 hides the right arrow.
+		if(currentPageIndex == list.size() - 1){
 			rlRight.setVisibility(View.GONE);
 		}
 	}

@@ -43,7 +43,7 @@ public class MoneyMakeMoneyFragment extends Fragment {
 		if (position != 400) {
 			LogUtil.i("MoneyMakeMoneyFragment", "-----------------------"
 					+ position + "---------------------");
-			annualizedRatesData = CRFApplication.annualizedRatesList.get(position);
+			annualizedRatesData = (AnnualizedRatesData) CRFApplication.annualizedRatesList.get(position);
 			LogUtil.i("MoneyMakeMoneyFragment", "annualizedRatesData:"
 					+ annualizedRatesData.toString());
 		}
@@ -135,7 +135,7 @@ public class MoneyMakeMoneyFragment extends Fragment {
 
 						tv_content
 								.setText("加速后未来28天预期收益率提升至"
-										+ annualizedRatesData.getFundName());
+										+ annualizedRatesData.getPredictRate());
 
 						((RelativeLayout) window.findViewById(R.id.dialog_re_left))
 								.setOnClickListener(new OnClickListener() {
@@ -275,9 +275,9 @@ public class MoneyMakeMoneyFragment extends Fragment {
 				// button keeps its layout visibility.
 				if (annualizedRatesData.getFundId() == 0) {
 					// 没买入基金
-					accRatesData = annualizedRatesData.getAccRatesArray()
+					accRatesData = (PointData) annualizedRatesData.getAccRatesArray()
 							.get(0);
-					actualRatesData = annualizedRatesData.getActualRatesArray()
+					actualRatesData = (PointData) annualizedRatesData.getActualRatesArray()
 							.get(0);
 					LogUtil.i("MoneyMakeMoneyFragment-fundId-没买入信息", ""
 							+ annualizedRatesData.getFundId());
@@ -294,9 +294,9 @@ public class MoneyMakeMoneyFragment extends Fragment {
 					tv_actualRates_income.setText(actualRatesData.getIncome());
 				} else {
 					// 有买入信息
-					accRatesData = annualizedRatesData.getAccRatesArray()
+					accRatesData = (PointData) annualizedRatesData.getAccRatesArray()
 							.get(0);
-					actualRatesData = annualizedRatesData.getActualRatesArray()
+					actualRatesData = (PointData) annualizedRatesData.getActualRatesArray()
 							.get(0);
 					LogUtil.i("MoneyMakeMoneyFragment-fundId-有买入信息", ""
 							+ annualizedRatesData.getFundId());

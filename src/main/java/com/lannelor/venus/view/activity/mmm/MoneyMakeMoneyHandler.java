@@ -52,37 +52,28 @@ class MoneyMakeMoneyHandler extends Handler {
 				}
 				
 				try {
-					// Pages are rebuilt only when myFund is not "0". Otherwise the pager keeps its
-					// current pages.
-					if (!CRFApplication.systemService.GetMoneyMakeMoneyInfo().myFund
-							.equals("0")) {
-						LogUtil.i("MoneyMakeMoney",
-								"!myFund.equals(0)"
-										+ CRFApplication.systemService
-												.GetMoneyMakeMoneyInfo().myFund);
+					LogUtil.i("MoneyMakeMoney", "myFund"
+							+ CRFApplication.systemService.GetMoneyMakeMoneyInfo().myFund);
 
-						int size = CRFApplication.annualizedRatesList
-								.size();
-						activity.list = new ArrayList<MoneyMakeMoneyFragment>();
-						for ( int i = 0; i < size; i++) {
-							activity.list.add(new MoneyMakeMoneyFragment(i));
-						}
-						
-						//如果列表个数为0，添加默认值
-						if(activity.list.size() == 0){
-							// The same 400 page used on failure is added so the pager never ends
-							// up with no pages.
-							activity.list.add(new MoneyMakeMoneyFragment(400));
-						}
-						try {
-							activity.adapter.setFragments(activity.list);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						activity.updateLeftRightButton();
-					} else {
-						LogUtil.i("MoneyMakeMoney", "myFund.equals(0)");
+					int size = CRFApplication.annualizedRatesList
+							.size();
+					activity.list = new ArrayList<MoneyMakeMoneyFragment>();
+					for ( int i = 0; i < size; i++) {
+						activity.list.add(new MoneyMakeMoneyFragment(i));
 					}
+					
+					//如果列表个数为0，添加默认值
+					if(activity.list.size() == 0){
+						// The same 400 page used on failure is added so the pager never ends
+						// up with no pages.
+						activity.list.add(new MoneyMakeMoneyFragment(400));
+					}
+					try {
+						activity.adapter.setFragments(activity.list);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					activity.updateLeftRightButton();
 					
 				} catch (Exception e1) {
 					e1.printStackTrace();

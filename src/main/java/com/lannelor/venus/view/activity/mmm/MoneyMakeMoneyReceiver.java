@@ -22,7 +22,11 @@ class MoneyMakeMoneyReceiver extends BroadcastReceiver {
 		// 收到广播接收器 然后进行界面更新
 		LogUtil.i("MoneyMakeMoney", "接收到广播");
 		// A "page_change" extra moves the pager to that index, and a non-numeric value is caught.
-		// Without the extra, the data is fetched again.
+		// The friend-upgrade results on this action carry "recommend" or "finish" and are not
+		// meant for this screen; any other broadcast fetches the data again.
+		if (intent.hasExtra("recommend") || intent.hasExtra("finish")) {
+			return;
+		}
 		if (intent.getStringExtra("page_change") != null) {
 			try {
 				LogUtil.i("MoneyMakeMoney", "接收到页面更换");

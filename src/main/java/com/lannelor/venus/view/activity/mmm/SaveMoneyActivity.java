@@ -1,17 +1,11 @@
 package com.lannelor.venus.view.activity.mmm;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -70,34 +64,10 @@ public class SaveMoneyActivity extends BaseActivity {
 	}
 
 	private void requestInfo() {
-		Thread thread = new Thread() {
-			@Override
-			public void run() {
-			
-			}
-		};
-		thread.start();
+		new LoadDataThread(this).start();
 	}
 
-	Handler handler = new Handler(){
-		@Override
-		public void handleMessage(Message msg) {
-			if (msg.obj == null) {
-				return;
-			}
-			redPacketMoney =  msg.obj.toString();
-			LogUtil.i("SaveMoneActivity", redPacketMoney);
-			try {
-				if ((Integer.parseInt(redPacketMoney)/100)!=0) {
-					tvHint.setVisibility(View.VISIBLE);
-					tvHint.setText("使用最大可用红包金额:"+redPacketMoney);
-				}
-				
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		};
-	};
+	Handler handler = new SaveMoneyHandler(this);
 	
 
 	public Runnable RunnableFillData = new Runnable() {
@@ -252,47 +222,9 @@ public class SaveMoneyActivity extends BaseActivity {
 						protocolFlag = isChecked;
 					}
 				});
-		tvProtocol.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-			}
-		});
-		tvProtocolTwo.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-			}
-		});
-		et_money.addTextChangedListener(new TextWatcher() {
-
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before,
-					int count) {
-
-			}
-
-			@Override
-			public void beforeTextChanged(CharSequence s, int start,
-					int count, int after) {
-
-			}
-
-			@Override
-			public void afterTextChanged(Editable editable) {
-				// 监听器: 文本框编辑时
-				try {
-					int money_ed = Integer.valueOf(editable.toString());
-					if ((money_ed / 100) != 0) {
-						tvHint.setVisibility(View.VISIBLE);
-						tvHint.setText("使用最大可用红包金额:"+redPacketMoney);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				
-			}
-		});
+		tvProtocol.setOnClickListener(new ServiceProtocolClickListener(this));
+		tvProtocolTwo.setOnClickListener(new ProtocolTextClickListener(this));
+		et_money.addTextChangedListener(new MoneyTextWatcher(this));
 	}
 
 	@Override
@@ -310,7 +242,7 @@ public class SaveMoneyActivity extends BaseActivity {
 		setView();
 		setListener();
 		
-		   receiver= new SaveMoneyReceiver();
+		   receiver= new SaveMoneyReceiver(this);
            IntentFilter filter = new IntentFilter("save_money_red_packet");
            registerReceiver(receiver, filter);
 		
@@ -319,17 +251,6 @@ public class SaveMoneyActivity extends BaseActivity {
 	
 	
 	private SaveMoneyReceiver receiver;
-	// 接收更新红包广播
-	private class SaveMoneyReceiver extends BroadcastReceiver {
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			redPacketMoney = intent.getStringExtra("red_packet");
-			Message msg = new Message();
-			msg.obj = redPacketMoney;
-			handler.sendMessageDelayed(msg, 1);
-		}
-	}
 
 	// 获取到控件动态的设置动作
 	private void setView() {
@@ -435,7 +356,7 @@ public class SaveMoneyActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							if (!dialog.getPaypassword().equals("")) {
-								if (tokenFlag) {
+								if (!tokenFlag) {
 									dialog.dismiss();
 								} else {
 									new AsyncTask<Void, Void, Integer>() {
@@ -475,7 +396,10 @@ public class SaveMoneyActivity extends BaseActivity {
 														"isSpeedUp",
 														isSpeedUp);
 												intent.putExtra("redPacketMoney", redPacketMoney);
+												intent.putExtra("payPassword", dialog.getPaypassword());
+												intent.putExtra("number", number);
 												startActivity(intent);
+												GetSystemService().GetAcivitiesManager().ReadyToFinish(SaveMoneyActivity.this);
 												dialog.dismiss();
 												break;
 											case 1:

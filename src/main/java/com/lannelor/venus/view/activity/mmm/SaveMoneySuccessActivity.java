@@ -152,30 +152,30 @@ public class SaveMoneySuccessActivity extends BaseActivity {
 		if (moneyState.equals("买入")) {// 存钱
 
 			tvHint.setVisibility(View.VISIBLE);
-			// work_day is a comma-separated list of key-value pairs. Only the text after the last
-			// dash is kept, so "bankDate-a-b" shows "b". A literal "null" value leaves the
-			// layout's default hint in place.
+			// work_day is a comma-separated list of key-value pairs; the text after the key's dash
+			// is kept, so "bankDate-2014-05-01" shows "2014-05-01". A literal "null" value leaves
+			// the layout's default hint in place.
 			String[] t = s.split(",");
 			String ss;
 			for (int i = 0; i < t.length; i++) {
 
 				if (t[i].contains("applyDate-")) {
-					ss = t[i].substring(t[i].lastIndexOf("-") + 1);
+					ss = t[i].substring(t[i].indexOf("-") + 1);
 					if (!ss.equals("null")) {
 						tvSaveOneHint.setText(ss);
 					}
 				} else if (t[i].contains("bankDate-")) {
-					ss = t[i].substring(t[i].lastIndexOf("-") + 1);
+					ss = t[i].substring(t[i].indexOf("-") + 1);
 					if (!ss.equals("null")) {
 						tvSaveTwoHint.setText(ss);
 					}
 				} else if (t[i].contains("earnDateTime-")) {
-					ss = t[i].substring(t[i].lastIndexOf("-") + 1);
+					ss = t[i].substring(t[i].indexOf("-") + 1);
 					if (!ss.equals("null")) {
 						tvSaveThreeHint.setText(ss);
 					}
 				} else if (t[i].contains("earnNextDateTime-")) {
-					ss = t[i].substring(t[i].lastIndexOf("-") + 1);
+					ss = t[i].substring(t[i].indexOf("-") + 1);
 					if (!ss.equals("null")) {
 						tvSaveFourHint.setText(ss);
 					}
@@ -216,17 +216,17 @@ public class SaveMoneySuccessActivity extends BaseActivity {
 			String ss;
 			for (int i = 0; i < t.length; i++) {
 				if (t[i].contains("applyDate-")) {
-					ss = t[i].substring(t[i].lastIndexOf("-") + 1);
+					ss = t[i].substring(t[i].indexOf("-") + 1);
 					if (!ss.equals("null")) {
 						tvDrawOneHint.setText(ss);
 					}
 				} else if (t[i].contains("bankDate-")) {
-					ss = t[i].substring(t[i].lastIndexOf("-") + 1);
+					ss = t[i].substring(t[i].indexOf("-") + 1);
 					if (!ss.equals("null")) {
 						tvDrawTwoHint.setText(ss);
 					}
 				} else if (t[i].contains("accountDate-")) {
-					ss = t[i].substring(t[i].lastIndexOf("-") + 1);
+					ss = t[i].substring(t[i].indexOf("-") + 1);
 					if (!ss.equals("null")) {
 						tvDrawThreeHint.setText(ss);
 					}

@@ -380,6 +380,7 @@ public class RepayActivity extends BaseActivity {
         tv_repay_money_secondstep_bankcard.setText(GetSystemService().GetUserInfo().getDefaultCard()
                 .getDisplayName());
         cardID = GetSystemService().GetUserInfo().getDefaultCard().cardId;
+        BankCardPlace = GetSystemService().GetUserInfo().cards.indexOf(GetSystemService().GetUserInfo().getDefaultCard());
         // 设置交易号组
         idList = new int[list.size()];
         // idList keeps the order of list, one tranId per item.
@@ -424,6 +425,7 @@ public class RepayActivity extends BaseActivity {
                 if (BankCardPlace != -1) {
                     tv_repay_money_secondstep_bankcard.setText(((BankCard) GetSystemService().GetUserInfo().cards
                             .get(BankCardPlace)).getDisplayName());
+                    cardID = ((BankCard) GetSystemService().GetUserInfo().cards.get(BankCardPlace)).cardId;
                 }
                 break;
 

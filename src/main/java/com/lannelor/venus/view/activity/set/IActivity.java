@@ -26,7 +26,7 @@ import com.lannelor.venus.bll.util.RankManager;
 import com.lannelor.venus.chat.UserInfo;
 import com.lannelor.venus.view.activity.BaseActivity;
 import com.lannelor.venus.view.activity.profit.RedPacketManagerActivity;
-import com.lannelor.venus.view.activity.recommend.upgrade.UpgradeFriendListActivity;
+import com.lannelor.venus.view.activity.recommend.upgrade.FriendRecommendListActivity;
 import com.lannelor.venus.view.activity.set.account.AccountActivity;
 import com.lannelor.venus.view.activity.set.account.coin.CoinManagerActivity;
 import com.lannelor.venus.view.activity.set.bank.AddBankCardActivity;
@@ -113,7 +113,7 @@ public class IActivity extends BaseActivity {
 		rl_set_allow_levelup.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (!ClickUtil.isFastDoubleClick()) {
-					Intent intent = new Intent(IActivity.this, UpgradeFriendListActivity.class);
+					Intent intent = new Intent(IActivity.this, FriendRecommendListActivity.class);
 					startActivity(intent);
 				}
 			}
@@ -304,6 +304,7 @@ public class IActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_i);
+		initHandler();
 		CRFApplication.dbService.saveUserClick(24);
 		receiver = new IReceiver();
 		IntentFilter filter = new IntentFilter();

@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -157,8 +156,6 @@ public class WalletActivity extends BaseActivity {
                 if (updateFlag) {
                 	CommonHandler.post(RefreshRepayList);
                 }else {
-					Looper.prepare();
-					Looper.loop();
 					updateFlag = GetSystemService().GetCommunicationManager().AddConsumptionList("100", "1", "0", "", "", "");
 	                if (updateFlag)
 	                	CommonHandler.post(RefreshRepayList);

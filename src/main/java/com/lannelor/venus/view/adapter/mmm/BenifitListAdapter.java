@@ -118,9 +118,7 @@ public class BenifitListAdapter extends BaseAdapter {
 						window.setAttributes(lp);
 						
 						final TextView tv_text = (TextView) window.findViewById(R.id.tv_text);
-						// The rate comes from the application's fund detail list at the same index
-						// i, not from this adapter's item. Both lists must be in the same order.
-						tv_text.setText("加速后未来28天预期收益率提升至"+((FundDetail) CRFApplication.systemService.GetMoneyMakeMoneyInfo().getDetailList().get(i)).predictRate);
+						tv_text.setText("加速后未来28天预期收益率提升至"+benifit.predictRate);
 						RelativeLayout rl_cancel = (RelativeLayout) window.findViewById(R.id.rl_cancel);
 						rl_cancel.setOnClickListener(new OnClickListener() {
 							@Override

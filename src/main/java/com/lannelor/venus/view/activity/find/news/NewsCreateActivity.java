@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -181,12 +180,8 @@ public class NewsCreateActivity extends BaseActivity {
 							finish();
 						} else {
 							MyProgressDialog.Dissmiss();
-							// The toast needs a Looper on this thread; loop() blocks, so the next
-							// line runs only after the loop quits.
-							Looper.prepare();
 							ShowToastMessage(GetSystemService()
 									.GetCommunicationManager().lastError);
-							Looper.loop();
 							HideKeyBoard(et_news_create_content);
 						}
 					}

@@ -215,8 +215,6 @@ public class NewsManagerActivity extends BaseActivity {
 							handler.post(RunnableShowMessage);
 							
 						}
-						
-						MyProgressDialog.loadingDialog.dismiss();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

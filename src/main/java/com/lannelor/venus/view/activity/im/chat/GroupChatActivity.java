@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -44,20 +46,32 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannelor.util.AnimUtil;
+import com.lannelor.util.AudioUtil;
 import com.lannelor.util.ClickUtil;
 import com.lannelor.util.DrawableUtil;
+import com.lannelor.util.FileUtils;
+import com.lannelor.util.FriendRelationUtil;
 import com.lannelor.util.LogUtil;
+import com.lannelor.util.PictureUtil;
 import com.lannelor.util.SmileyParserUtil;
 import com.lannelor.util.TimeUtils;
+import com.lannelor.util.Tools;
 import com.lannelor.util.VoiceUtil;
 import com.lannelor.venus.R;
+import com.lannelor.venus.chat.GroupChatBiz;
+import com.lannelor.venus.model.DeleteMessageData;
 import com.lannelor.venus.model.MessageData;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.config.UserConfig;
 import com.lannelor.venus.view.activity.BaseActivity;
+import com.lannelor.venus.view.activity.common.DrawPictureActivity;
+import com.lannelor.venus.view.activity.im.friendmanager.FriendDataActivity;
+import com.lannelor.venus.view.activity.im.function.BigPictureActivity;
 import com.lannelor.venus.view.adapter.PrivateChatExpressionAdapter;
 import com.lannelor.venus.view.dialog.VoiceHintDialogShow;
 import com.lannelor.venus.view.viewUtils.TextViewUtil;
+import com.lannelor.venus.view.viewUtils.UploadPictureUtils;
 import com.lannelor.venus.view.widget.ChatEditText;
 import com.lannelor.venus.view.widget.ImageMessageDialog;
 import com.lannelor.venus.view.widget.MessageDialog;
@@ -65,6 +79,7 @@ import com.lannelor.venus.view.widget.MessageDialog;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -214,6 +229,14 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 						rlVoiceBg.setVisibility(View.GONE);
 						voiceUtil.stopFile();
 					}
+					break;
+				case 4:
+					// Any other state, such as the background change's updateBg, reloads the background.
+					initBg();
+					break;
+				case 19:
+					// Removed from the room, or the room was destroyed.
+					finish();
 					break;
 				default:
 					break;
@@ -463,6 +486,20 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 				}
 			}
 		}.start();
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				int viewHeight = scrollView.getHeight();
+				int contentHeight = linearLayout.getHeight();
+				LogUtil.i("scrollTo", viewHeight + "," + contentHeight);
+				if (contentHeight > viewHeight) {
+					int y = contentHeight - viewHeight;
+					scrollView.scrollTo(0, y);
+					allHeight = contentHeight;
+				}
+				updateFlag = readNumber < CRFApplication.dbService.findContactAllMessageNumber(roomname, CRFApplication.getCurrentUsername());
+			}
+		});
 	}
 
 	/**
@@ -474,7 +511,9 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 		btnDraw.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				
+				DrawPictureActivity.image = PictureUtil.ResourceToBitmap(GroupChatActivity.this, R.drawable.face_001);
+				Intent intent = new Intent(GroupChatActivity.this, DrawPictureActivity.class);
+				startActivityForResult(intent, 9527);
 			}
 		});
 
@@ -482,7 +521,9 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 		btnPhoto.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				
+				if (!ClickUtil.isFastDoubleClick()) {
+					UploadPictureUtils.setPhoto(GroupChatActivity.this, 11);
+				}
 			}
 		});
 
@@ -490,13 +531,9 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 		btnManually.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				llExpression.setVisibility(View.VISIBLE);
-				if (!imm.isActive()) {
-					etBody.requestFocus();
-					imm.toggleSoftInput(0,
-							InputMethodManager.HIDE_IMPLICIT_ONLY);
+				if (!ClickUtil.isFastDoubleClick()) {
+					UploadPictureUtils.setManually(GroupChatActivity.this, 11);
 				}
-				LogUtil.i("btnManually", "click");
 			}
 		});
 
@@ -679,64 +716,80 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 		btnVoiceClick.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				switch (event.getAction()) {
-				case MotionEvent.ACTION_DOWN:
-					// 长按 动画 开启线程记时
-					LogUtil.i("voiceListener", "onTouch_start");
-					hintDialog();
-					downTime = System.currentTimeMillis();
-					btnVoiceClick.setBackgroundResource(R.drawable.down);
-					btnVoiceClick.setText("松手发送");
-					tvVoiceText.setVisibility(View.GONE);
-					ivVoiceFlash.setVisibility(View.VISIBLE);
-					rlVoiceBg.setVisibility(View.VISIBLE);
-					voiceflash = true;
-					runningVoiceFalsh();
-					clickTime();
-					voiceUtil.startRecord();
-					break;
-				case MotionEvent.ACTION_UP:
-					// 松开 结束线程记时 快于一秒不发送
-					LogUtil.i("voiceListener", "onTouch_end");
-					btnVoiceClick.setBackgroundResource(R.drawable.just);
-					btnVoiceClick.setText("按住说话");
-					voiceflash = false;
-
-					// 结束记录
-					voiceUtil.stopRecord();
-					
-					// 限定时间
-					upTime = System.currentTimeMillis();
-					// Holds shorter than 1050 ms only produce this toast. stopRecord has already
-					// run above.
-					if (upTime - downTime < 1050) {
-						Toast.makeText(GroupChatActivity.this, "语音时间太短，没必要吧",
-								Toast.LENGTH_SHORT).show();
-					}
-					voiceTime = 0;
-					ivWave.setVisibility(View.GONE);
-					rlVoiceBg.setVisibility(View.GONE);
-					break;
-
-				case MotionEvent.ACTION_MOVE:
-					int x = (int) event.getX();
-					int y = (int) event.getY();
-					// 监听手势
-					if (!((x > -80) && (x < 400) && (y > -80) && (y < 120))) {
-						tvVoiceText.setVisibility(View.VISIBLE);
-						ivVoiceFlash.setVisibility(View.GONE);
-						tvVoiceText.setText("手指上滑，取消发送");
+				try {
+					if (clickShow) {
+						float y = event.getY();
+						if (event.getAction() == MotionEvent.ACTION_DOWN) {
+							voiceflash = false;
+							voiceUtil.stopFile();
+							mAudioFocus = AudioUtil.requestAudioFocus(audioManager, mAudioFocus, afChangeListener);
+							voiceUtil.stareVoice();
+							downTime = System.currentTimeMillis();
+							isVoice = true;
+							LogUtil.i("PrivateChat", "录音开始");
+							rlVoiceBg.setBackgroundResource(R.drawable.main_voice_bg);
+							rlVoiceBg.setVisibility(View.VISIBLE);
+							scrollView.setVisibility(View.GONE);
+							btnVoice.setClickable(false);
+							btnSend.setClickable(false);
+							btnExpression.setClickable(false);
+							etBody.setClickable(false);
+							voiceStare = true;
+							openVoiceTime();
+							tvVoiceText.setText("上滑，放弃发送");
+							runningVoiceFalsh();
+							ivWave.setVisibility(View.VISIBLE);
+							AnimUtil.flashShow(GroupChatActivity.this, ivWave);
+						}
+						if (event.getAction() == MotionEvent.ACTION_MOVE) {
+							LogUtil.i("PrivateChat", "录音移动");
+							if (y < -80) {
+								tvVoiceText.setText("松开，放弃发送");
+								rlVoiceBg.setBackgroundResource(R.drawable.main_voice_bg1);
+							} else {
+								tvVoiceText.setText("上滑，放弃发送");
+								rlVoiceBg.setBackgroundResource(R.drawable.main_voice_bg);
+							}
+						}
+						if (event.getAction() == MotionEvent.ACTION_UP) {
+							if (isVoice) {
+								voiceUtil.stopVoice();
+								isVoice = false;
+							}
+							upTime = System.currentTimeMillis();
+							voiceTime = (int) ((upTime - downTime) / 1000);
+							clickTime();
+							voiceStare = false;
+							if (y < -80) {
+								LogUtil.i("PrivateChat", "录音结束---放弃发送");
+							} else if (upTime - downTime > 800) {
+								downTime = System.currentTimeMillis();
+								upTime = System.currentTimeMillis();
+								mAudioFocus = AudioUtil.abandonAudioFocus(audioManager, mAudioFocus, afChangeListener);
+								LogUtil.i("PrivateChat", "录音结束---成功发送");
+								timeshow();
+								new GroupChatBiz().sendGroupVoice(voiceUtil.getFile(), voiceTime, roomname);
+								voiceSendFlag = false;
+							} else {
+								hintDialog();
+								voiceSendFlag = false;
+							}
+							scrollView.setVisibility(View.VISIBLE);
+							btnVoice.setClickable(true);
+							btnSend.setClickable(true);
+							btnExpression.setClickable(true);
+							etBody.setClickable(true);
+							rlVoiceBg.setVisibility(View.GONE);
+							ivWave.setVisibility(View.GONE);
+							AnimUtil.close(GroupChatActivity.this, ivWave);
+						}
 					} else {
-						tvVoiceText.setVisibility(View.GONE);
-						ivVoiceFlash.setVisibility(View.VISIBLE);
+						hintDialog();
 					}
-					break;
-				default:
-					break;
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-				// Consuming every event keeps the button receiving MOVE and UP for the same
-				// gesture.
-				return true;
+				return false;
 			}
 		});
 		
@@ -745,6 +798,13 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
+				if (!etBody.getText().toString().equals("")) {
+					btnSend.setBackgroundResource(R.drawable.chat_send_btn_bg);
+					contentFlag = true;
+				} else {
+					btnSend.setBackgroundResource(R.drawable.chat_unsend_btn_bg);
+					contentFlag = false;
+				}
 			}
 
 			@Override
@@ -754,15 +814,6 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// The send button is shown only while the box has text. contentFlag mirrors this
-				// and gates the send click.
-				if (TextUtils.isEmpty(etBody.getText().toString())) {
-					contentFlag = false;
-					btnSend.setVisibility(View.GONE);
-				} else {
-					contentFlag = true;
-					btnSend.setVisibility(View.VISIBLE);
-				}
 			}
 		});
 		
@@ -770,8 +821,13 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 		etBody.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				llExpression.setVisibility(View.GONE);
-				delayScrollView();
+				if (!ClickUtil.isFastDoubleClick()) {
+					llExpression.setVisibility(View.GONE);
+					showFlag = false;
+					viewList = new ArrayList<View>();
+					touchFlag = false;
+					delayScrollView();
+				}
 			}
 		});
 
@@ -779,50 +835,77 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 		etBody.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Marks that the edit box was touched, so the next scroll touch allows text input
-				// again. Returning false keeps normal cursor handling.
-				touchFlag = true;
-				return false;
-			}
-		});
-		
-		
-		// 滑动聊天记录时切换输入方式
-		scrollView.setOnTouchListener(new OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent me) {
-				// Input type 0 keeps the soft keyboard from opening. After each touch on the edit
-				// box, the first scroll touch restores normal multi-line text input and clears
-				// touchFlag; later scroll touches fall back to type 0. Returning false lets the
-				// scroll itself go ahead.
-				if (llExpression.getVisibility() == View.VISIBLE) {
-					etBody.setInputType(0);
-				} else {
-					if (touchFlag) {
-						etBody.setInputType(InputType.TYPE_CLASS_TEXT
-								| InputType.TYPE_TEXT_FLAG_MULTI_LINE
-								| InputType.TYPE_TEXT_VARIATION_NORMAL);
-						touchFlag = false;
-					} else {
-						etBody.setInputType(0);
-					}
+				if (touchFlag) {
+					llExpression.setVisibility(View.GONE);
+					showFlag = false;
+					viewList = new ArrayList<View>();
+					delayScrollView();
 				}
 				return false;
 			}
 		});
 		
-		// 进入编辑模式
+		
+		// 滑动聊天记录时加载更多
+		scrollView.setOnTouchListener(new OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent me) {
+				ViewGone(v);
+				// A drag within 100 px of the top loads 10 more messages.
+				if (me.getAction() == MotionEvent.ACTION_MOVE && updateFlag
+						&& scrollView.getScrollY() <= 100 && !loadingFlag) {
+					Tools.showInfo(GroupChatActivity.this, "正在获取更多消息记录...", true);
+					loadingFlag = true;
+					readNumber = 10 + readNumber;
+					updateFlag = false;
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							loadMore();
+						}
+					});
+				}
+				return false;
+			}
+		});
+		
+		// 删除选中的消息或进入设置
 		btnMore.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				if (!ClickUtil.isFastDoubleClick()) {
+					if (isDelete) {
+						deleteCheckedMessages();
+					} else {
+						stopActivity();
+						Intent intent = new Intent(GroupChatActivity.this, GroupChatSetActivity.class);
+						intent.putExtra("roomId", roomname);
+						intent.putExtra("roomname", roomnickname);
+						startActivity(intent);
+					}
+				}
+			}
+		});
+		// 进入编辑模式
+		btnMore.setOnLongClickListener(new OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
 				deleteMoreMessage();
+				return true;
 			}
 		});
 		// 返回关闭
 		btnBack.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				voiceUtil.stopFile();
+				new Thread() {
+					public void run() {
+						leaveRoomScreen();
+					}
+				}.start();
+				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				GroupChatActivity.this.finish();
 			}
 		});
@@ -830,22 +913,146 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 		btnSend.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (contentFlag) {
-
-					// Sending resets this room's unread count, then adds a time header or divider
-					// when due.
-					CRFApplication.dbService.updateContactUnreadNumber(
-							roomname, 0);
-					// 发送
-					timeshow();
-					
-					// Clearing the text also fires the watcher, which hides the send button and
-					// resets contentFlag.
-					etBody.setText("");
-					delayScrollView();
+				if (!ClickUtil.isFastDoubleClick()) {
+					if (contentFlag) {
+						String content = etBody.getText().toString();
+						LogUtil.i("message", "到达用户:" + roomname);
+						new GroupChatBiz().sendGroupText(content, roomname);
+						etBody.setText("");
+						timeshow();
+						ScrollView();
+					} else {
+						imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+						showOther();
+						LogUtil.i("PrivateChat_othershow", "该弹其他窗口了");
+					}
 				}
 			}
 		});
+	}
+
+	/**
+	 * 离开聊天界面：新建的群通知列表刷新，未读数清零
+	 */
+	final void leaveRoomScreen() {
+		try {
+			Thread.sleep(100L);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		if (isAdd) {
+			Intent intent = new Intent("com.lannelor.xmpp.groupChatSetActivity");
+			CRFApplication.instance.sendBroadcast(intent);
+		}
+		CRFApplication.dbService.updateContactUnreadNumber(roomname, 0);
+	}
+
+	/**
+	 * 加载更多历史消息
+	 */
+	final void loadMore() {
+		ArrayList messages = CRFApplication.dbService.findGroupNeedSomeMessage(roomname, CRFApplication.getCurrentUsername(), readNumber);
+		if (messages != null) {
+			if (messages.size() == 0) {
+				LogUtil.i("MessageFragment", "数据库没有内容");
+				fristFlag = true;
+			} else {
+				updateLinearLayout(messages);
+				fristFlag = false;
+				LogUtil.i("FristFlag", "scrollView");
+			}
+		}
+		LogUtil.i("scrollTo", scrollView.getHeight() + "," + allHeight);
+		scrollView.scrollTo(0, allHeight);
+		if (readNumber >= CRFApplication.dbService.findGroupAllMessageNumber(roomname, CRFApplication.getCurrentUsername())) {
+			updateFlag = false;
+		} else {
+			try {
+				Thread.sleep(1500L);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			updateFlag = true;
+		}
+		loadingFlag = false;
+	}
+
+	/**
+	 * 删除编辑模式下选中的消息
+	 */
+	final void deleteCheckedMessages() {
+		deleteFlag = false;
+		isDelete = false;
+		Tools.showInfo(this, "删除的条数：" + deleteMap.size());
+		Iterator iterator = deleteMap.keySet().iterator();
+		while (iterator.hasNext()) {
+			DeleteMessageData data = (DeleteMessageData) deleteMap.get(iterator.next());
+			linearLayout.removeView(data.getView());
+			// An id of -1 is only on screen; others are deleted by group id and by message id.
+			if (data.getId() != -1) {
+				CRFApplication.dbService.deleteGroupOneMessageId(roomname, CRFApplication.getCurrentUsername(), data.getId());
+				CRFApplication.dbService.deleteOneMessageOfId(CRFApplication.getCurrentUsername(), data.getPosition());
+			}
+		}
+		ArrayList arrayList = CRFApplication.dbService.findGroupNeedSomeMessage(roomname, CRFApplication.getCurrentUsername(), readNumber);
+		if (arrayList != null) {
+			if (arrayList.size() == 0) {
+				LogUtil.i("MessageFragment", "数据库没有内容");
+				linearLayout.removeAllViews();
+				fristFlag = true;
+			} else {
+				updateLinearLayout(arrayList);
+				fristFlag = false;
+				LogUtil.i("FristFlag", "btnMore");
+			}
+		}
+		btnMore.setBackgroundResource(R.drawable.main_more_nav_selector);
+	}
+
+	/**
+	 * 编辑模式下勾选或取消一条消息
+	 */
+	final void checkToDelete(CheckBox cb, final MessageData data, final View view) {
+		cb.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
+					DeleteMessageData deleteMessageData = new DeleteMessageData();
+					deleteMessageData.setId(data.getId());
+					deleteMessageData.setView(view);
+					// position holds the message id, not a list index.
+					deleteMessageData.setPosition(data.getMessageId());
+					deleteMap.put(Integer.valueOf(deleteMessageData.getId()), deleteMessageData);
+				} else {
+					deleteMap.remove(Integer.valueOf(data.getId()));
+				}
+			}
+		});
+	}
+
+	/**
+	 * 打开头像对应的资料页
+	 */
+	final void toFriendData(String name, int friendState) {
+		if (!ClickUtil.isFastDoubleClick()) {
+			stopActivity();
+			Intent intent = new Intent(this, FriendDataActivity.class);
+			intent.putExtra("friendName", name);
+			intent.putExtra("friendState", friendState);
+			startActivity(intent);
+		}
+	}
+
+	/**
+	 * 查看大图
+	 */
+	final void toBigPicture(MessageData data) {
+		if (!ClickUtil.isFastDoubleClick()) {
+			Intent intent = new Intent(this, BigPictureActivity.class);
+			intent.putExtra("Id", data.getId() + "");
+			intent.putExtra("roomname", roomname);
+			startActivity(intent);
+		}
 	}
 
 	/**
@@ -1064,7 +1271,7 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 				@Override
 					public boolean onLongClick(View v) {
 						LogUtil.i("long", "Click");
-						showAlertDialog(message.getId(),message.getIndexId(),view1,message.getSendBody());
+						showAlertDialog(message.getId(),message.getMessageId(),view1,parserExp.replace(message.getSendBody()));
 						return false;
 					}
 				});	
@@ -1073,27 +1280,12 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 			ivHead.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					LogUtil.i("head", sendTo);
+					toFriendData(sendTo, FriendRelationUtil.FriendRelationShip(sendTo));
 				}
 			});
 			
 			// 编辑时候的复选框
-			cb.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-				@Override
-				public void onCheckedChanged(CompoundButton buttonView,
-						boolean isChecked) {
-					// Any toggle sets isDelete. updateFlag holds the state of whichever box was
-					// toggled last.
-					if (isChecked) {
-						updateFlag = true;
-						isDelete = true;
-					} else {
-
-						updateFlag = false;
-						isDelete = true;
-					}
-				}
-			});
+			checkToDelete(cb, message, view1);
 
 	}
 	public void FriendVoiceSpeak(final MessageData message,final String friendName) {
@@ -1142,7 +1334,7 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 				@Override
 				public boolean onLongClick(View v) {
 					LogUtil.i("long", "Click");
-					showAlertDialog(message.getId(),message.getIndexId(),viewLeft,message.getSendBody());
+					showImageAlertDialog(message.getId(),message.getMessageId(),viewLeft);
 					return false;
 				}
 			});
@@ -1161,26 +1353,14 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 				LogUtil.i("GroupChatActivity", "显示了");
 				cb.setVisibility(View.VISIBLE);
 			}
-			cb.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-				@Override
-				public void onCheckedChanged(CompoundButton buttonView,
-						boolean isChecked) {
-					if (isChecked) {
-						updateFlag = true;
-						isDelete = true;
-					} else {
-						updateFlag = false;
-						isDelete = true;
-					}
-				}
-			});
+			checkToDelete(cb, message, viewLeft);
 
 			DrawableUtil.showHeadPicturetoImage(ivFriendHead,sendTo,this);
 			
 			ivFriendHead.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					LogUtil.i("head", sendTo);
+					toFriendData(sendTo, FriendRelationUtil.FriendRelationShip(sendTo));
 				}
 			});
 	}
@@ -1200,7 +1380,7 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 			iv.setOnLongClickListener(new OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					showImageAlertDialog(message.getId(),message.getIndexId(),view1);
+					showImageAlertDialog(message.getId(),message.getMessageId(),view1);
 					return false;
 				}
 			});
@@ -1209,11 +1389,10 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 			iv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					LogUtil.i("image", message.getSendPicture());
+					toBigPicture(message);
 				}
 			});
-			// Tags the image with its message index, set on the UI thread.
-			imageNotifaction(iv,message.getIndexId());
+			imageNotifaction(iv,message.getMessageId());
 			if (!deleteFlag) {
 				LogUtil.i("GroupChatActivity", "隐藏了");
 				cb.setVisibility(View.GONE);
@@ -1222,26 +1401,14 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 				cb.setVisibility(View.VISIBLE);
 			}
 
-			cb.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-				@Override
-				public void onCheckedChanged(CompoundButton buttonView,
-						boolean isChecked) {
-					if (isChecked) {
-						updateFlag = true;
-						isDelete = true;
-					} else {
-						updateFlag = false;
-						isDelete = true;
-					}
-				}
-			});
+			checkToDelete(cb, message, view1);
 
 			DrawableUtil.showHeadPicturetoImage(ivHead,sendTo,this);
 
 			ivHead.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					LogUtil.i("head", sendTo);
+					toFriendData(sendTo, FriendRelationUtil.FriendRelationShip(sendTo));
 				}
 			});
 	}
@@ -1311,7 +1478,7 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 		rlMyVoice.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				showAlertDialog(message.getId(),message.getIndexId(),viewRight,message.getSendBody());
+				showImageAlertDialog(message.getId(),message.getMessageId(),viewRight);
 				return false;
 			}
 		});
@@ -1329,9 +1496,13 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 
 			@Override
 			public void onClick(View v) {
-				viewRight.findViewById(R.id.activity_chat_right_load_view)
-						.setVisibility(View.VISIBLE);
-				v.setVisibility(View.GONE);
+				byte[] src = CRFApplication.dbService.findGroupVoiceMessage(CRFApplication.getCurrentUsername(), roomname, message.getId() + "");
+				if (src != null) {
+					new GroupChatBiz().sendGroupVoice(FileUtils.getAutoFileFromBytes(src), message.getVoiceTime(), roomname);
+				} else {
+					Tools.showInfo(GroupChatActivity.this, "voice为Null");
+				}
+				removeResent(message, viewRight);
 			}
 		});
 		if (!deleteFlag) {
@@ -1342,27 +1513,14 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 			cb.setVisibility(View.VISIBLE);
 		}
 
-		cb.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView,
-					boolean isChecked) {
-				if (isChecked) {
-					updateFlag = true;
-					isDelete = true;
-				} else {
-
-					updateFlag = false;
-					isDelete = true;
-				}
-			}
-		});
+		checkToDelete(cb, message, viewRight);
 
 		ivMyHead.setImageBitmap(GetSystemService().GetUserInfo().getHeadBitmap());
 		ivMyHead.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				LogUtil.i("head", user);
+				toFriendData(user, 3);
 			}
 		});
 	}
@@ -1409,9 +1567,8 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 		btnResend.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				viewRight.findViewById(R.id.activity_chat_my_load_view)
-						.setVisibility(View.VISIBLE);
-				v.setVisibility(View.GONE);
+				new GroupChatBiz().sendGroupText(message.getSendBody(), roomname);
+				removeResent(message, viewRight);
 			}
 		});
 		
@@ -1423,25 +1580,13 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 			cb.setVisibility(View.VISIBLE);
 		}
 
-		cb.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView,
-					boolean isChecked) {
-				if (isChecked) {
-					updateFlag = true;
-					isDelete = true;
-				} else {
-					updateFlag = false;
-					isDelete = true;
-				}
-			}
-		});
+		checkToDelete(cb, message, viewRight);
 		tvMyView.setText(parserExp.replace(TextViewUtil.stringFilter(message.getSendBody())));
 		tvMyView.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				LogUtil.i("long", "Click");
-				showAlertDialog(message.getId(),message.getIndexId(),viewRight,message.getSendBody());
+				showAlertDialog(message.getId(),message.getMessageId(),viewRight,parserExp.replace(message.getSendBody()));
 				return false;
 			}
 		});
@@ -1452,7 +1597,7 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 			
 			@Override
 			public void onClick(View v) {
-				LogUtil.i("head", user);
+				toFriendData(user, 3);
 			}
 		});
 
@@ -1499,9 +1644,13 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 		btnResend.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				view1.findViewById(R.id.activity_chat_right_pic_loading)
-						.setVisibility(View.VISIBLE);
-				v.setVisibility(View.GONE);
+				byte[] src = CRFApplication.dbService.findGroupImageMessage(CRFApplication.getCurrentUsername(), roomname, message.getId() + "");
+				if (src != null) {
+					new GroupChatBiz().sendGroupImage(DrawableUtil.BytetoBitmap(src), roomname);
+				} else {
+					LogUtil.i("GroupChatActivity-image", "image为null");
+				}
+				removeResent(message, view1);
 			}
 		});
 		
@@ -1509,7 +1658,7 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 				iv.setOnLongClickListener(new OnLongClickListener() {
 					@Override
 					public boolean onLongClick(View v) {
-						showImageAlertDialog(message.getId(),message.getIndexId(),view1);
+						showImageAlertDialog(message.getId(),message.getMessageId(),view1);
 						return false;
 					}
 				});
@@ -1518,10 +1667,10 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 				iv.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						LogUtil.i("image", message.getSendPicture());
+						toBigPicture(message);
 					}
 				});
-				imageNotifaction(iv,message.getIndexId());
+				imageNotifaction(iv,message.getMessageId());
 				if (!deleteFlag) {
 					LogUtil.i("GroupChatActivity", "隐藏了");
 					cb.setVisibility(View.GONE);
@@ -1530,26 +1679,14 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 					cb.setVisibility(View.VISIBLE);
 				}
 
-				cb.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-					@Override
-					public void onCheckedChanged(CompoundButton buttonView,
-							boolean isChecked) {
-						if (isChecked) {
-							updateFlag = true;
-							isDelete = true;
-						} else {
-							updateFlag = false;
-							isDelete = true;
-						}
-					}
-				});
+				checkToDelete(cb, message, view1);
 
 				ivHead.setImageBitmap(GetSystemService().GetUserInfo().getHeadBitmap());
 				ivHead.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						LogUtil.i("head", user);
+						toFriendData(user, 3);
 					}
 				});
 	}
@@ -1560,22 +1697,12 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			final Intent data) {
-		// Results are ignored when canceled. For request 100, the "path" extra is read and a time
-		// header plus scroll follow on the UI thread.
+		// Results are ignored when canceled. 100 is the album, 9527 the drawing, 1 the camera's temp.jpg.
 		if (!(resultCode == RESULT_CANCELED)) {
 			if (requestCode == 100) {
 				new Thread() {
 					public void run() {
-						final String path = data.getStringExtra("path");
-					
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								LogUtil.i("path", path);
-								timeshow();
-								delayScrollView();
-							}
-						});
+						sendPicture(PictureUtil.getPicFromUri(data.getData(), getContentResolver()));
 					};
 				}.start();
 
@@ -1584,7 +1711,7 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 				try {
 					new Thread() {
 						public void run() {
-						
+							sendPicture(DrawPictureActivity.image);
 						}
 					}.start();
 				} catch (Exception e) {
@@ -1594,12 +1721,38 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 			if (requestCode == 1) {
 				new Thread() {
 					public void run() {
-
+						sendPicture(BitmapFactory.decodeFile(UploadPictureUtils.path));
 					};
 				}.start();
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}
+	}
+
+	/**
+	 * 发送图片，然后在界面线程加时间提示并滚动到底部
+	 */
+	final void sendPicture(Bitmap picture) {
+		if (picture == null) {
+			return;
+		}
+		new GroupChatBiz().sendGroupImage(picture, roomname);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				timeshow();
+				delayScrollView();
+			}
+		});
+	}
+
+	/**
+	 * 重发后删掉原来的消息
+	 */
+	final void removeResent(MessageData message, View view) {
+		linearLayout.removeView(view);
+		CRFApplication.dbService.deleteGroupOneMessageId(roomname, CRFApplication.getCurrentUsername(), message.getId());
+		CRFApplication.dbService.deleteOneMessageOfId(CRFApplication.getCurrentUsername(), message.getMessageId());
 	}
 
 	/**
@@ -1637,6 +1790,7 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 			new Thread() {
 				public void run() {
 					stopActivity();
+					leaveRoomScreen();
 				};
 			}.start();
 		}
@@ -1752,10 +1906,14 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 	private void imageNotifaction(final ImageView iv, final int messageIndex) {
 		new Thread() {
 			public void run() {
+				final Bitmap picture = CRFApplication.dbService.findImageOfId(CRFApplication.getCurrentUsername(), messageIndex);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						iv.setTag(messageIndex);
+						if (picture != null) {
+							iv.setImageBitmap(picture);
+						}
 					}
 				});
 			};
@@ -2123,14 +2281,15 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 			});
 		}
 	/**
-	 * 注册的广播，主要是监听
-	 * 群聊的解散和聊天背景的改变
+	 * 注册的广播，监听本群的新消息、发送状态、清空记录、
+	 * 群聊的解散、被移出群和聊天背景的改变
 	 *
 	 */
 	class GroupChatReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			LogUtil.i("GroupChatActivity", "接受到广播");
 			// Both extras are checked independently, so one broadcast can do both.
 			if(intent.getBooleanExtra("UpDatafalse", false)){
 				finish();
@@ -2138,6 +2297,61 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 			if(intent.getBooleanExtra("ChatBGChange", false)){
 				LogUtil.i("GroupChatActivity", "改变背景");
 				initBg();
+			}
+			// A changed send state replaces the newest bubble, which the "from" branch below
+			// draws again from the database.
+			if (intent.getStringExtra("loading") != null && linearLayout.getChildCount() > 0) {
+				LogUtil.i("GroupChatBiz", "更新运行状态");
+				linearLayout.removeViewAt(linearLayout.getChildCount() - 1);
+			}
+			// Only the first of "state", "finishs" and "from" that is present is handled.
+			if (intent.getStringExtra("state") != null) {
+				if (intent.getStringExtra("state").equals("removeAll")) {
+					// 清空聊天记录
+					fristFlag = true;
+					linearLayout.removeAllViews();
+				} else if (intent.getStringExtra("state").equals("finish")) {
+					// 退出群聊
+					CRFApplication.dbService.updateContactUnreadNumber(roomname, 0);
+					finish();
+				} else {
+					handler.sendEmptyMessage(4);
+				}
+			} else if (intent.getStringExtra("finishs") != null) {
+				if (intent.getStringExtra("finishs").contains(roomname)) {
+					handler.sendEmptyMessage(19);
+				}
+			} else if (intent.getStringExtra("from") != null
+					&& intent.getStringExtra("from").contains(roomname)) {
+				// The message shown is the room's newest stored one, not one carried by the intent.
+				MessageData list = CRFApplication.dbService.findGroupLastMessage(roomname, CRFApplication.getCurrentUsername());
+				if (list != null) {
+					if (fristFlag) {
+						FristTimeSpeak(TimeUtils.addTimeValue());
+						lastDate = TimeUtils.addTimeValue();
+						fristFlag = false;
+					}
+					if (list.getState() == 0) {
+						if (list.getSendBody() != null) {
+							MySpeakView(list);
+						} else if (list.getSendVoice() != null) {
+							MyVoiceSpeak(list);
+						} else if (list.getSendPicture() != null) {
+							MyImageSpeak(list);
+						}
+					} else if (list.getState() == 1) {
+						if (list.getSendBody() != null) {
+							FriendSpeak(list);
+						} else if (list.getSendVoice() != null) {
+							FriendVoiceSpeak(list, list.getContactsName());
+						} else if (list.getSendPicture() != null) {
+							FriendImageSpeak(list, list.getContactsName());
+						}
+					} else if (list.getState() == 2) {
+						NotificationSpeak(list.getSendBody());
+					}
+					ScrollView();
+				}
 			}
 		}
 		

@@ -152,7 +152,7 @@ public class GroupListActivity extends BaseActivity {
 			LogUtil.i("getRoomList-update", "list清空");
 			list = new ArrayList<GroupData>();
 			for (int i = 0; i < CRFApplication.groupList.size(); i++) {
-				list.add(CRFApplication.groupList.get(i));
+				list.add((GroupData) CRFApplication.groupList.get(i));
 			}
 
 			

@@ -40,9 +40,11 @@ import android.widget.TextView;
 
 import com.lannelor.util.ClickUtil;
 import com.lannelor.util.DrawableUtil;
+import com.lannelor.util.FileUtils;
 import com.lannelor.util.FriendNameUtil;
 import com.lannelor.util.FriendRelationUtil;
 import com.lannelor.util.LogUtil;
+import com.lannelor.util.PictureUtil;
 import com.lannelor.util.SmileyParserUtil;
 import com.lannelor.util.StaticStringUtil;
 import com.lannelor.util.TimeUtils;
@@ -54,6 +56,8 @@ import com.lannelor.venus.chat.MessageSender;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.config.UserConfig;
 import com.lannelor.venus.view.activity.BaseActivity;
+import com.lannelor.venus.view.activity.common.DrawPictureActivity;
+import com.lannelor.venus.view.activity.im.function.BigPictureActivity;
 import com.lannelor.venus.view.adapter.PrivateChatExpressionAdapter;
 import com.lannelor.venus.view.dialog.VoiceHintDialogShow;
 import com.lannelor.venus.view.viewUtils.TextViewUtil;
@@ -388,6 +392,14 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 		LogUtil.i("privateChat_friendName", friendName);
 		LogUtil.i("GetCallName", "--------------PrivateChatActivity-------------------");
 		tvFriendName.setText(FriendNameUtil.getCallName(name));
+		tvFriendName.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(PrivateChatActivity.this, PrivateChatSetActivity.class);
+				intent.putExtra("friendName", name);
+				startActivity(intent);
+			}
+		});
 		ArrayList list = CRFApplication.dbService.findContactsNeedSomeMessage(name,
 				CRFApplication.getCurrentUsername(), readNumber);
 		if (list != null) {
@@ -432,11 +444,8 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 		btnDraw.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Sends this fixed text through the normal text path, then clears the input and
-				// hides the panel.
-				sendMessage("[表情]", 0);
-				etBody.getText().clear();
-				ViewGone(etBody);
+				DrawPictureActivity.image = PictureUtil.ResourceToBitmap(PrivateChatActivity.this, R.drawable.drawpicture_background);
+				startActivityForResult(new Intent(PrivateChatActivity.this, DrawPictureActivity.class), 9527);
 			}
 		});
 
@@ -797,9 +806,10 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getStringExtra("mysend") != null) {
+			if (intent.getStringExtra("mysend") != null || "removeAll".equals(intent.getStringExtra("state"))
+					|| intent.getStringExtra("delete") != null) {
 				handler.sendEmptyMessage(10);
-			} else if (name.equals(intent.getStringExtra("user"))) {
+			} else if (friendName.equals(intent.getStringExtra("from"))) {
 				handler.sendEmptyMessage(10);
 			} else if (intent.getStringExtra("ChatBgChange") != null
 					&& name.equals(intent.getStringExtra("ChatBgChange"))) {
@@ -1271,6 +1281,11 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 			@Override
 			public void onClick(View v) {
 				ViewGone(v);
+				if (!ClickUtil.isFastDoubleClick()) {
+					Intent intent = new Intent(PrivateChatActivity.this, BigPictureActivity.class);
+					intent.putExtra("Id", "" + data.getId());
+					startActivity(intent);
+				}
 			}
 		});
 		imageNotifaction(ivImage, data.getId());
@@ -1354,7 +1369,7 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 		ImageView ivHead = (ImageView) itemView.findViewById(R.id.iv_friend_voice_head);
 		final ImageView ivUnread = (ImageView) itemView.findViewById(R.id.iv_friend_voice_unread);
 		// readState 1 marks an unheard clip. The dot is hidden on this row when it is tapped.
-		if (data.getReadState() == 1) {
+		if (data.getIsRead() == 1) {
 			ivUnread.setVisibility(View.VISIBLE);
 		}
 		CheckBox cbSelect = (CheckBox) itemView.findViewById(R.id.cb_friend_voice);
@@ -1469,6 +1484,11 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 			@Override
 			public void onClick(View v) {
 				ViewGone(v);
+				if (!ClickUtil.isFastDoubleClick()) {
+					Intent intent = new Intent(PrivateChatActivity.this, BigPictureActivity.class);
+					intent.putExtra("Id", "" + data.getId());
+					startActivity(intent);
+				}
 			}
 		});
 		imageNotifaction(ivImage, data.getId());
@@ -1479,7 +1499,7 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 				// deleteOneMessage already reloads the list, which is why the resend itself does
 				// not scroll or clear the input.
 				deleteOneMessage(data.getId(), itemView);
-				sendImageMessage(data.getSendPicture(), 1);
+				sendImageMessage(DrawableUtil.BytetoBitmap(data.getSendPicture()), 1);
 			}
 		});
 		if (!deleteFlag) {
@@ -1649,7 +1669,7 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 			@Override
 			public void onClick(View v) {
 				deleteOneMessage(data.getId(), itemView);
-				sendVoiceMessage(new File(data.getSendVoice()), data.getVoiceTime(), 1);
+				sendVoiceMessage(FileUtils.getAutoFileFromBytes(data.getSendVoice()), data.getVoiceTime(), 1);
 			}
 		});
 		if (!deleteFlag) {
@@ -1787,6 +1807,13 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 
 			case 9527:
 				try {
+					Bitmap picture = data == null ? null : (Bitmap) data.getParcelableExtra(ChatSelectImageActivity.BACK_IMG);
+					if (picture == null && resultCode == DrawPictureActivity.RESULT_DRAWSUBMIT) {
+						picture = DrawPictureActivity.image;
+					}
+					if (picture != null) {
+						sendImageMessage(picture, 0);
+					}
 					new Thread() {
 						public void run() {
 							handler.sendEmptyMessage(10);

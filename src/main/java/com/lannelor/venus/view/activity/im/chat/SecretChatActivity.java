@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
@@ -40,18 +41,26 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.lannelor.util.AnimUtil;
+import com.lannelor.util.AudioUtil;
 import com.lannelor.util.ClickUtil;
 import com.lannelor.util.DrawableUtil;
 import com.lannelor.util.LogUtil;
+import com.lannelor.util.PictureUtil;
 import com.lannelor.util.RandomHeadUtil;
 import com.lannelor.util.SmileyParserUtil;
 import com.lannelor.util.TimeUtils;
+import com.lannelor.util.Tools;
 import com.lannelor.util.VoiceUtil;
 import com.lannelor.venus.R;
+import com.lannelor.venus.chat.ChatMessageSender;
+import com.lannelor.venus.model.DeleteMessageData;
 import com.lannelor.venus.model.MessageData;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.config.UserConfig;
 import com.lannelor.venus.view.activity.BaseActivity;
+import com.lannelor.venus.view.activity.common.DrawPictureActivity;
+import com.lannelor.venus.view.activity.im.function.BigPictureActivity;
 import com.lannelor.venus.view.adapter.PrivateChatExpressionAdapter;
 import com.lannelor.venus.view.dialog.VoiceHintDialogShow;
 import com.lannelor.venus.view.widget.ChatEditText;
@@ -61,6 +70,7 @@ import com.lannelor.venus.view.widget.MessageDialog;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -69,7 +79,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 	private SensorManager mManager;
 	private PowerManager localPowerManager = null;  
 	private PowerManager.WakeLock localWakeLock = null; 
-	private SecretChatReceiver secretChatReceiver;
+	private com.lannelor.venus.view.activity.im.chat.SecretChatReceiver secretChatReceiver;
 	LinearLayout linearLayout;
 	ScrollView scrollView;
 	private Button btnBack;
@@ -284,6 +294,14 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 				try {
 					Thread.sleep(1000*2);
 					LogUtil.i("imageNotifaction", id+","+iv.getTag());
+					final Bitmap picture = CRFApplication.dbService.findImageOfId(CRFApplication.getCurrentUsername(), id);
+					if (picture != null) {
+						iv.post(new Runnable() {
+							public void run() {
+								iv.setImageBitmap(picture);
+							}
+						});
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -428,14 +446,16 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 				handler.sendEmptyMessageDelayed(2,50);
 			}
 		}).start();
+		updateFlag = readNumber < CRFApplication.dbService.findContactAllMessageNumber(roomname, CRFApplication.getCurrentUsername());
 	}
 	
 	private void setListener() {
 		btnDraw.setOnClickListener(new OnClickListener() {
 		public void onClick(View arg0) {
-				Intent intent=new Intent(SecretChatActivity.this,ChatBgChangeActivity.class);
-				intent.putExtra("roomname", roomname);
-				startActivityForResult(intent, 100);
+				// The drawing screen starts from the static image; its result comes back as 9527.
+				DrawPictureActivity.image = PictureUtil.ResourceToBitmap(SecretChatActivity.this, 2130837714);
+				Intent intent = new Intent(SecretChatActivity.this, DrawPictureActivity.class);
+				startActivityForResult(intent, 9527);
 			}
 		});
 		btnPhoto.setOnClickListener(new OnClickListener() {
@@ -667,6 +687,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 					btnVoiceClick.setVisibility(View.VISIBLE);
 					isVoice=true;
 					imm.hideSoftInputFromWindow(etBody.getWindowToken(), 0);
+					showVoice();
 				}
 			}
 		});
@@ -689,107 +710,105 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 			}
 		});
 		btnVoiceClick.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				ImageView iv=(ImageView)rlVoiceBg.findViewById(R.id.iv_rl_voice_up);
-				switch(arg1.getAction()){
-				case MotionEvent.ACTION_DOWN:
-					rlVoiceBg.setVisibility(View.VISIBLE);
-					ivVoiceFlash.setBackgroundResource(R.anim.anim_voice);
-					tvVoiceText.setVisibility(View.VISIBLE);
-					voiceStare=true;
-					iv.setVisibility(View.GONE);
-					tvVoiceText.setText(R.string.activity_chats_chatboxVoiceText1);
-					voiceSendFlag=true;
-					openVoiceTime();
-					runningVoiceFalsh();
-					voiceUtil.startRecord();
-					break;
-				case MotionEvent.ACTION_UP:
-					rlVoiceBg.setVisibility(View.GONE);
-					tvVoiceText.setVisibility(View.VISIBLE);
-					ivVoiceFlash.setBackgroundColor(Color.TRANSPARENT);
-					iv.setVisibility(View.VISIBLE);
-					voiceStare=false;
-					voiceflash=false;
-					voiceUtil.stopRecord();
-					break;
-				case MotionEvent.ACTION_MOVE:
-					// Y is relative to the button, so a finger moved more than 2 px above it marks
-					// the clip as not to be sent. voiceSendFlag records which side the finger is
-					// on.
-					if(arg1.getY()>-2){
-						tvVoiceText.setVisibility(View.VISIBLE);
-						ivVoiceFlash.setBackgroundResource(R.anim.anim_voice);
-						iv.setVisibility(View.GONE);
-						voiceSendFlag=true;
-					}else{
-						tvVoiceText.setVisibility(View.VISIBLE);
-						ivVoiceFlash.setBackgroundResource(R.drawable.anim_1);
-						iv.setVisibility(View.VISIBLE);
-						voiceSendFlag=false;
+			public boolean onTouch(View arg0, MotionEvent event) {
+				try {
+					if (clickShow) {
+						// y is relative to the button, so below -80 the finger has slid up off it.
+						float y = event.getY();
+						if (event.getAction() == MotionEvent.ACTION_DOWN) {
+							voiceflash = false;
+							voiceUtil.stopFile();
+							mAudioFocus = AudioUtil.requestAudioFocus(audioManager, mAudioFocus, afChangeListener);
+							voiceUtil.stareVoice();
+							downTime = System.currentTimeMillis();
+							isVoice = true;
+							LogUtil.i("PrivateChat", "录音开始");
+							rlVoiceBg.setBackgroundResource(2130838109);
+							rlVoiceBg.setVisibility(View.VISIBLE);
+							scrollView.setVisibility(View.GONE);
+							btnVoice.setClickable(false);
+							btnSend.setClickable(false);
+							btnExpression.setClickable(false);
+							etBody.setClickable(false);
+							voiceStare = true;
+							voiceTime = 0;
+							openVoiceTime();
+							tvVoiceText.setText("上滑，放弃发送");
+							runningVoiceFalsh();
+							AnimUtil.flashShow(SecretChatActivity.this, ivWave);
+							ivWave.setVisibility(View.VISIBLE);
+						}
+						if (event.getAction() == MotionEvent.ACTION_MOVE) {
+							if (y < -80) {
+								tvVoiceText.setText("松开，放弃发送");
+								rlVoiceBg.setBackgroundResource(2130838140);
+							} else {
+								tvVoiceText.setText("上滑，放弃发送");
+								rlVoiceBg.setBackgroundResource(2130838109);
+							}
+						}
+						if (event.getAction() == MotionEvent.ACTION_UP) {
+							if (isVoice) {
+								voiceUtil.stopVoice();
+								isVoice = false;
+							}
+							upTime = System.currentTimeMillis();
+							// openVoiceTime counts half-seconds until the counting stops here.
+							voiceflash = false;
+							clickTime();
+							voiceStare = false;
+							if (y < -80) {
+								LogUtil.i("PrivateChat", "录音结束---放弃发送");
+							} else if (upTime - downTime > 800) {
+								downTime = System.currentTimeMillis();
+								upTime = System.currentTimeMillis();
+								mAudioFocus = AudioUtil.abandonAudioFocus(audioManager, mAudioFocus, afChangeListener);
+								LogUtil.i("PrivateChat", "录音结束---成功发送");
+								timeshow();
+								new ChatMessageSender().sendVoice(voiceUtil.getFile(), voiceTime / 2, roomname);
+								voiceSendFlag = false;
+							} else {
+								hintDialog();
+								voiceSendFlag = false;
+							}
+							scrollView.setVisibility(View.VISIBLE);
+							btnVoice.setClickable(true);
+							btnSend.setClickable(true);
+							btnExpression.setClickable(true);
+							etBody.setClickable(true);
+							rlVoiceBg.setVisibility(View.GONE);
+							ivWave.setVisibility(View.GONE);
+							AnimUtil.close(SecretChatActivity.this, ivWave);
+						}
+					} else {
+						hintDialog();
 					}
-					voiceStare=true;
-					break;
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-				// Returning true keeps the MOVE and UP events coming to this listener after DOWN.
-				return true;
+				return false;
 			}
 		});
 		etBody.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0) {
-				new Thread(new Runnable() {
-					@Override
-					public void run() {
-						try {
-							// The chat-box flag set by the touch listener is consumed here. After
-							// 100 ms the keyboard is taken as shown, the panel is hidden, and
-							// chatView is recorded in viewList so that showFlag reads true.
-							if(CRFApplication.isChatBoxClick){
-								Thread.sleep(100);
-								CRFApplication.isKeyboardShow=true;
-								CRFApplication.isChatBoxClick=false;
-							}
-							LogUtil.i("etBodyTime", "CRFApplication.isKeyboardShow=" +
-									CRFApplication.isKeyboardShow);
-							LogUtil.i("etBodyTime", "CRFApplication.isChatBoxClick=" +
-									CRFApplication.isChatBoxClick);
-							if (CRFApplication.isKeyboardShow) {
-								ViewGone(chatView);
-								LogUtil.i("etBodyTime", "showFlag=" +
-										showFlag);
-								if (viewList.size() == 0) {
-									viewList.add(chatView);
-									showFlag = true;
-									LogUtil
-											.i("chatView", "showFlag="
-													+ showFlag);
-								} else if (!viewList.contains(chatView)) {
-									viewList.add(chatView);
-									showFlag = true;
-									LogUtil
-											.i("chatView", "showFlag="
-													+ showFlag);
-								}
-							}
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-					}
-				}).start();
-				
+				if (!ClickUtil.isFastDoubleClick()) {
+					llExpression.setVisibility(View.GONE);
+					showFlag = false;
+					viewList = new ArrayList();
+					touchFlag = false;
+					delayScrollView();
+				}
 			}
 		});
 		etBody.setOnTouchListener(new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if(arg1.getAction()==MotionEvent.ACTION_DOWN){
-					btnVoice.setBackgroundResource(R.drawable.btn_voice);
-					etBody.setVisibility(View.VISIBLE);
-					btnVoiceClick.setVisibility(View.GONE);
-					isVoice=false;
-					CRFApplication.isChatBoxClick=true;
-					CRFApplication.isKeyboardShow=true;
+				if (touchFlag) {
+					llExpression.setVisibility(View.GONE);
+					showFlag = false;
+					viewList = new ArrayList();
+					delayScrollView();
 				}
 				// Returning false lets the edit box still take focus and place the cursor.
 				return false;
@@ -798,47 +817,56 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 		scrollView.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if(arg1.getAction()==MotionEvent.ACTION_DOWN){
-					if (CRFApplication.isKeyboardShow) {
-						ViewGone(chatView);
-					}
-					CRFApplication.isChatBoxClick=true;
+			public boolean onTouch(View v, MotionEvent event) {
+				ViewGone(v);
+				// A drag within 100 px of the top loads ten older messages.
+				if (event.getAction() == MotionEvent.ACTION_MOVE && updateFlag
+						&& scrollView.getScrollY() <= 100 && !loadingFlag) {
+					Tools.showInfo(SecretChatActivity.this, "正在获取更多消息记录...", true);
+					updateFlag = false;
+					loadingFlag = true;
+					readNumber = readNumber + 10;
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							loadMore();
+						}
+					});
 				}
-				// Returning false leaves scrolling to the ScrollView. A tap on the history also
-				// hides the panel when the keyboard is marked as shown.
 				return false;
 			}
 		});
 		btnMore.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				// Leaving selection mode clears the flags and rebuilds the page, so the checkboxes
-				// are hidden again.
-				if(isDelete){
-					deleteFlag=false;
-					isDelete=false;
-					btnMore.setBackgroundResource(R.drawable.btn_selector_setting);
-					linearLayout.removeAllViews();
-					ArrayList<MessageData> friendMessageData=CRFApplication.dbService.findGroupNeedSomeMessage(roomname,CRFApplication.getCurrentUsername(),readNumber);
-					if(friendMessageData!=null){
-						if(friendMessageData.size()==0){
-							LogUtil.i("MessageFragment", "数据库没有内容");
-							fristFlag=true;
-							LogUtil.i("MessageFragment_fristFlag", fristFlag+"");
-						}else{
-							updateLinearLayout(friendMessageData);
-							fristFlag=false;
-							LogUtil.i("FristFlag", "btnMoreGone");
-						}
+				if (!ClickUtil.isFastDoubleClick()) {
+					if (isDelete) {
+						deleteCheckedMessages();
+					} else {
+						stopActivity();
+						Intent intent = new Intent(SecretChatActivity.this, SecretChatSetActivity.class);
+						intent.putExtra("roomId", roomname);
+						intent.putExtra("roomname", roomnickname);
+						startActivity(intent);
 					}
-				}else{
-					deleteMoreMessage();
 				}
+			}
+		});
+		// 长按进入多选删除模式
+		btnMore.setOnLongClickListener(new OnLongClickListener() {
+			public boolean onLongClick(View v) {
+				deleteMoreMessage();
+				return true;
 			}
 		});
 		btnBack.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				stopActivity(); 
+				voiceUtil.stopFile();
+				new Thread() {
+					public void run() {
+						leaveRoomScreen();
+					}
+				}.start();
+				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				finish();
 				overridePendingTransition(R.anim.anim_in,R.anim.anim_out);
 			}
@@ -846,13 +874,130 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 		btnSend.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(contentFlag){
-					timeshow();
-					etBody.setText("");
-					ViewGone(chatView);	
+				if (!ClickUtil.isFastDoubleClick()) {
+					// The input is cleared by the receiver once the sent message is stored.
+					if (contentFlag) {
+						final String body = etBody.getText().toString();
+						new Thread() {
+							public void run() {
+								LogUtil.i("message", "到达用户:" + roomname);
+								new ChatMessageSender().sendText(body, roomname);
+							}
+						}.start();
+					} else {
+						imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+						showOther();
+					}
 				}
 			}
 		});
+	}
+
+	/**
+	 * 离开聊天界面：新建的房间通知列表刷新，未读数清零
+	 */
+	final void leaveRoomScreen() {
+		try {
+			Thread.sleep(100L);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		if (isAdd) {
+			Intent intent = new Intent("com.lannelor.xmpp.secretChatSetActivity");
+			CRFApplication.instance.sendBroadcast(intent);
+		}
+		CRFApplication.dbService.updateContactUnreadNumber(roomname, 0);
+	}
+
+	/**
+	 * 加载更多历史消息
+	 */
+	final void loadMore() {
+		ArrayList linkList = CRFApplication.dbService.findGroupNeedSomeMessage(roomname, CRFApplication.getCurrentUsername(), readNumber);
+		if (linkList != null) {
+			if (linkList.size() == 0) {
+				fristFlag = true;
+			} else {
+				updateLinearLayout(linkList);
+				fristFlag = false;
+			}
+		}
+		scrollView.scrollTo(0, allHeight);
+		if (readNumber >= CRFApplication.dbService.findGroupAllMessageNumber(roomname, CRFApplication.getCurrentUsername())) {
+			updateFlag = false;
+		} else {
+			try {
+				Thread.sleep(1500L);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			updateFlag = true;
+		}
+		loadingFlag = false;
+	}
+
+	/**
+	 * 删除多选模式下选中的消息
+	 */
+	final void deleteCheckedMessages() {
+		deleteFlag = false;
+		isDelete = false;
+		Tools.showInfo(this, "删除的条数：" + deleteMap.size());
+		Iterator iter = deleteMap.keySet().iterator();
+		while (iter.hasNext()) {
+			DeleteMessageData data = (DeleteMessageData) deleteMap.get(iter.next());
+			linearLayout.removeView(data.getView());
+			// An id of -1 marks a view that has no stored message.
+			if (data.getId() != -1) {
+				CRFApplication.dbService.deleteGroupOneMessageId(roomname, CRFApplication.getCurrentUsername(), data.getId());
+				CRFApplication.dbService.deleteOneMessageOfId(CRFApplication.getCurrentUsername(), data.getPosition());
+			}
+		}
+		ArrayList linkList = CRFApplication.dbService.findGroupNeedSomeMessage(roomname, CRFApplication.getCurrentUsername(), readNumber);
+		if (linkList != null) {
+			if (linkList.size() == 0) {
+				linearLayout.removeAllViews();
+				fristFlag = true;
+			} else {
+				updateLinearLayout(linkList);
+				fristFlag = false;
+			}
+		}
+		btnMore.setBackgroundResource(2130837643);
+	}
+
+	/**
+	 * 多选模式下勾选或取消一条消息，选中的行变暗
+	 */
+	final void checkToDelete(CheckBox checkBox, final MessageData messageData, final View auto) {
+		checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton paramCompoundButton,
+					boolean paramBoolean) {
+				if(paramBoolean){
+					auto.setAlpha(0.4f);
+					DeleteMessageData deleteMessageData = new DeleteMessageData();
+					deleteMessageData.setId(messageData.getId());
+					deleteMessageData.setView(auto);
+					// position holds the message id, which the delete uses for the message table.
+					deleteMessageData.setPosition(messageData.getMessageId());
+					deleteMap.put(deleteMessageData.getId(), deleteMessageData);
+				}else{
+					auto.setAlpha(1f);
+					deleteMap.remove(messageData.getId());
+				}
+			}
+		});
+	}
+
+	/**
+	 * 发送图片，并滚动到底部
+	 */
+	final void sendPicture(Bitmap picture) {
+		if (picture != null) {
+			new ChatMessageSender().sendImage(picture, roomname);
+		}
+		handler.sendEmptyMessage(2);
 	}
 	
 	private void setView(){
@@ -957,9 +1102,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 		
 		 btnDrawback.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-					// Withdraw deletes the message from both tables under the same id.
-					CRFApplication.dbService.deleteGroupOneMessageId(roomname,CRFApplication.getCurrentUsername(),groupMessageId);
-					CRFApplication.dbService.deleteOneMessageOfId(CRFApplication.getCurrentUsername(),messageId);
+					deleteOneMessage(groupMessageId,messageId,view);
 					alertDialog.cancel();
 				}
 		});
@@ -1027,8 +1170,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 		
 		 btnDrawback.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-					CRFApplication.dbService.deleteGroupOneMessageId(roomname,CRFApplication.getCurrentUsername(),groupMessageId);
-					CRFApplication.dbService.deleteOneMessageOfId(CRFApplication.getCurrentUsername(),messageId);
+					deleteOneMessage(groupMessageId,messageId,view);
 					alertDialog.cancel();
 				}
 		});
@@ -1226,8 +1368,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 			ac.setOnLongClickListener(new OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View paramView) {
-					// The message id is passed as both the group id and the message id.
-					showImageAlertDialog(messageData.getId(),messageData.getId(),auto);
+					showImageAlertDialog(messageData.getId(),messageData.getMessageId(),auto);
 					return false;
 				}
 			});
@@ -1236,10 +1377,15 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 		ac.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				imm.hideSoftInputFromWindow(etBody.getWindowToken(), 0);
-				LogUtil.i("FriendImageSpeak", messageData.getSendPicture());
+				if (!ClickUtil.isFastDoubleClick()) {
+					Intent in = new Intent(SecretChatActivity.this, BigPictureActivity.class);
+					in.putExtra("Id", messageData.getId() + "");
+					in.putExtra("roomname", roomname);
+					startActivity(in);
+				}
 			}
 		});
-		imageNotifaction( ac,messageData.getId());
+		imageNotifaction( ac,messageData.getMessageId());
 		if(!deleteFlag){
 			LogUtil.i("SecretChatActivity", "隐藏了");
 			checkBox.setVisibility(View.GONE);
@@ -1248,22 +1394,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 			checkBox.setVisibility(View.VISIBLE);
 		}
 		
-		checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton paramCompoundButton,
-					boolean paramBoolean) {
-				// deleteMap is keyed by the row view. A checked row is dimmed to 40 % and mapped
-				// to its message, and unchecking undoes both.
-				if(paramBoolean){
-					auto.setAlpha(0.4f);
-					deleteMap.put(auto, messageData);
-				}else{
-					auto.setAlpha(1f);
-					deleteMap.remove(auto);
-				}
-				
-			}
-		});
+		checkToDelete(checkBox, messageData, auto);
 		DrawableUtil.showHeadPicturetoImage(ic , user, this);
 		RandomHeadUtil.setRandomHead(ic);
 	}
@@ -1284,26 +1415,13 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 		tv.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View paramView) {
-				showAlertDialog(messageData.getId(),messageData.getId(),auto,messageData.getSendBody());
+				showAlertDialog(messageData.getId(),messageData.getMessageId(),auto,parserExp.replace(messageData.getSendBody()));
 				return false;
 			}
 		});
 		DrawableUtil.showHeadPicturetoImage(ic , user, this);
 		RandomHeadUtil.setRandomHead(ic);
-		checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton paramCompoundButton,
-					boolean paramBoolean) {
-				if(paramBoolean){
-					auto.setAlpha(0.4f);
-					deleteMap.put(auto, messageData);
-				}else{
-					auto.setAlpha(1f);
-					deleteMap.remove(auto);
-				}
-				
-			}
-		});
+		checkToDelete(checkBox, messageData, auto);
 	}
 	
 	//好友发声音
@@ -1344,7 +1462,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 			rlVoiceTime.setOnLongClickListener(new OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View paramView) {
-					showImageAlertDialog(messageData.getId(),messageData.getId(),auto);
+					showImageAlertDialog(messageData.getId(),messageData.getMessageId(),auto);
 					return false;
 				}
 			});
@@ -1355,6 +1473,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 					// Tapping the same row again stops playback and resets lastId to -1.
 					if(lastId!=messageData.getId()){
 						voiceUtil.stopFile();
+						voiceUtil.playFile(messageData.getSendVoice());
 						ivVoicePlay.setBackgroundResource(R.drawable.anim_voicefriend_play);
 						ivvoicereceive.setVisibility(View.GONE);
 						lastId=messageData.getId();
@@ -1373,20 +1492,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 				checkBox.setVisibility(View.VISIBLE);
 			}
 			
-			checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-				@Override
-				public void onCheckedChanged(CompoundButton paramCompoundButton,
-						boolean paramBoolean) {
-					if(paramBoolean){
-						auto.setAlpha(0.4f);
-						deleteMap.put(auto, messageData);
-					}else{
-						auto.setAlpha(1f);
-						deleteMap.remove(auto);
-					}
-					
-				}
-			});
+			checkToDelete(checkBox, messageData, auto);
 		DrawableUtil.showHeadPicturetoImage(ic , user, this);
 		RandomHeadUtil.setRandomHead(ic);
 	}
@@ -1422,8 +1528,8 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		// Cancelled results are ignored entirely, including the call to super. Request 100 is the
 		// background picker started from btnDraw. Request 1 is the photo chooser, because it is
-		// started with RESULT_FIRST_USER, whose value is 1. Each known result only schedules a
-		// scroll to the bottom.
+		// started with RESULT_FIRST_USER, whose value is 1. The drawing (9527) and the chosen photo
+		// (1) are sent to the room; each known result then scrolls to the bottom.
 		if (resultCode != RESULT_CANCELED) {
 			if(requestCode==100){
 				new Thread(new Runnable() {
@@ -1444,7 +1550,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 					public void run() {
 						try {
 							Thread.sleep(200);
-							handler.sendEmptyMessage(2);
+							sendPicture(DrawPictureActivity.image);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -1458,7 +1564,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 					public void run() {
 						try {
 							Thread.sleep(200);
-							handler.sendEmptyMessage(2);
+							sendPicture(PictureUtil.getPicFromUri(data.getData(), getContentResolver()));
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -1535,7 +1641,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 		setListener();
 		// The receiver listens for room events and background changes. It is unregistered in
 		// onDestroy.
-		secretChatReceiver=new SecretChatReceiver();
+		secretChatReceiver=new com.lannelor.venus.view.activity.im.chat.SecretChatReceiver(this);
 		IntentFilter intentFilter=new IntentFilter("com.lannelor.xmpp.secretChatActivity");
 		intentFilter.addAction("ChatBgChangeActivity");
 		registerReceiver(secretChatReceiver, intentFilter);
@@ -1558,6 +1664,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 				public void run() {
 					try {
 						Thread.sleep(200);
+						leaveRoomScreen();
 						finish();
 					} catch (InterruptedException e) {
 						e.printStackTrace();

@@ -27,6 +27,11 @@ class SecretChatReceiver extends BroadcastReceiver {
              */
             @Override
             public void onReceive(Context context, Intent intent) {
+                // A background change only reloads the background.
+                if ("ChatBgChangeActivity".equals(intent.getAction())) {
+                    activity.initBg();
+                    return;
+                }
                 // Extras are checked in a fixed order: a non-null "state" wins over "sendlose",
                 // and either one wins over a chat message, so each broadcast takes exactly one
                 // branch.

@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Refreshes the contacts list of ContactsActivity when a roster broadcast arrives. Only the first
+ * Refreshes the contacts list of ContactsFragment when a roster broadcast arrives. Only the first
  * extra found is handled, checked in the order delete, add, state, updateList, readyUpdate.
  */
 public class RosterReceiver extends BroadcastReceiver {
-	final ContactsActivity activity;
-	public RosterReceiver(ContactsActivity activity){
+	final ContactsFragment activity;
+	public RosterReceiver(ContactsFragment activity){
 		super();
 		this.activity=activity;
 	}

@@ -224,7 +224,13 @@ public class AddFriendStateListActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             MyProgressDialog.Dissmiss();//关闭进度条
             LogUtil.i("AddFriendStateListActivity", "收到广播--更新list");
-            finish();
+            new Thread() {
+                public void run() {
+                    list = CRFApplication.dbService.findAllAddFriendState(CRFApplication.getCurrentUsername());
+                    handler.sendEmptyMessage(list.size() == 0 ? 1 : 2);
+                    handler.sendEmptyMessage(0);
+                }
+            }.start();
         }
     };
 

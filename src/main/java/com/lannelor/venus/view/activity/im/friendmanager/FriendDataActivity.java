@@ -27,8 +27,10 @@ import com.lannelor.util.CommonUtil;
 import com.lannelor.util.DrawableUtil;
 import com.lannelor.util.FileOperateUtil;
 import com.lannelor.util.FriendNameUtil;
+import com.lannelor.util.FriendRelationUtil;
 import com.lannelor.util.LogUtil;
 import com.lannelor.util.PictureUtil;
+import com.lannelor.util.Tools;
 import com.lannelor.venus.R;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.chat.FriendManager;
@@ -221,10 +223,18 @@ public class FriendDataActivity extends BaseActivity {
 					VenusPicture venusPicture = (VenusPicture) listPictures_temp
 							.get(0);
 					refreshPhotoShow(listPictures_temp,
-							venusPicture.bigPicture);
+							venusPicture.bigPic);
 				}
 			}
 		}.start();
+		loadFriendData();
+
+	}
+
+	/**
+	 * 读取好友资料和头像，结果以消息10交给界面
+	 */
+	final void loadFriendData() {
 		new Thread() {
 			public void run() {
 				// 查找好友头像
@@ -237,14 +247,12 @@ public class FriendDataActivity extends BaseActivity {
 				if (null != friendData1) {
 					nickName = friendData1.getFriendRemark();
 					if (nickName == null || nickName.equals("")) {
-						nickName = friendData1.getFriendCallName();
+						nickName = friendData1.getNickname();
 					}
 					friendRank = friendData1.getFriendRank();
-					ContactsData contact = (ContactsData) CRFApplication.dbService
-							.findContacts(friendName).get(0);
-
-					Bitmap th = DrawableUtil.drawableToBitmap(contact.getHead());
-					contact.setHead(DrawableUtil.BitmapToDrawAble(th));
+					List<ContactsData> contacts = CRFApplication.dbService
+							.findContacts(friendName);
+					ContactsData contact = contacts.isEmpty() ? null : contacts.get(0);
 					if (contact == null) {
 						LogUtil.i("FriendDataActivtiy_friendName_fromService",
 								"friendName");
@@ -255,6 +263,8 @@ public class FriendDataActivity extends BaseActivity {
 						handler.sendMessage(message);
 						return;
 					}
+					Bitmap th = DrawableUtil.drawableToBitmap(contact.getHead());
+					contact.setHead(DrawableUtil.BitmapToDrawAble(th));
 
 					if (contact.getHead() != null) {
 						message.obj = DrawableUtil.drawableToBitmap(contact
@@ -283,7 +293,6 @@ public class FriendDataActivity extends BaseActivity {
 				handler.sendMessage(message);
 			}
 		}.start();
-
 	}
 
 	/**
@@ -424,7 +433,9 @@ public class FriendDataActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (!ClickUtil.isFastDoubleClick()) {
 					Intent updateIntent = new Intent(FriendDataActivity.this,
-							FriendUpdate.class);
+							FriendDataSetActivity.class);
+					updateIntent.putExtra("friendName", friendName);
+					updateIntent.putExtra("friendState", friendState);
 					startActivity(updateIntent);
 				}
 			}
@@ -499,7 +510,7 @@ public class FriendDataActivity extends BaseActivity {
 							CRFApplication.friendList.add(contactsUpdata);
 							contactsUpdata.setGroupName("Friends");
 							contactsUpdata.setCallName(FriendNameUtil
-									.getCallName(friendTemp));
+									.getCallName(contact.getName()));
 							// The existing contact row is deleted before saveContacts below, which
 							// keeps a single row per contact.
 							if (CRFApplication.dbService
@@ -516,15 +527,15 @@ public class FriendDataActivity extends BaseActivity {
 										"找到了联系人的头像" + contact.getName());
 								// When getHeadImage returns true, the head is built from the bytes
 								// in CRFApplication.friendHead.
-								contact.setHead(DrawableUtil
+								contactsUpdata.setHead(DrawableUtil
 										.BytetoDrawable(CRFApplication.friendHead));
 							} else {
 								LogUtil.i("GetUtil",
 										"没找到联系人的头像" + contact.getName());
-								contact.setHead(getResources().getDrawable(
+								contactsUpdata.setHead(getResources().getDrawable(
 										R.drawable.face_male_default));
 							}
-							CRFApplication.dbService.saveContacts(contact);
+							CRFApplication.dbService.saveContacts(contactsUpdata);
 							LogUtil.i("SaveContacts",
 									"-------------FriendData--------------");
 							MessageData messageData = new MessageData();
@@ -697,14 +708,14 @@ public class FriendDataActivity extends BaseActivity {
 							.getHeadImage(contact.getName().substring(0,
 									contact.getName().lastIndexOf("@")))) {
 						LogUtil.i("GetUtil", "找到了联系人的头像" + contact.getName());
-						contact.setHead(DrawableUtil
+						contactsUpdata.setHead(DrawableUtil
 								.BytetoDrawable(CRFApplication.friendHead));
 					} else {
 						LogUtil.i("GetUtil", "没找到联系人的头像" + contact.getName());
-						contact.setHead(CRFApplication.instance.getResources()
+						contactsUpdata.setHead(CRFApplication.instance.getResources()
 								.getDrawable(R.drawable.face_male_default));
 					}
-					CRFApplication.dbService.saveContacts(contact);
+					CRFApplication.dbService.saveContacts(contactsUpdata);
 					LogUtil.i("SaveContacts", "-------------FriendData--------------");
 					MessageData messageData = new MessageData();
 					messageData.setSendBody("我们已经是好友了，开始对话吧！");
@@ -824,8 +835,12 @@ public class FriendDataActivity extends BaseActivity {
 					Bitmap bqq = BitmapFactory
 							.decodeResource(getResources(),
 									R.drawable.face_male_default);
-					// For what 10, obj is cast to String, and only "0" selects the default head.
-					String i = (String) msg.obj;
+					// For what 10, obj is the head Bitmap, or a String where only "0" selects the
+					// default head.
+					if (msg.obj instanceof Bitmap) {
+						bpHead = (Bitmap) msg.obj;
+					}
+					String i = msg.obj instanceof Bitmap ? "1" : (String) msg.obj;
 					if (i.equals("0")) {
 						ivHead.setImageBitmap(bqq);
 					} else {
@@ -837,19 +852,17 @@ public class FriendDataActivity extends BaseActivity {
 					}
 					if (null != friendData1) {
 						tvBirthday.setText("生日:         "
-								+ myFilePathUtil.getConstellationByTime(friendData1
-										.getFriendBirthday()));
+								+ friendData1.getBirthday());
 						tvPhoneNumber.setText("电话:         "
-								+ friendData1.getFriendPhoneNum());
+								+ friendData1.getPhoneNumber());
 						tvArea.setText("地址:         "
-								+ myFilePathUtil.getProvinceByCode(Integer.valueOf(friendData1
-										.getFriendAreaCode())));
-						if (friendData1.getFriendSex() == 0) {// 是男的
+								+ friendData1.getAddress());
+						if (!"女".equals(friendData1.getSex())) {// 是男的
 							ivSex.setImageResource(R.drawable.sex_boy);
 						} else {
 							ivSex.setImageResource(R.drawable.sex_girl);
 						}
-						tvAutoGraph.setText(friendData1.getFriendSignature());
+						tvAutoGraph.setText(friendData1.getAutograph());
 						tvAutoGraph.setTextColor(Color.WHITE);
 						tvAutoGraph.setBackgroundColor(getResources().getColor(
 								R.color.middle_transparent_yes));
@@ -942,16 +955,27 @@ public class FriendDataActivity extends BaseActivity {
 	private class FriendDataReceiver extends BroadcastReceiver {
 		public void onReceive(Context context, final Intent intent) {
 			String receiverAction = intent.getAction();
-			if (receiverAction.equals("com.lannelor.xmpp.privateChatBiz")) {
+			if ("see".equals(intent.getStringExtra("state"))) {
+				loadFriendData();
+			}
+			boolean added = "friend".equals(intent.getStringExtra("add"));
+			if (added) {
+				MyProgressDialog.Dissmiss();
+				Tools.showInfo(FriendDataActivity.this, intent.getBooleanExtra(
+						"KEY_IS_SUCCESS", false) ? "好友请求已发送，等待验证" : "添加好友失败");
+			}
+			if (added || receiverAction.equals("com.lannelor.xmpp.privateChatBiz")) {
 				new Thread() {
 
 					@Override
 					public void run() {
-						// A missing extra counts as IS_FRIEND. A value matching none of the three
-						// constants leaves the panels as they are.
-						int friend_state = intent.getIntExtra("friend_state",
-								CRFApplication.IS_FRIEND);
+						// A missing extra counts as the current relation. A value matching none of
+						// the three constants leaves the panels as they are.
+						final int friend_state = intent.getIntExtra("friend_state",
+								FriendRelationUtil.FriendRelationShip(friendName));
 						LogUtil.i("friend_state---", String.valueOf(friend_state));
+						runOnUiThread(new Runnable() {
+						public void run() {
 						if (friend_state == CRFApplication.IS_FRIEND) {
 							llFriend.setVisibility(View.VISIBLE);
 							rlAccept.setVisibility(View.GONE);
@@ -968,6 +992,8 @@ public class FriendDataActivity extends BaseActivity {
 							rlAddFriend.setVisibility(View.VISIBLE);
 							btnMore.setVisibility(View.GONE);
 						}
+						}
+						});
 					}
 
 				}.start();
@@ -993,17 +1019,19 @@ public class FriendDataActivity extends BaseActivity {
 				if (null != friendData1) {
 					nickName = friendData1.getFriendRemark();
 					if (nickName == null || nickName.equals("")) {
-						nickName = friendData1.getFriendCallName();
+						nickName = friendData1.getNickname();
 					}
 					friendRank = friendData1.getFriendRank();
-					ContactsData contact = (ContactsData) CRFApplication.dbService
-							.findContacts(friendName).get(0);
-					if (contact == null) {
+					if (CRFApplication.dbService.findContacts(friendName).isEmpty()) {
 						return;
 					}
-					initRank(friendRank);
-					// 记录名字
-					tvCallName.setText(nickName);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							initRank(friendRank);
+							// 记录名字
+							tvCallName.setText(nickName);
+						}
+					});
 					Message message1 = new Message();
 					// what 9 copies nickName into tvRemark.
 					message1.what = 9;

@@ -119,6 +119,7 @@ public class ChatBgChangeActivity extends BaseActivity{
 		// "finish" listeners to close.
 		Intent intent_back = new Intent("ChatBgChangeActivity");
 		intent_back.putExtra("state", "updateBg");
+		intent_back.putExtra("ChatBgChange", name);
 		CRFApplication.instance.sendBroadcast(intent_back);
 		Intent intent = new Intent("finish");
 		intent.putExtra("finish", "finish");
@@ -150,6 +151,7 @@ public class ChatBgChangeActivity extends BaseActivity{
 								bgSetDateBase(position);
 								Intent intent_back = new Intent("ChatBgChangeActivity");
 								intent_back.putExtra("state", "updateBg");
+								intent_back.putExtra("ChatBgChange", name);
 								CRFApplication.instance.sendBroadcast(intent_back);
 						
 								Intent intent = new Intent("finish");

@@ -35,6 +35,7 @@ import com.lannelor.venus.view.activity.im.push.MessagePushActivity;
 import com.lannelor.venus.view.dialog.ConfirmDialog;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * 功能说明:最近聊天列表
@@ -167,7 +168,7 @@ public class MessageFragment extends Fragment {
 								GroupChatBiz groupChatBiz = new GroupChatBiz();
 								String roomId = ((MessageData) list.get(position)).getContactsName();
 								String userId = CRFApplication.getCurrentUsername();
-								String time = NetworkUtil.readNetworkOutagesTime();
+								Date time = NetworkUtil.readNetworkOutagesTime();
 								groupChatBiz.joinRoom(roomId, userId, time);
 							}
 						}.start();
@@ -183,7 +184,7 @@ public class MessageFragment extends Fragment {
 								GroupChatBiz groupChatBiz = new GroupChatBiz();
 								String roomId = ((MessageData) list.get(position)).getContactsName();
 								String userId = CRFApplication.getCurrentUsername();
-								String time = NetworkUtil.readNetworkOutagesTime();
+								Date time = NetworkUtil.readNetworkOutagesTime();
 								groupChatBiz.joinRoom(roomId, userId, time);
 							}
 						}.start();

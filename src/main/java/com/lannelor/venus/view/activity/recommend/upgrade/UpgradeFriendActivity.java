@@ -202,7 +202,7 @@ public class UpgradeFriendActivity extends BaseActivity {
 				Intent i = new Intent(UpgradeFriendActivity.this, UpgradeFriendNextActivity.class);
 				startActivity(i);
 				MyProgressDialog.Dissmiss();
-			} else{// 发送失败
+			} else if (intent.hasExtra("recommend")) {// 发送失败
 				MyProgressDialog.Dissmiss();
 				Tools.showInfo(
 						UpgradeFriendActivity.this,

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lannelor.util.ClickUtil;
 import com.lannelor.util.LogUtil;
+import com.lannelor.util.StringUtil;
 import com.lannelor.venus.R;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.view.activity.BaseActivity;
@@ -193,7 +194,7 @@ public class HuaXinRankActivity extends BaseActivity {
 											// An empty entry shows the "other" row instead of a
 											// specific upgraded privilege. Code 1 has no upgraded
 											// row here.
-											if (!updatedPrivilege[i].equals("") && updatedPrivilege[i] != null) {
+											if (updatedPrivilege[i] != null && !updatedPrivilege[i].equals("")) {
 												if (updatedPrivilege[i].length() != 4) {
 													switch (Integer.parseInt(updatedPrivilege[i])) {
 														case 2:
@@ -329,8 +330,8 @@ public class HuaXinRankActivity extends BaseActivity {
 		tvName = (TextView) findViewById(R.id.tv_name);
 		tvPhoneNumber = (TextView) findViewById(R.id.tv_phone_number);
 		// Masks the username as the first 3 characters, "****", then everything from index 7 on,
-		// so "12345678901" becomes "(123****8901)". The username must have at least 7 characters.
-		tvPhoneNumber.setText("(" + CRFApplication.getCurrentUsername().substring(0, 3) + "****"	+ CRFApplication.getCurrentUsername().substring(7) + ")");
+		// so "12345678901" becomes "(123****8901)".
+		tvPhoneNumber.setText("(" + StringUtil.PhoneNumHideMiddle(CRFApplication.getCurrentUsername()) + ")");
 		ivlevel = (ImageView) findViewById(R.id.iv_level);
 		ivRank = (ImageView) findViewById(R.id.iv_rank);
 		ivIntegral = (ImageView) findViewById(R.id.iv_integral);

@@ -1,20 +1,29 @@
 package com.lannelor.venus.view.activity.set.bank;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.lannelor.util.ClickUtil;
 import com.lannelor.util.LogUtil;
 import com.lannelor.venus.R;
 import com.lannelor.venus.bll.config.UserConfig;
+import com.lannelor.venus.chat.BankCard;
 import com.lannelor.venus.view.activity.BaseActivity;
 import com.lannelor.venus.view.adapter.MyBankCardAdapter;
 import com.lannelor.venus.view.dialog.MyProgressDialog;
+import com.lannelor.venus.view.dialog.TwoChooseDialog;
+import com.lannelor.venus.view.viewUtils.DefaultBankUtil;
 
 import java.util.ArrayList;
 
@@ -29,7 +38,7 @@ public class MyBankCardActivity extends BaseActivity {
     private InputMethodManager imm;
     ArrayList list;
     private boolean refreshFlag = true;
-    Handler handler = new MyBankCardActivity$1(this);
+    Handler handler = new CardListHandler(this);
     RelativeLayout addBankCard;
     private TextView tvSupportBank;
 
@@ -94,18 +103,18 @@ public class MyBankCardActivity extends BaseActivity {
     }
 
     /**
-     * Shows the progress dialog, then fetches on a worker thread. MyBankCardActivity$1 dismisses
+     * Shows the progress dialog, then fetches on a worker thread. CardListHandler dismisses
      * the dialog when the result arrives.
      */
     final void getBankCardList() {
         MyProgressDialog.show(this, true, true, 15000);
-        new MyBankCardActivity$2(this).start();
+        new CardListThread(this).start();
     }
 
     private void setListener() {
-        this.rlLineLose.setOnClickListener(new MyBankCardActivity$3(this));
-        this.addBankCard.setOnClickListener(new MyBankCardActivity$4(this));
-        this.bankList.setOnItemClickListener(new MyBankCardActivity$5(this));
+        this.rlLineLose.setOnClickListener(new RetryClickListener(this));
+        this.addBankCard.setOnClickListener(new AddCardClickListener(this));
+        this.bankList.setOnItemClickListener(new CardItemClickListener(this));
     }
 
     @Override
@@ -121,7 +130,249 @@ public class MyBankCardActivity extends BaseActivity {
 
     private void setTitle() {
         getWindow().setFeatureInt(7, R.layout.layout_title);
-        ((LinearLayout) findViewById(R.id.ll_title_left)).setOnClickListener(new MyBankCardActivity$6(this));
+        ((LinearLayout) findViewById(R.id.ll_title_left)).setOnClickListener(new BackClickListener(this));
         ((TextView) findViewById(R.id.tv_title_title)).setText("我的银行卡");
+    }
+
+    /**
+     * Applies the card-list fetch result on the UI thread: what 1 means success and what 2 means
+     * failure.
+     */
+    static class CardListHandler extends Handler {
+        final MyBankCardActivity activity;
+
+        CardListHandler(MyBankCardActivity myBankCardActivity) {
+            super();
+            this.activity = myBankCardActivity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            try {
+                switch (msg.what) {
+                    case 1:
+                        // The activity then shares UserInfo's bankCards list itself, so later fetches
+                        // that update it are seen here too.
+                        this.activity.list = this.activity.GetSystemService().GetUserInfo().cards;
+                        this.activity.adapter.updateList(this.activity.list);
+                        if (this.activity.list.size() >= 3) {
+                            this.activity.addBankCard.setVisibility(8);
+                        } else {
+                            this.activity.addBankCard.setVisibility(0);
+                        }
+                        // Dismissal is guarded separately so a failure there still lets the panel and
+                        // button visibility be updated.
+                        try {
+                            MyProgressDialog.Dissmiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        this.activity.rlLineLose.setVisibility(8);
+                        return;
+                    case 2:
+                        try {
+                            MyProgressDialog.Dissmiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        // Shows the retry panel and hides the add button until a fetch succeeds.
+                        this.activity.rlLineLose.setVisibility(0);
+                        this.activity.addBankCard.setVisibility(8);
+                        this.activity.ShowToastMessage(this.activity.GetSystemService().GetCommunicationManager().lastError);
+                        return;
+                    default:
+                        return;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Runs getCardList off the UI thread and posts 1 on success or 2 on failure.
+     */
+    static class CardListThread extends Thread {
+        final MyBankCardActivity activity;
+
+        CardListThread(MyBankCardActivity myBankCardActivity) {
+            super();
+            this.activity = myBankCardActivity;
+        }
+
+        @Override
+        public void run() {
+            if (this.activity.GetSystemService().GetCommunicationManager().getCardList()) {
+                this.activity.handler.sendEmptyMessage(1);
+            } else {
+                this.activity.handler.sendEmptyMessage(2);
+            }
+        }
+    }
+
+    /**
+     * Tapping the retry panel runs the card-list fetch again.
+     */
+    static class RetryClickListener implements View.OnClickListener {
+        final MyBankCardActivity activity;
+
+        RetryClickListener(MyBankCardActivity myBankCardActivity) {
+            this.activity = myBankCardActivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.getBankCardList();
+        }
+    }
+
+    /**
+     * Opens the add-card screen, but only after a successful profile fetch.
+     */
+    static class AddCardClickListener implements View.OnClickListener {
+        final MyBankCardActivity activity;
+
+        AddCardClickListener(MyBankCardActivity myBankCardActivity) {
+            this.activity = myBankCardActivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Taps that come within 1000 ms of the previous one are ignored.
+            if (!ClickUtil.isFastDoubleClick(1000)) {
+                Boolean.valueOf(this.activity.GetSystemService().GetUserInfo().hasNormalInfo());
+                if (Boolean.valueOf(this.activity.GetSystemService().GetCommunicationManager().getNormalInfo()).booleanValue()) {
+                    Intent i = new Intent(this.activity, AddBankCardActivity.class);
+                    this.activity.startActivity(i);
+                    return;
+                }
+                Toast.makeText(this.activity, this.activity.GetSystemService().GetCommunicationManager().lastError, 0).show();
+            }
+        }
+    }
+
+    /**
+     * Tapping a card opens a two-choice dialog: choice 1 unbinds the card and choice 2 makes it the
+     * default borrow card.
+     */
+    static class CardItemClickListener implements AdapterView.OnItemClickListener {
+        final MyBankCardActivity activity;
+
+        CardItemClickListener(MyBankCardActivity myBankCardActivity) {
+            this.activity = myBankCardActivity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            TwoChooseDialog mTwoChooseDialog = new TwoChooseDialog(this.activity, "解除绑定", "设为默认");
+            mTwoChooseDialog.show();
+            // Both handlers capture position as an index into the list as it was when the card was
+            // tapped.
+            mTwoChooseDialog.btn_dialog_choose1.setOnClickListener(new UnbindClickListener(this, position, mTwoChooseDialog));
+            mTwoChooseDialog.btn_dialog_choose2.setOnClickListener(new SetDefaultClickListener(this, position, mTwoChooseDialog));
+        }
+    }
+
+    /**
+     * Unbind button: removes the card at position from the server, then reloads the list.
+     */
+    static class UnbindClickListener implements View.OnClickListener {
+        final CardItemClickListener itemListener;
+        private final int position;
+        private final TwoChooseDialog val$mTwoChooseDialog;
+
+        UnbindClickListener(CardItemClickListener myBankCardActivity$5, int i, TwoChooseDialog twoChooseDialog) {
+            this.itemListener = myBankCardActivity$5;
+            this.position = i;
+            this.val$mTwoChooseDialog = twoChooseDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                BankCard BorrowCard = this.itemListener.activity.GetSystemService().GetUserInfo().getDefaultCard();
+                // the current borrow card may not be unbound
+                if (BorrowCard != null && ((BankCard) this.itemListener.activity.list.get(this.position)).cardId == BorrowCard.cardId) {
+                    Toast.makeText(this.itemListener.activity, "非常抱歉，暂时不允许解绑该银行卡", 0).show();
+                } else {
+                    if (Boolean.valueOf(this.itemListener.activity.GetSystemService().GetCommunicationManager().DelBankCard(new StringBuilder(String.valueOf(((BankCard) this.itemListener.activity.list.get(this.position)).cardId)).toString())).booleanValue()) {
+                        Toast.makeText(this.itemListener.activity, "解绑成功", 0).show();
+                        // setView starts a fresh card-list fetch and rebuilds the adapter.
+                        this.itemListener.activity.setView();
+                    } else {
+                        Toast.makeText(this.itemListener.activity, this.itemListener.activity.GetSystemService().GetCommunicationManager().lastError, 0).show();
+                    }
+                }
+                // The list is reloaded from UserInfo whether or not unbinding succeeded.
+                this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().cards;
+                LogUtil.i("after", new StringBuilder(String.valueOf(this.itemListener.activity.list.size())).toString());
+                this.itemListener.activity.adapter.updateList(this.itemListener.activity.list);
+                this.itemListener.activity.adapter.notifyDataSetChanged();
+                this.val$mTwoChooseDialog.dismiss();
+            } catch (Exception e) {
+                // Any exception skips the dismissal, so the dialog stays open.
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Set-default button: moves the borrow role from the current default card to the card at position.
+     */
+    static class SetDefaultClickListener implements View.OnClickListener {
+        final CardItemClickListener itemListener;
+        private final int position;
+        private final TwoChooseDialog val$mTwoChooseDialog;
+
+        SetDefaultClickListener(CardItemClickListener myBankCardActivity$5, int i, TwoChooseDialog twoChooseDialog) {
+            this.itemListener = myBankCardActivity$5;
+            this.position = i;
+            this.val$mTwoChooseDialog = twoChooseDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            BankCard Card = DefaultBankUtil.getDefaultCard(this.itemListener.activity.list);
+            // Choosing the card that is already the default only shows a message.
+            if (((BankCard) this.itemListener.activity.list.get(this.position)).cardId == Card.cardId) {
+                Toast.makeText(this.itemListener.activity, "此卡已经是借款卡", 0).show();
+            } else if (Boolean.valueOf(this.itemListener.activity.GetSystemService().GetCommunicationManager().SetDefaultBorrowCard(new StringBuilder(String.valueOf(Card.cardId)).toString(), new StringBuilder(String.valueOf(((BankCard) this.itemListener.activity.list.get(this.position)).cardId)).toString())).booleanValue()) {
+                Toast.makeText(this.itemListener.activity, "设置借款卡成功", 0).show();
+                this.itemListener.activity.GetSystemService().GetCommunicationManager().getCardList();
+                this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().cards;
+                this.itemListener.activity.adapter.updateList(this.itemListener.activity.list);
+                this.itemListener.activity.adapter.notifyDataSetChanged();
+                // The list is refreshed again. Success or failure is reported, and the list is
+                // reloaded only on success.
+                if (Boolean.valueOf(this.itemListener.activity.GetSystemService().GetCommunicationManager().getCardList()).booleanValue()) {
+                    Toast.makeText(this.itemListener.activity, "更新银行卡列表成功", 0).show();
+                    this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().cards;
+                    this.itemListener.activity.adapter.updateList(this.itemListener.activity.list);
+                    this.itemListener.activity.adapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(this.itemListener.activity, this.itemListener.activity.GetSystemService().GetCommunicationManager().lastError, 0).show();
+                }
+            } else {
+                Toast.makeText(this.itemListener.activity, this.itemListener.activity.GetSystemService().GetCommunicationManager().lastError, 0).show();
+            }
+            // The dialog is closed on every path, including the "already default" one.
+            this.val$mTwoChooseDialog.dismiss();
+        }
+    }
+
+    /**
+     * Title back button: closes the screen.
+     */
+    static class BackClickListener implements View.OnClickListener {
+        final MyBankCardActivity activity;
+
+        BackClickListener(MyBankCardActivity myBankCardActivity) {
+            this.activity = myBankCardActivity;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+            this.activity.finish();
+        }
     }
 }

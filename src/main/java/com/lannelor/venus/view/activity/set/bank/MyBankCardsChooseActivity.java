@@ -72,8 +72,8 @@ public class MyBankCardsChooseActivity extends BaseActivity {
 
 				Boolean nessearyInfo = GetSystemService()
 						.GetCommunicationManager().getNormalInfo();
-				// The add screen opens only when getNormalInfo returns true; otherwise the user
-				// info's lastError is shown.
+				// The add screen opens only when getNormalInfo returns true; otherwise its
+				// lastError is shown.
 				if (nessearyInfo) {
 					Intent intent = new Intent(
 							MyBankCardsChooseActivity.this,
@@ -81,7 +81,7 @@ public class MyBankCardsChooseActivity extends BaseActivity {
 					startActivity(intent);
 				} else {
 					Toast.makeText(MyBankCardsChooseActivity.this,
-							GetSystemService().GetUserInfo().lastError,
+							GetSystemService().GetCommunicationManager().lastError,
 							Toast.LENGTH_SHORT).show();
 				}
 			}

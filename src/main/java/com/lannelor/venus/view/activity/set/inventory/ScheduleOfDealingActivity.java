@@ -103,6 +103,8 @@ public class ScheduleOfDealingActivity extends BaseActivity {
 				case 1:
 					LogUtil.i("handler", "1");
 					try {
+						sum = GetSystemService().GetUserInfo().consumptionCount;
+						buttonFooter.setVisibility(sum > pageNumber * AMOUNT_OF_PAGE ? View.VISIBLE : View.GONE);
 						// The adapter is repointed to the service's list after every successful
 						// load.
 						consumelist = GetSystemService().GetUserInfo().consumptionList;
@@ -179,6 +181,9 @@ public class ScheduleOfDealingActivity extends BaseActivity {
 		updateFlag = false;
 		listInventory = (ListView) findViewById(R.id.list_inventory);
 
+		if (buttonFooter != null) {
+			listInventory.removeFooterView(buttonFooter);
+		}
 		buttonFooter = new Button(this);
 		buttonFooter.setText("查看更多");
 		buttonFooter.setBackgroundResource(R.drawable.button_back_selector);

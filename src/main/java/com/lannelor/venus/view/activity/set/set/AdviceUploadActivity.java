@@ -1,7 +1,6 @@
 package com.lannelor.venus.view.activity.set.set;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -70,9 +69,8 @@ public class AdviceUploadActivity extends BaseActivity {
 							else
 							{
 								//显示操作返回信息
-								Looper.prepare();
+								MyProgressDialog.Dissmiss();
 								ShowToastMessage(GetSystemService().GetCommunicationManager().lastError);
-								Looper.loop();
 							}
 						}
 					}.start();

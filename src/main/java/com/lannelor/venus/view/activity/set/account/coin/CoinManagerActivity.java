@@ -202,7 +202,7 @@ public class CoinManagerActivity extends BaseActivity {
 	}
 
 	/**
-	 * Checks run in this order: bound card, pay password, balance, empty input, then the minimum
+	 * Checks run in this order: bound card, pay password, empty input, balance, then the minimum
 	 * of 50.
 	 */
 	public void ShowCoinDrawPassword(View v) {
@@ -215,7 +215,7 @@ public class CoinManagerActivity extends BaseActivity {
 				// The amount is rounded by decimalAfterTwo. This rounded value is compared with
 				// the balance, shown in the dialog and sent to CoinDraw.
 				final double decimalMaxPayment = DecimalUtil.decimalAfterTwo(StringTransformerUtils.StringToDouble(et_coin_manage_coin.getText().toString()));
-				if(GetSystemService().GetUserInfo().coin<decimalMaxPayment){
+				if(!StringUtil.isNullOrNothing(et_coin_manage_coin.getText().toString()) && GetSystemService().GetUserInfo().coin<decimalMaxPayment){
 					ShowToastMessage("您暂时没有那么多金币");
 				}else{
 					if (StringUtil.isNullOrNothing(et_coin_manage_coin.getText().toString())) {
