@@ -10,6 +10,10 @@
 // GET  /files/<name>        chat uploads, pictures and help pages stored by the calls above.
 // GET  /admin/sms?phone=P   the last SMS code issued for P (each code is also printed as a line "SMS <phone> <type> <code>").
 // GET  /admin/clock?days=N  moves the server's date N days on (interest, due dates, overdue fees, expiry follow it).
+// POST /admin/release?version=V  the body is the app's package of version V: CheckVersion offers V (latest; minimum
+//                           stays 1.01) and /files/venus-V.apk serves the body.
+// GET  /admin/feedback      the feedback and crash logs received (Retroaction, uploadErrorLog), one after another.
+// GET  /admin/integral?phone=P&value=N   sets P's integral (its level is 1 + N / 100, at most 5), answers the level.
 // A user who registers also gets an XMPP account through prosodyctl with the prosody configuration above.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -41,7 +45,7 @@ public class Backend {
 	static class Fund { int id; double money; long start; Long accStart; Long sold; List<Long> accs = new ArrayList<>(); }
 	static class Packet { int no; double money; String action; long time; boolean used; }
 	static class News { int id; String owner, text; Pic image; long time; List<String> assists = new ArrayList<>(); List<String[]> reviews = new ArrayList<>(); }
-	static class Room { String id, nick, type, owner; }
+	static class Room { String id, nick, type, owner; Set<String> left = ConcurrentHashMap.newKeySet(); }
 	static class User {
 		String phone, password, payPassword, referrer;
 		Map<String, String> profile = new HashMap<>();
@@ -95,6 +99,9 @@ public class Backend {
 		synchronized (Backend.class) {
 			if (x.getRequestURI().getPath().endsWith("/sms")) out = sms.getOrDefault(q.get("phone"), "");
 			else if (x.getRequestURI().getPath().endsWith("/clock")) { offset += Long.parseLong(q.get("days")) * 86400000L; out = day(now()); }
+			else if (x.getRequestURI().getPath().endsWith("/release")) { latest = q.get("version"); files.put("venus-" + latest + ".apk", x.getRequestBody().readAllBytes()); out = latest; }
+			else if (x.getRequestURI().getPath().endsWith("/feedback")) out = String.join("\n", feedback);
+			else if (x.getRequestURI().getPath().endsWith("/integral")) { users.get(q.get("phone")).integral = Integer.parseInt(q.get("value")); out = "LV" + level(users.get(q.get("phone"))); }
 			else out = "";
 		}
 		send(x, 200, out.getBytes(StandardCharsets.UTF_8));
@@ -205,6 +212,7 @@ public class Backend {
 		Map<String, String> m = new LinkedHashMap<>();
 		Matcher e = Pattern.compile("\\[\"([^\"]+@[^\"]+)\"\\] = \"(owner|admin|member)\"").matcher(prosodyFile("conference." + xmppHost, "config", r.id));
 		while (e.find()) m.put(e.group(1), e.group(2));
+		m.keySet().removeAll(r.left);
 		if (m.isEmpty()) m.put(r.owner + "@" + xmppHost, "owner");
 		return m;
 	}
@@ -465,6 +473,8 @@ public class Backend {
 			String who = bare(s(r, "phoneNum"));
 			check(room != null && (room.owner.equals(u.phone) || who.equals(u.phone)), 0);
 			check(affiliations(room).containsKey(who + "@" + xmppHost), 30);
+			// A member who leaves keeps prosody's member affiliation (only an owner may revoke it): the room no longer counts him.
+			if (who.equals(u.phone) && !room.owner.equals(u.phone)) room.left.add(who + "@" + xmppHost);
 			return;
 		}
 		}
@@ -586,7 +596,7 @@ public class Backend {
 			}
 			out.putAll(map("applyNo", "P" + u.phone, "borrowerName", u.profile.getOrDefault("name", u.phone), "approving", open == 0 ? "10" : over > 0 ? "9" : "8",
 				"contractCorpus", money(total), "surplusCorpus", money(left), "contractIssue", String.valueOf(u.loans.size()), "surplusIssue", String.valueOf(open),
-				"monthPay", money(next), "overdueDay", String.valueOf(Math.max(0, over)), "appointDay", open == 0 ? "" : day(due),
+				"monthPay", money(next), "overdueDay", String.valueOf(Math.max(0, over)), "appointDay", open == 0 ? "" : day(due).substring(8),
 				"remark", open == 0 ? "借款已全部还清" : "待还 " + money(next) + " 元"));
 			return;
 		}

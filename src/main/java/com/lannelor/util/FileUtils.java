@@ -90,9 +90,9 @@ public class FileUtils {
 		BufferedOutputStream bos = null;
 		OutputStream os = null;
 		try {
-			// The name gets a random middle part between "db" and ".amr" in the default temp
+			// The name gets a random middle part between "db_" and ".amr" in the default temp
 			// directory; closing bos also closes os.
-			file = File.createTempFile("db", ".amr"); // 创建临时文件
+			file = File.createTempFile("db_", ".amr"); // 创建临时文件
 			os = new FileOutputStream(file);
 			bos = new BufferedOutputStream(os);
 			bos.write(bytes);

@@ -5,6 +5,7 @@ import com.lannelor.venus.chat.GroupChatBiz;
 import com.lannelor.venus.model.GroupData;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 public class RoomAutoJoinUtil
 {
@@ -74,6 +75,9 @@ public class RoomAutoJoinUtil
 		try
 		{
 			ArrayList list = getList(username);
+			// History is asked for since the time saved at the last outage, read before it is
+			// replaced by now.
+			Date since = NetworkUtil.readNetworkOutagesTime( );
 			LogUtil.i("RoomAutoJoinUtil", ""+list.size());
 			
 			// A non-empty list records the outage time. An empty list is retried once without
@@ -87,8 +91,7 @@ public class RoomAutoJoinUtil
 			GroupChatBiz groupChatBiz = new GroupChatBiz( );
 			for ( int i = 0; i < list.size( ); i++ )
 			{
-				// The saved outage time is read again for every room.
-				groupChatBiz.joinRoom((String) list.get( i ), username, NetworkUtil.readNetworkOutagesTime( ));
+				groupChatBiz.joinRoom((String) list.get( i ), username, since);
 			}
 		}
 		catch ( Exception e )

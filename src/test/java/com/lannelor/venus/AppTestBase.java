@@ -5,19 +5,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.LocalActivityManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.lannelor.util.ClickUtil;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.CommunicationManager;
 import com.lannelor.venus.bll.SystemService;
 import com.lannelor.venus.bll.config.CommunicateConfig;
+import com.lannelor.venus.bll.db.DBOpenHelper;
 import com.lannelor.venus.view.activity.BaseActivity;
 import com.lannelor.venus.view.activity.MenuActivity;
 import com.lannelor.venus.view.activity.login.LoadingView;
@@ -30,6 +34,7 @@ import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -71,9 +76,10 @@ import org.robolectric.shadows.ShadowToast;
  *   click(top(), R.id.x); type(top(), R.id.y, "text");       on the screen in front (tab(): its tab)
  *   waitFor(SomeActivity.class); waitUntil("what", 20000, () -> cond);   idle until, or fail
  *   XMPPConnection peer = peer(otherPhone, PASSWORD);        a second client (resource "peer")
+ *   leaveAndReturn()                                         the user goes home and comes back
  *   lastToast(), smsCode(phone), otherIntents (home screen, installer ...), appCrashHandler
  *
- * After each test the XMPP connections close and CRFApplication's statics (and those of classes
+ * After each test the XMPP connections and the database close, and CRFApplication's statics (and those of classes
  * given to keepStatics) return to their first values, so tests do not leak into each other.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +111,7 @@ public abstract class AppTestBase {
 		app = RuntimeEnvironment.getApplication();
 		appCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(null);
+		setForeground(true);
 		keepStatics(CRFApplication.class, BaseActivity.class, SystemService.class);
 	}
 
@@ -130,6 +137,7 @@ public abstract class AppTestBase {
 
 	@After
 	public void tearDownApp() throws Exception {
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		for (XMPPConnection p : peers) {
 			p.disconnect();
 		}
@@ -141,6 +149,12 @@ public abstract class AppTestBase {
 				x.removeConnectionListener((ConnectionListener) l);
 			}
 			x.disconnect();
+		}
+		Field helper = DBOpenHelper.class.getDeclaredField("sInstance");
+		helper.setAccessible(true);
+		if (helper.get(null) != null) {
+			((DBOpenHelper) helper.get(null)).close();
+			helper.set(null, null);
 		}
 		for (Map.Entry<Field, Object> e : firstValues.entrySet()) {
 			Object now = e.getKey().get(null), first = e.getValue();
@@ -303,8 +317,39 @@ public abstract class AppTestBase {
 	protected void click(Activity screen, int id) {
 		View v = screen.findViewById(id);
 		assertTrue("no view " + id + " on " + screen, v != null);
+		click(v);
+	}
+
+	/** Taps the view, as a user does: long enough after the last tap for ClickUtil to take it. */
+	protected void click(View v) {
+		try {
+			Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.set(null, 0L);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 		v.performClick();
 		idle();
+	}
+
+	/** The user leaves the app (home screen) and comes back to the screen in front. */
+	protected void leaveAndReturn() {
+		Screen s = stack.get(stack.size() - 1);
+		setForeground(false);
+		s.controller.pause();
+		s.controller.stop();
+		idle();
+		setForeground(true);
+		s.controller.restart().resume().postResume();
+		idle();
+	}
+
+	private void setForeground(boolean foreground) {
+		ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+		p.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
 	}
 
 	protected void type(Activity screen, int id, String text) {

@@ -459,7 +459,8 @@ public class CRFApplication extends Application {
 					}
 					LogUtil.i("CrfApplication_body_头",
 							body.substring(0, body.indexOf("@") + 1));
-					if (!from.contains(getCurrentUsername())) {
+					// My own messages come back under my nickname, the part after "/".
+					if (!from.substring(from.indexOf("/") + 1).equals(getCurrentUsername())) {
 
 						while (groupMessageControl) {
 							try {

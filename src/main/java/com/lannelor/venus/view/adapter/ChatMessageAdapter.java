@@ -128,7 +128,8 @@ public class ChatMessageAdapter extends BaseAdapter{
     		String name=RoomUtil.getRoomName(message.getContactsName());
     		viewHolder.tvFriendName.setText(name);
     		LogUtil.i("ChatMessageAdapter", name);
-            if(kind.equals("1")){
+            // A room whose messages were just deleted (cleared, left, removed) has none until the list reloads.
+            if(kind.equals("1") && messageData != null){
             	// messageData must be non-null here. The sender's full name is its stored name
             	// plus "@" and suffixName, e.g. "bob" becomes "bob@" followed by the suffix.
             	String callName=FriendNameUtil.getCallNameNoOnLine(messageData.getContactsName()+"@"+CRFApplication.instance.suffixName);

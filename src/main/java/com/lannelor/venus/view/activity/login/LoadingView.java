@@ -157,11 +157,12 @@ public class LoadingView extends BaseActivity {
 							
 						} else {
 							// errorCodes[3] is logged as a wrong password and sends the user to
-							// the login screen; any other error retries through LoginBiz and
-							// LoginUtilSuccess.
+							// the login screen (the menu is not opened if it is not open yet); any
+							// other error retries through LoginBiz and LoginUtilSuccess.
 							if (SystemConfig.errorCodes[3].equals(GetSystemService()
 									.GetCommunicationManager().lastError)) {
 								LogUtil.i("LoadingView", "密码不正确");
+								loginFlag = true;
 								new Thread() {
 									@Override
 									public void run() {

@@ -132,7 +132,7 @@ public class AddGroupChatActivity extends BaseActivity {
 		List<SortModel> list = new ArrayList<SortModel>();
 		for (ContactsData contact : CRFApplication.dbService.findAllContacts(user, user + "@" + CRFApplication.instance.suffixName)) {
 			String jid = contact.getName().contains("@") ? contact.getName() : contact.getName() + "@" + CRFApplication.instance.suffixName;
-			if (FriendRelationUtil.FriendRelationShip(jid) != 1 || !selectable(jid)) {
+			if (FriendRelationUtil.FriendRelationShip(jid) != 1 || !selectable(jid) || picked(list, jid)) {
 				continue;
 			}
 			SortModel model = new SortModel();
@@ -148,6 +148,16 @@ public class AddGroupChatActivity extends BaseActivity {
 
 	boolean selectable(String jid) {
 		return true;
+	}
+
+	/** 联系人表里同一好友可能有多行 */
+	static boolean picked(List<SortModel> list, String jid) {
+		for (SortModel model : list) {
+			if (model.getNameId().equals(jid)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

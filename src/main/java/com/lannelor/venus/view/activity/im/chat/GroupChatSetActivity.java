@@ -866,6 +866,8 @@ public class GroupChatSetActivity extends BaseActivity {
 	final void todeleteMember(String FriendName) {
 		if(ClickUtil.isFastDoubleClick()){
 			return ;
+		}else if(FriendName.equals(CRFApplication.getCurrentUsername())){
+			Tools.showInfo(GroupChatSetActivity.this, "不能删除群主");
 		}else{
 			// The server removal runs first. The local removal, the memberlist edit and the
 			// refresh broadcast happen only when it returns true.

@@ -446,7 +446,18 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 				handler.sendEmptyMessageDelayed(2,50);
 			}
 		}).start();
-		updateFlag = readNumber < CRFApplication.dbService.findContactAllMessageNumber(roomname, CRFApplication.getCurrentUsername());
+		handler.post(new Runnable() {
+			public void run() {
+				// allHeight is where loading older messages scrolls back to.
+				int height = scrollView.getHeight();
+				int linearLayoutHeight = linearLayout.getHeight();
+				if (linearLayoutHeight > height) {
+					scrollView.scrollTo(0, linearLayoutHeight - height);
+					allHeight = linearLayoutHeight;
+				}
+				updateFlag = readNumber < CRFApplication.dbService.findContactAllMessageNumber(roomname, CRFApplication.getCurrentUsername());
+			}
+		});
 	}
 	
 	private void setListener() {
@@ -1132,8 +1143,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 								Thread.sleep(200);
 								viewList.add(expressionPage);
 								adapter = new PrivateChatExpressionAdapter(viewList);
-								viewPager.setAdapter(adapter);
-								viewPager.setCurrentItem(0);
+								setPages();
 								showFlag=true;
 								LogUtil.i("expression", "showFlag="+showFlag+",size=2");
 								handler.sendEmptyMessageDelayed(2,200);
@@ -1194,8 +1204,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 								Thread.sleep(200);
 								viewList.add(otherPage);
 								adapter = new PrivateChatExpressionAdapter(viewList);
-								viewPager.setAdapter(adapter);
-								viewPager.setCurrentItem(0);
+								setPages();
 								showFlag=true;
 								LogUtil.i("other", "showFlag="+showFlag+",size=1");
 								handler.sendEmptyMessage(2);
@@ -1220,6 +1229,16 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 		       }
 	}
 	
+	/** 在界面线程装上扩展包的页 */
+	final void setPages() {
+		handler.post(new Runnable() {
+			public void run() {
+				viewPager.setAdapter(adapter);
+				viewPager.setCurrentItem(0);
+			}
+		});
+	}
+
 	final void showVoice(){
 		 if(viewList.size() == 0){
 			 new Thread(new Runnable() {
@@ -1230,8 +1249,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 							Thread.sleep(200);
 							viewList.add(voicePage);
 							adapter = new PrivateChatExpressionAdapter(viewList);
-							viewPager.setAdapter(adapter);
-							viewPager.setCurrentItem(0);
+							setPages();
 							showFlag=true;
 							LogUtil.i("voice", "showFlag="+showFlag+",size=1");
 							handler.sendEmptyMessage(2);

@@ -20,6 +20,7 @@ import com.lannelor.venus.R;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.model.ContactsData;
 import com.lannelor.venus.model.SortModel;
+import com.lannelor.venus.view.activity.im.friendmanager.AddFriendStateListActivity;
 import com.lannelor.venus.view.activity.im.friendmanager.FriendDataActivity;
 import com.lannelor.venus.view.adapter.SortAdapter;
 import com.lannelor.venus.view.dialog.MyProgressDialog;
@@ -29,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 联系人列表：按名字拼音首字母排序，好友变化时由RosterReceiver刷新
+ * 联系人列表："新的朋友"入口，好友按名字拼音首字母排序，好友变化时由RosterReceiver刷新
  */
 public class ContactsFragment extends Fragment {
 	ArrayList dblist = new ArrayList();
@@ -68,6 +69,12 @@ public class ContactsFragment extends Fragment {
 		listView = (ListView) view.findViewById(R.id.lv_contacts);
 		adapter = new SortAdapter(getActivity(), SourceDateList, listView);
 		listView.setAdapter(adapter);
+		view.findViewById(R.id.rl_contacts_new_friend).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), AddFriendStateListActivity.class));
+			}
+		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

@@ -204,9 +204,6 @@ public class FriendDataActivity extends BaseActivity {
 			public void run() {
 				List<ContactsData> listContacts = CRFApplication.dbService
 						.findContacts(friendName);
-				ArrayList<VenusPicture> listPictures_temp;
-				listPictures_temp = CRFApplication.dbService
-						.findPictrue(friendName);
 				// Only the first contact found for friendName is used, and findContacts must
 				// return a list rather than null.
 				if (!listContacts.isEmpty()) {
@@ -218,17 +215,27 @@ public class FriendDataActivity extends BaseActivity {
 					LogUtil.i("FriendDataActivity", "getFromPhone"
 							+ contacts.getName());
 				}
-				// A null or empty picture list leaves the photo wall unbuilt.
-				if ((listPictures_temp != null) && (!listPictures_temp.isEmpty())) {
-					VenusPicture venusPicture = (VenusPicture) listPictures_temp
-							.get(0);
-					refreshPhotoShow(listPictures_temp,
-							venusPicture.bigPic);
-				}
+				loadPictures();
 			}
 		}.start();
 		loadFriendData();
 
+	}
+
+	/**
+	 * 读取照片墙
+	 */
+	final void loadPictures() {
+		ArrayList<VenusPicture> listPictures_temp;
+		listPictures_temp = CRFApplication.dbService
+				.findPictrue(friendName);
+		// A null or empty picture list leaves the photo wall unbuilt.
+		if ((listPictures_temp != null) && (!listPictures_temp.isEmpty())) {
+			VenusPicture venusPicture = (VenusPicture) listPictures_temp
+					.get(0);
+			refreshPhotoShow(listPictures_temp,
+					venusPicture.bigPic);
+		}
 	}
 
 	/**
@@ -957,6 +964,12 @@ public class FriendDataActivity extends BaseActivity {
 			String receiverAction = intent.getAction();
 			if ("see".equals(intent.getStringExtra("state"))) {
 				loadFriendData();
+				rl_friend_data_autograph.removeAllViews();
+				new Thread() {
+					public void run() {
+						loadPictures();
+					}
+				}.start();
 			}
 			boolean added = "friend".equals(intent.getStringExtra("add"));
 			if (added) {

@@ -312,15 +312,14 @@ public class CoinManagerActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The loading thread starts before the views exist. Its results reach the views only
-		// through the posted RunnableFillData.
-		requestCoint();
 		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_coin_manager);
 		setNormalTitle("金币");
 		initHandler();
 		setView();
 		setListener();
+		// The loading thread's results reach the views only through the posted RunnableFillData.
+		requestCoint();
 	}
 	@Override
 	protected void onDestroy() {
