@@ -212,6 +212,7 @@ public class Backend {
 		Map<String, String> m = new LinkedHashMap<>();
 		Matcher e = Pattern.compile("\\[\"([^\"]+@[^\"]+)\"\\] = \"(owner|admin|member)\"").matcher(prosodyFile("conference." + xmppHost, "config", r.id));
 		while (e.find()) m.put(e.group(1), e.group(2));
+		r.left.retainAll(m.keySet());
 		m.keySet().removeAll(r.left);
 		if (m.isEmpty()) m.put(r.owner + "@" + xmppHost, "owner");
 		return m;
@@ -473,8 +474,8 @@ public class Backend {
 			String who = bare(s(r, "phoneNum"));
 			check(room != null && (room.owner.equals(u.phone) || who.equals(u.phone)), 0);
 			check(affiliations(room).containsKey(who + "@" + xmppHost), 30);
-			// A member who leaves keeps prosody's member affiliation (only an owner may revoke it): the room no longer counts him.
-			if (who.equals(u.phone) && !room.owner.equals(u.phone)) room.left.add(who + "@" + xmppHost);
+			// The room no longer counts him; prosody keeps a leaving member's affiliation (only an owner may revoke it) until revoked.
+			room.left.add(who + "@" + xmppHost);
 			return;
 		}
 		}

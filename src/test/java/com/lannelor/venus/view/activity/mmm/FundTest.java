@@ -37,8 +37,9 @@ public class FundTest extends AppTestBase {
 		String phone = loginNewUser();
 		cm = SystemService.GetSystemService().GetCommunicationManager();
 		assertTrue(cm.GetVerifyShortMessage(phone, "addBankCard"));
-		assertTrue(cm.lastError, cm.AddCard("张三", newPhone().substring(2) + "12345678X", "62220202" + newPhone().substring(2),
-				phone, smsCode(phone), "工商银行"));
+		boolean added = cm.AddCard("张三", newPhone().substring(2) + "12345678X", "62220202" + newPhone().substring(2), phone,
+				smsCode(phone), "工商银行");
+		assertTrue(cm.lastError, added);
 		assertTrue(cm.SetPayPassword(PAY));
 		assertTrue(cm.getCardList());
 	}
@@ -250,7 +251,7 @@ public class FundTest extends AppTestBase {
 		assertTrue(cm.storeMoneyAndWallet(card(), "1000", "0", PAY, ""));
 		assertTrue(cm.storeMoneyAndWallet(card(), "3000", "0", PAY, ""));
 		FundHolding sold = holdings().get(0);
-		assertTrue(cm.lastError, cm.fetch(card(), sold.money, sold.fundId, PAY, 1));
+		assertTrue(cm.fetch(card(), sold.money, sold.fundId, PAY, 1));
 		MoneyMakeMoneyActivity mmm = openFund();
 		tapSoon();
 		mmm.JumpToBenifitListActivity(null);

@@ -216,8 +216,12 @@ public class ProfileTest extends AppTestBase {
 		assertEquals(second, ((VenusPicture) user().pictures.get(0)).pictureId);
 
 		click(wall(data).get(0));
-		waitFor(ShowPictureActivity.class);
+		waitFor(ShowPictureActivity.class).finish();
 		assertNotNull(ShowPictureActivity.image);
+		top().startActivity(new Intent(app, LoadAndShowPictureActivity.class).putExtra("originalUrl",
+				((VenusPicture) user().pictures.get(0)).originalUrl));
+		waitFor(LoadAndShowPictureActivity.class);
+		assertNotNull(LoadAndShowPictureActivity.image);
 	}
 
 	@Test
@@ -276,13 +280,9 @@ public class ProfileTest extends AppTestBase {
 
 		MessagePushData push = new MessagePushData();
 		push.setStateCode(3);
-		push.setUrl("http://localhost:8089/files/page?user=");
+		push.setUrl("http://web.invalid/page?user=");
 		top().startActivity(PushStringUtil.startActivity(top(), 6, push));
 		WebView web = (WebView) waitFor(HttpWebViewActivity.class).findViewById(R.id.wv_http);
-		assertEquals("http://localhost:8089/files/page?user=" + phone, shadowOf(web).getLastLoadedUrl());
-		top().finish();
-
-		top().startActivity(new Intent(app, LoadAndShowPictureActivity.class).putExtra("originalUrl", "http://localhost:8089/files/none"));
-		waitFor(LoadAndShowPictureActivity.class);
+		assertEquals("http://web.invalid/page?user=" + phone, shadowOf(web).getLastLoadedUrl());
 	}
 }

@@ -161,6 +161,19 @@ public class PrivateChatTest extends AppTestBase {
 		assertTrue(bytes.length > 0);
 	}
 
+	/** A drawing from the other panel's draw button, submitted. */
+	void draw(PrivateChatActivity chat) {
+		if (!chat.viewList.contains(chat.view4)) {
+			type(chat, R.id.et_body, "");
+			click(chat, R.id.btn_send);
+			waitUntil("the other panel", TIMEOUT, () -> chat.viewList.contains(chat.view4));
+		}
+		click(chat.view4.findViewById(R.id.btn_chat_draw));
+		click(waitFor(DrawPictureActivity.class), R.id.title_button_but);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_choose1));
+		waitFor(PrivateChatActivity.class);
+	}
+
 	@Test
 	public void picturesFromTheAlbumTheCameraAndTheDrawingAreSent() throws Exception {
 		meet(true);
@@ -184,11 +197,7 @@ public class PrivateChatTest extends AppTestBase {
 		waitFor(PrivateChatActivity.class);
 		receivedPicture();
 
-		click(chat.view4.findViewById(R.id.btn_chat_draw));
-		DrawPictureActivity draw = waitFor(DrawPictureActivity.class);
-		click(draw, R.id.title_button_but);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_choose1).performClick();
-		waitFor(PrivateChatActivity.class);
+		draw(chat);
 		receivedPicture();
 		waitUntil("all marked sent", TIMEOUT, () -> stored(0).size() == 3 && stored(0).get(2).getSendLoading() == 1);
 		assertNotNull(stored(0).get(0).getSendPicture());
@@ -254,17 +263,22 @@ public class PrivateChatTest extends AppTestBase {
 	}
 
 	@Test
-	public void aFailedTextIsResentAndTextsAreCopiedAndDeleted() throws Exception {
+	public void failedMessagesAreResentAndTextsAreCopiedAndDeleted() throws Exception {
 		meet(false);
 		PrivateChatActivity chat = openChat();
 		send(chat, "在吗");
-		waitUntil("kept as failed", TIMEOUT, () -> stored(0).size() == 1 && stored(0).get(0).getSendLoading() == 2
-				&& inRows(chat, R.id.btn_my_text_resend).size() == 1);
+		draw(chat);
+		waitUntil("kept as failed", TIMEOUT, () -> stored(0).size() == 2 && stored(0).get(0).getSendLoading() == 2
+				&& stored(0).get(1).getSendLoading() == 2 && inRows(chat, R.id.btn_my_image_resend).size() == 1);
 		assertEquals(View.VISIBLE, inRows(chat, R.id.btn_my_text_resend).get(0).getVisibility());
 		befriend();
 		click(inRows(chat, R.id.btn_my_text_resend).get(0));
 		assertEquals("在吗", received().getBody());
-		waitUntil("one sent copy", TIMEOUT, () -> stored(0).size() == 1 && stored(0).get(0).getSendLoading() == 1);
+		waitUntil("the picture's row again", TIMEOUT, () -> inRows(chat, R.id.btn_my_image_resend).size() == 1);
+		click(inRows(chat, R.id.btn_my_image_resend).get(0));
+		receivedPicture();
+		waitUntil("each sent once", TIMEOUT, () -> stored(0).size() == 2 && stored(0).get(0).getSendLoading() == 1
+				&& stored(0).get(1).getSendLoading() == 1 && stored(0).get(1).getSendPicture() != null);
 
 		waitUntil("the row", TIMEOUT, () -> inRows(chat, R.id.tv_speak_my).size() == 1);
 		inRows(chat, R.id.tv_speak_my).get(0).performLongClick();
@@ -274,20 +288,20 @@ public class PrivateChatTest extends AppTestBase {
 		inRows(chat, R.id.tv_speak_my).get(0).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_deleteAllMessage2).performClick();
 		idle();
-		assertEquals(0, stored(0).size());
+		assertEquals(1, stored(0).size());
 
 		send(chat, "一");
 		send(chat, "二");
 		send(chat, "三");
-		waitUntil("three sent", TIMEOUT, () -> stored(0).size() == 3 && inRows(chat, R.id.cb_my_text).size() == 3);
+		waitUntil("three sent", TIMEOUT, () -> stored(0).size() == 4 && inRows(chat, R.id.cb_my_text).size() == 3);
 		click(chat, R.id.btn_more);
 		List<View> boxes = inRows(chat, R.id.cb_my_text);
 		assertEquals(View.VISIBLE, boxes.get(0).getVisibility());
 		((CheckBox) boxes.get(0)).setChecked(true);
 		((CheckBox) boxes.get(2)).setChecked(true);
 		click(chat, R.id.btn_more);
-		assertEquals(1, stored(0).size());
-		assertEquals("二", stored(0).get(0).getSendBody());
+		assertEquals(2, stored(0).size());
+		assertEquals("二", stored(0).get(1).getSendBody());
 	}
 
 	/** The friend's app uploads the bytes as the chat does and returns their URL. */

@@ -399,6 +399,9 @@ public class RoomsTest extends AppTestBase {
 		assertEquals(1, CRFApplication.dbService.findGroupAllMessageNumber(room, me));
 		assertEquals(1, CRFApplication.dbService.findContactAllMessageNumber(room, me));
 
+		while (inbox.pollResult() != null) {
+			// his own words, back from the room
+		}
 		click(chat, R.id.btn_voice_edit);
 		waitUntil("the voice page", TIMEOUT, () -> chat.viewList.contains(chat.voicePage));
 		touch(chat.btnVoiceClick, MotionEvent.ACTION_DOWN);
@@ -428,6 +431,7 @@ public class RoomsTest extends AppTestBase {
 		waitUntil("delete marks", TIMEOUT, () -> set.llHead.findViewById(R.id.ivDeleteFriend1).getVisibility() == View.VISIBLE);
 		click(set.llHead.findViewById(R.id.ivHead1));
 		assertEquals("不能删除群主", lastToast());
+		assertTrue(CRFApplication.communicationManager.getRoomMembers(room));
 		assertEquals(2, CRFApplication.memberlist.size());
 		click(set.llHead.findViewById(R.id.ivHead2));
 		waitUntil("the friend removed", TIMEOUT, () -> CRFApplication.memberlist.size() == 1);

@@ -475,7 +475,6 @@ public class FriendsTest extends AppTestBase {
 		XMPPConnection peer = other(other);
 		befriend(peer, other);
 		FriendDataActivity card = openCard(other);
-		System.out.println("DEBUGCARD " + card.getWindow().getDecorView().findViewById(R.id.btn_more) + " " + card.findViewById(R.id.btn_leave)+ " " + card.findViewById(R.id.ll_friend));
 		click(card, R.id.btn_more);
 		FriendDataSetActivity set = waitFor(FriendDataSetActivity.class);
 		click(set, R.id.btn_delete_friend);
@@ -484,6 +483,8 @@ public class FriendsTest extends AppTestBase {
 				&& CRFApplication.xmppConnection.getRoster().getEntry(jid(other)) == null
 				&& addState(jid(other)) == 400);
 		waitUntil("the other side sees it", TIMEOUT, () -> typeAt(peer, jid(me)) == ItemType.none);
+		top().finish();
+		idle();
 		ListView list = contacts();
 		waitUntil("the list without it", TIMEOUT, () -> position(list, other) < 0);
 	}
