@@ -503,6 +503,8 @@ public class FriendsTest extends AppTestBase {
 		assertEquals("老同学", FriendNameUtil.getCallName(jid(other)));
 		XMPPConnection myOtherDevice = peer(me, PASSWORD, "check");
 		waitUntil("on the server", TIMEOUT, () -> "老同学".equals(myOtherDevice.getRoster().getEntry(jid(other)).getName()));
+		top().finish();
+		idle();
 		ListView list = contacts();
 		waitUntil("in the list", TIMEOUT, () -> position(list, other) >= 0
 				&& texts(row(list, position(list, other))).contains("老同学"));
