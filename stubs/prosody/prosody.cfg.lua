@@ -1,6 +1,7 @@
 -- Prosody configuration for the chat host that the app and the backend stand-in use on this machine (loopback only, no TLS).
 -- Start: VENUS_ROOT=<repo> prosody --config <repo>/stubs/prosody/prosody.cfg.lua -F  (VENUS_DATA overrides <repo>/target/prosody).
--- Accounts are made by the backend stand-in (prosodyctl register with this file); stubs/prosody/mod_muc_openfire_config.lua adapts the MUC forms.
+-- Accounts are made by the backend stand-in (prosodyctl register with this file); stubs/prosody/mod_muc_openfire_config.lua adapts the MUC forms,
+-- mod_conflict_openfire.lua the stream error of a replaced session.
 local root = ENV_VENUS_ROOT or "/work/main"
 local data = ENV_VENUS_DATA or (root .. "/target/prosody")
 
@@ -11,7 +12,7 @@ pidfile = data .. "/prosody.pid"
 log = { info = data .. "/prosody.log" }
 plugin_paths = { root .. "/stubs/prosody" }
 
-modules_enabled = { "roster", "saslauth", "legacyauth", "disco", "vcard_legacy", "offline", "posix" }
+modules_enabled = { "roster", "saslauth", "legacyauth", "disco", "vcard_legacy", "offline", "posix", "conflict_openfire" }
 authentication = "internal_plain"
 c2s_ports = { 5222 }
 c2s_interfaces = { "127.0.0.1" }

@@ -138,6 +138,14 @@ public abstract class AppTestBase {
 	@After
 	public void tearDownApp() throws Exception {
 		Thread.setDefaultUncaughtExceptionHandler(null);
+		try {
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				stack.get(i).controller.get().finish();
+			}
+			closeFinished();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 		for (XMPPConnection p : peers) {
 			p.disconnect();
 		}
@@ -156,6 +164,7 @@ public abstract class AppTestBase {
 			((DBOpenHelper) helper.get(null)).close();
 			helper.set(null, null);
 		}
+		app.deleteDatabase(CRFApplication.DATABASE_NAME);
 		for (Map.Entry<Field, Object> e : firstValues.entrySet()) {
 			Object now = e.getKey().get(null), first = e.getValue();
 			if (now instanceof Collection) {
@@ -478,7 +487,7 @@ public abstract class AppTestBase {
 	public static class ShadowLocalActivityManager {
 		private final Map<String, ActivityController<? extends Activity>> screens = new LinkedHashMap<String, ActivityController<? extends Activity>>();
 		private ActivityController<? extends Activity> current;
-		private boolean hostResumed, currentResumed;
+		private boolean hostResumed, currentResumed, currentStopped;
 
 		@Implementation
 		@SuppressWarnings("unchecked")
@@ -495,9 +504,9 @@ public abstract class AppTestBase {
 			}
 			if (current != c) {
 				current = c;
+				currentStopped = false;
 				if (hostResumed) {
-					c.resume();
-					currentResumed = true;
+					dispatchResume();
 				}
 			}
 			return c.get().getWindow();
@@ -526,6 +535,10 @@ public abstract class AppTestBase {
 		@Implementation
 		protected void dispatchResume() {
 			hostResumed = true;
+			if (current != null && currentStopped) {
+				current.restart();
+				currentStopped = false;
+			}
 			if (current != null && !currentResumed) {
 				current.resume();
 				currentResumed = true;
@@ -543,6 +556,10 @@ public abstract class AppTestBase {
 
 		@Implementation
 		protected void dispatchStop() {
+			if (current != null && !currentStopped) {
+				current.stop();
+				currentStopped = true;
+			}
 		}
 
 		@Implementation

@@ -57,7 +57,11 @@ public class DisconnectionListener implements ConnectionListener {
 
 			LogUtil.i("DisconnectionListener", "連接關閉");
 			sendDisconnectionBroadcast();
-			CRFApplication.xmppConnection.disconnect();
+			// Smack calls this from inside disconnect(), after the connection has marked itself
+			// unconnected; disconnecting again there would call this again without end.
+			if (CRFApplication.xmppConnection.isConnected()) {
+				CRFApplication.xmppConnection.disconnect();
+			}
 			tExit = new Timer();		 
 			try {
 				// The first login attempt runs 2000 ms (logintime) after the close.

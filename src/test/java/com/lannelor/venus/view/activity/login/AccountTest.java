@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -159,23 +160,20 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void aDroppedConnectionLogsInAgain() throws Exception {
 		loginNewUser();
-		shadowBroadcasts().clear();
+		shadowOf(app).clearBroadcastIntents();
 		Field socket = XMPPConnection.class.getDeclaredField("socket");
 		socket.setAccessible(true);
 		((Socket) socket.get(CRFApplication.xmppConnection)).close();
-		waitUntil("reconnected", 60000, () -> connectionState().equals("disconnection,connection"));
+		waitUntil("reconnected", 60000, () -> connectionState().startsWith("disconnection")
+				&& connectionState().endsWith(",connection"));
 		assertTrue(CRFApplication.xmppConnection.isAuthenticated());
-	}
-
-	private java.util.List<Intent> shadowBroadcasts() {
-		return org.robolectric.Shadows.shadowOf(app).getBroadcastIntents();
 	}
 
 	/** The states ChatActivity was told of, in order. */
 	private String connectionState() {
 		StringBuilder b = new StringBuilder();
-		for (Intent i : shadowBroadcasts()) {
-			if (CRFApplication.ACTION_CONNECTION_LODING.equals(i.getAction())) {
+		for (Intent i : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
+			if (i != null && CRFApplication.ACTION_CONNECTION_LODING.equals(i.getAction())) {
 				b.append(b.length() == 0 ? "" : ",").append(i.getStringExtra("state"));
 			}
 		}

@@ -259,8 +259,8 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 		
 		// 注册广播
 		groupChatReceiver = new GroupChatReceiver();
-		// One receiver listens for both actions. An UpDatafalse extra of true closes the chat; a
-		// ChatBGChange extra of true reloads the background.
+		// One receiver listens for both actions: this room's new and sent messages, clearing,
+		// closing, removal from the room and background changes.
 		IntentFilter intentFilter2 = new IntentFilter(
 				"com.lannelor.xmpp.groupChatActivity");
 		intentFilter2.addAction("ChatBgChangeActivity");

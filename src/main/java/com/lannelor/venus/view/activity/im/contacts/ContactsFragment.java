@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.jivesoftware.smack.Roster;
+
 /**
  * 联系人列表："新的朋友"入口，好友按名字拼音首字母排序，好友变化时由RosterReceiver刷新
  */
@@ -121,6 +123,11 @@ public class ContactsFragment extends Fragment {
 	List<SortModel> filledData(ArrayList<ContactsData> contacts) {
 		List<SortModel> list = new ArrayList<SortModel>();
 		for (ContactsData contact : contacts) {
+			// 联系人表也存放消息列表缓存的头像，只列出花名册中的人
+			Roster roster = CRFApplication.xmppConnection.getRoster();
+			if (roster != null && roster.getEntry(contact.getName()) == null) {
+				continue;
+			}
 			SortModel model = new SortModel();
 			String name = contact.getCallName();
 			if (name == null || name.length() == 0) {

@@ -988,24 +988,24 @@ public class FriendDataActivity extends BaseActivity {
 								FriendRelationUtil.FriendRelationShip(friendName));
 						LogUtil.i("friend_state---", String.valueOf(friend_state));
 						runOnUiThread(new Runnable() {
-						public void run() {
-						if (friend_state == CRFApplication.IS_FRIEND) {
-							llFriend.setVisibility(View.VISIBLE);
-							rlAccept.setVisibility(View.GONE);
-							rlAddFriend.setVisibility(View.GONE);
-							btnMore.setVisibility(View.VISIBLE);
-						} else if (friend_state == CRFApplication.A_ASK_B) {
-							llFriend.setVisibility(View.GONE);
-							rlAccept.setVisibility(View.VISIBLE);
-							rlAddFriend.setVisibility(View.GONE);
-							btnMore.setVisibility(View.GONE);
-						} else if (friend_state == CRFApplication.NONE) {
-							llFriend.setVisibility(View.GONE);
-							rlAccept.setVisibility(View.GONE);
-							rlAddFriend.setVisibility(View.VISIBLE);
-							btnMore.setVisibility(View.GONE);
-						}
-						}
+							public void run() {
+								if (friend_state == CRFApplication.IS_FRIEND) {
+									llFriend.setVisibility(View.VISIBLE);
+									rlAccept.setVisibility(View.GONE);
+									rlAddFriend.setVisibility(View.GONE);
+									btnMore.setVisibility(View.VISIBLE);
+								} else if (friend_state == CRFApplication.A_ASK_B) {
+									llFriend.setVisibility(View.GONE);
+									rlAccept.setVisibility(View.VISIBLE);
+									rlAddFriend.setVisibility(View.GONE);
+									btnMore.setVisibility(View.GONE);
+								} else if (friend_state == CRFApplication.NONE) {
+									llFriend.setVisibility(View.GONE);
+									rlAccept.setVisibility(View.GONE);
+									rlAddFriend.setVisibility(View.VISIBLE);
+									btnMore.setVisibility(View.GONE);
+								}
+							}
 						});
 					}
 

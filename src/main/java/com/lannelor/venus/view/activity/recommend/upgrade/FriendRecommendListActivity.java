@@ -67,6 +67,10 @@ public class FriendRecommendListActivity extends BaseActivity {
 				ArrayList<SortModel> models = new ArrayList<SortModel>();
 				for (ContactsData contact : CRFApplication.dbService.findAllContacts(user,
 						user + "@" + CRFApplication.instance.suffixName)) {
+					// 联系人表也存放消息列表缓存的头像，只列出花名册中的人
+					if (CRFApplication.xmppConnection.getRoster().getEntry(contact.getName()) == null) {
+						continue;
+					}
 					SortModel model = new SortModel();
 					String name = contact.getCallName() != null ? contact.getCallName()
 							: FriendNameUtil.getCallNameNoOnLine(contact.getName());

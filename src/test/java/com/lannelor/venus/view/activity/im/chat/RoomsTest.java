@@ -267,6 +267,7 @@ public class RoomsTest extends AppTestBase {
 	@Test
 	public void aRejoinFetchesWhatWasSaidSinceTheOutage() throws Exception {
 		meet();
+		waitUntil("the joins at login done", TIMEOUT, () -> CRFApplication.getMessageFlag);
 		String room = roomWithFriend("1");
 		MultiUserChat mine = new MultiUserChat(CRFApplication.xmppConnection, roomJid(room));
 		mine.join(me);
@@ -276,10 +277,12 @@ public class RoomsTest extends AppTestBase {
 		NetworkUtil.saveNetworkOutagesTime();
 		Thread.sleep(1500);
 		say(room, "你不在的时候");
+		Date outage = NetworkUtil.readNetworkOutagesTime();
+		Thread.sleep(1100);
 		RoomAutoJoinUtil.joinRoom(me);
 		waitUntil("the missed message", TIMEOUT, () -> stored(room, 1).size() == 1);
 		assertEquals("你不在的时候", stored(room, 1).get(0).getSendBody());
-		assertTrue(NetworkUtil.readNetworkOutagesTime().getTime() > System.currentTimeMillis() - 5000);
+		assertTrue(NetworkUtil.readNetworkOutagesTime().after(outage));
 	}
 
 	@Test
@@ -353,15 +356,16 @@ public class RoomsTest extends AppTestBase {
 	public void aFailedMessageIsResentAndOlderMessagesLoad() throws Exception {
 		meet();
 		String room = roomWithFriend("1");
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < 11; i++) {
 			say(room, "消息" + i);
+			Thread.sleep(300);
 		}
-		waitUntil("stored", TIMEOUT, () -> stored(room, 1).size() == 12);
+		waitUntil("stored", TIMEOUT, () -> stored(room, 1).size() == 11);
 		GroupChatActivity first = openGroup(room);
-		assertFalse(texts(first.linearLayout).contains("消息1"));
+		assertFalse(texts(first.linearLayout).contains("消息0"));
 		first.scrollView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
 		idle();
-		assertTrue(texts(first.linearLayout).contains("消息1"));
+		assertTrue(texts(first.linearLayout).contains("消息0"));
 		first.finish();
 
 		new GroupChatBiz().sendGroupText("没发出去", room);

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,52 +16,54 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lannelor.util.Base64Util;
 import com.lannelor.util.ClickUtil;
 import com.lannelor.util.FriendNameUtil;
 import com.lannelor.util.PinyinComparator;
-import com.lannelor.venus.bll.QRCodeManager;
-import com.lannelor.venus.bll.config.CommunicateConfig;
-import com.lannelor.venus.connection.FormPostClient;
-import com.lannelor.venus.model.PhoneContactsData;
-import com.lannelor.venus.model.SortModel;
-import com.lannelor.venus.view.activity.im.chat.PrivateChatActivity;
-import com.lannelor.venus.view.activity.recommend.RecommendHuaXinActivity;
-import com.lannelor.venus.view.activity.recommend.RecommendSmsHuaXinActivity;
-import com.lannelor.venus.view.viewUtils.zxing.activity.CaptureActivity;
-import com.lannelor.venus.view.viewUtils.zxing.encoding.EncodingHandler;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
-import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import android.app.Activity;
-import android.view.View;
-import android.widget.ListView;
-
-import java.lang.reflect.Field;
-
 import com.lannelor.venus.AppTestBase;
 import com.lannelor.venus.R;
 import com.lannelor.venus.bll.CRFApplication;
-import com.lannelor.venus.bll.db.DBOpenHelper;
+import com.lannelor.venus.bll.QRCodeManager;
+import com.lannelor.venus.bll.config.CommunicateConfig;
+import com.lannelor.venus.connection.FormPostClient;
 import com.lannelor.venus.model.ContactsData;
+import com.lannelor.venus.model.PhoneContactsData;
+import com.lannelor.venus.model.SortModel;
 import com.lannelor.venus.view.activity.MenuActivity;
+import com.lannelor.venus.view.activity.im.chat.PrivateChatActivity;
 import com.lannelor.venus.view.activity.login.LoginActivity;
+import com.lannelor.venus.view.activity.recommend.RecommendHuaXinActivity;
+import com.lannelor.venus.view.activity.recommend.RecommendSmsHuaXinActivity;
+import com.lannelor.venus.view.activity.recommend.upgrade.FriendRecommendListActivity;
+import com.lannelor.venus.view.activity.recommend.upgrade.UpgradeFriendActivity;
+import com.lannelor.venus.view.activity.recommend.upgrade.UpgradeFriendNextActivity;
 import com.lannelor.venus.view.activity.set.set.TrueSetActivity;
+import com.lannelor.venus.view.viewUtils.zxing.activity.CaptureActivity;
+import com.lannelor.venus.view.viewUtils.zxing.encoding.EncodingHandler;
 
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket.ItemType;
-import org.junit.After;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -69,15 +71,6 @@ import org.robolectric.shadows.ShadowDialog;
  * other person.
  */
 public class FriendsTest extends AppTestBase {
-
-	/** The next test's app opens its own database. */
-	@After
-	public void closeDatabase() throws Exception {
-		Field f = DBOpenHelper.class.getDeclaredField("sInstance");
-		f.setAccessible(true);
-		((DBOpenHelper) f.get(null)).close();
-		f.set(null, null);
-	}
 
 	static String jid(String phone) {
 		return phone + "@" + CRFApplication.instance.suffixName;
@@ -479,7 +472,7 @@ public class FriendsTest extends AppTestBase {
 		FriendDataSetActivity set = waitFor(FriendDataSetActivity.class);
 		click(set, R.id.btn_delete_friend);
 		waitUntil("deleted", TIMEOUT, () -> set.isDestroyed()
-				&& CRFApplication.dbService.findContact(jid(other), me) == null
+				&& CRFApplication.dbService.findLastMessage(jid(other), me).isEmpty()
 				&& CRFApplication.xmppConnection.getRoster().getEntry(jid(other)) == null
 				&& addState(jid(other)) == 400);
 		waitUntil("the other side sees it", TIMEOUT, () -> typeAt(peer, jid(me)) == ItemType.none);
@@ -538,7 +531,7 @@ public class FriendsTest extends AppTestBase {
 		XMPPConnection peer = other(friend);
 		befriend(peer, friend);
 		peer.getRoster().removeEntry(peer.getRoster().getEntry(jid(me)));
-		waitUntil("removed", TIMEOUT, () -> CRFApplication.dbService.findContact(jid(friend), me) == null
+		waitUntil("removed", TIMEOUT, () -> CRFApplication.dbService.findLastMessage(jid(friend), me).isEmpty()
 				&& CRFApplication.xmppConnection.getRoster().getEntry(jid(friend)) == null
 				&& addState(jid(friend)) == 400);
 
@@ -569,5 +562,39 @@ public class FriendsTest extends AppTestBase {
 		assertEquals("Z", list.get(59).getSortLetters());
 		assertEquals("#", list.get(99).getSortLetters());
 		assertEquals(0, new PinyinComparator().compare(list.get(99), list.get(98)));
+	}
+
+	@Test
+	public void anApprovalCodeGoesToTheFriendAndOneReceivedIsStored() throws Exception {
+		String me = newPhone();
+		register(me, PASSWORD);
+		String admin = CommunicateConfig.GetHttpClientAdress().replace("CommService.htmls", "admin/integral?value=200&phone=");
+		new URL(admin + me).openStream().close();
+		login(me, PASSWORD);
+		String other = newPhone();
+		XMPPConnection peer = other(other);
+		befriend(peer, other);
+		PacketCollector chats = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		click(top(), R.id.btn_menu_mine);
+		assertEquals(View.VISIBLE, tab().findViewById(R.id.rl_set_allow_levelup).getVisibility());
+		click(tab(), R.id.rl_set_allow_levelup);
+		ListView friends = (ListView) waitFor(FriendRecommendListActivity.class).findViewById(R.id.lv_friend_recommend);
+		waitUntil("the friend listed", TIMEOUT, () -> friends.getCount() == 1);
+		assertEquals(1, ((SortModel) friends.getItemAtPosition(0)).getRank());
+		clickRow(friends, 0);
+		UpgradeFriendActivity upgrade = waitFor(UpgradeFriendActivity.class);
+		type(upgrade, R.id.et_upgrade_inviter_name, "张三");
+		click(upgrade, R.id.upgrade_friend_submit);
+		UpgradeFriendNextActivity next = waitFor(UpgradeFriendNextActivity.class);
+		assertFalse(((Message) chats.nextResult(TIMEOUT)).getBody().startsWith("#crf@"));
+		assertEquals("#crf@recommend|" + CRFApplication.INVITECODE, ((Message) chats.nextResult(TIMEOUT)).getBody());
+		click(next, R.id.submit_friend);
+		waitUntil("both closed", TIMEOUT, () -> upgrade.isDestroyed() && next.isDestroyed());
+
+		Message code = new Message(jid(me), Message.Type.chat);
+		code.setBody("#crf@recommend|123456");
+		code.setPacketID(CRFApplication.sdf.format(new Date()));
+		peer.sendPacket(code);
+		waitUntil("the code stored", TIMEOUT, () -> "1".equals(CRFApplication.dbService.findRecommend(me)));
 	}
 }
