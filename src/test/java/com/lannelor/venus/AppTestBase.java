@@ -77,10 +77,12 @@ import org.robolectric.shadows.ShadowToast;
  *   waitFor(SomeActivity.class); waitUntil("what", 20000, () -> cond);   idle until, or fail
  *   XMPPConnection peer = peer(otherPhone, PASSWORD);        a second client (resource "peer")
  *   leaveAndReturn()                                         the user goes home and comes back
+ *   waitForReconnect()                                       the app logs in again after a drop
  *   lastToast(), smsCode(phone), otherIntents (home screen, installer ...), appCrashHandler
  *
- * After each test the XMPP connections and the database close, and CRFApplication's statics (and those of classes
- * given to keepStatics) return to their first values, so tests do not leak into each other.
+ * After each test the screens end, the XMPP connections and the database close, and the statics of
+ * CRFApplication (and of classes given to keepStatics) return to their first values, so tests do
+ * not leak into each other.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTestBase.ShadowLocalActivityManager.class, instrumentedPackages = "com.lannelor.venus.bll.CRFApplication")
@@ -102,7 +104,6 @@ public abstract class AppTestBase {
 	private static class Screen {
 		ActivityController<? extends Activity> controller;
 		Activity caller;
-		int requestCode = -1;
 		boolean resumed, stopped;
 	}
 
@@ -252,6 +253,7 @@ public abstract class AppTestBase {
 		CRFApplication a = (CRFApplication) app;
 		ConnectionConfiguration config = new ConnectionConfiguration(a.host, a.port, a.serviceName);
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		config.setReconnectionAllowed(false);
 		XMPPConnection x = new XMPPConnection(config);
 		peers.add(x);
 		try {
@@ -261,6 +263,28 @@ public abstract class AppTestBase {
 			throw new AssertionError(e);
 		}
 		return x;
+	}
+
+	/**
+	 * Waits until the app has logged in again after its connection closed (DisconnectionListener:
+	 * ChatActivity told "connection" after "disconnection") and its login threads have ended.
+	 */
+	protected void waitForReconnect() {
+		waitUntil("reconnect", 60000, () -> {
+			String states = "";
+			for (Intent i : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
+				if (i != null && CRFApplication.ACTION_CONNECTION_LODING.equals(i.getAction())) {
+					states += "," + i.getStringExtra("state");
+				}
+			}
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.getClass().getName().equals("com.lannelor.venus.chat.LoginThread")) {
+					return false;
+				}
+			}
+			return states.contains(",disconnection") && states.endsWith(",connection")
+					&& CRFApplication.xmppConnection.isAuthenticated();
+		});
 	}
 
 	// ===== screens =====
@@ -411,7 +435,6 @@ public abstract class AppTestBase {
 		ShadowActivity.IntentForResult forResult = shadowOf(app).peekNextStartedActivityForResult();
 		if (forResult != null && forResult.intent.filterEquals(intent)) {
 			shadowOf(app).getNextStartedActivityForResult();
-			s.requestCode = forResult.requestCode;
 			s.caller = tab();
 		}
 		if (below != null && below.resumed) {

@@ -981,6 +981,9 @@ public class CRFApplication extends Application {
 			 */
 			config = new ConnectionConfiguration(host, port, serviceName);
 			config.setSecurityMode(SecurityMode.enabled);
+			// DisconnectionListener reconnects and logs in again; Smack's own reconnection would
+			// connect the same connection at the same time.
+			config.setReconnectionAllowed(false);
 			// 初始化连接
 			xmppConnection = new XMPPConnection(config);
 			LogUtil.i("onCreate", "run====");

@@ -16,8 +16,20 @@ final class LoginThread extends Thread
         this.password = password;
     }
 
+    /**
+     * One login at a time: the reconnect timer starts a new thread every 2 s, and connect() and
+     * login() must not run twice at once on the one connection.
+     */
     @Override
     public final void run()
+    {
+        synchronized (LoginThread.class)
+        {
+            login();
+        }
+    }
+
+    private void login()
     {
         LogUtil.i("login", "调用线程登陆");
         try

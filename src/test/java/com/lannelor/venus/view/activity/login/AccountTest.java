@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.lannelor.venus.AppTestBase;
 import com.lannelor.venus.R;
@@ -30,10 +32,10 @@ public class AccountTest extends AppTestBase {
 
 	/** Asks the stand-in for a code through the screen and types the code it sent. */
 	private void typeCode(RegisterActivity screen, String phone) {
-		String before = smsCode(phone);
+		ShadowToast.reset();
 		type(screen, R.id.et_register_phone, phone);
 		click(screen, R.id.btn_register_get_code);
-		waitUntil("SMS code", TIMEOUT, () -> !smsCode(phone).equals(before));
+		waitUntil("SMS code", TIMEOUT, () -> "验证码已发送".equals(lastToast()));
 		type(screen, R.id.et_register_code, smsCode(phone));
 	}
 
@@ -160,23 +162,19 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void aDroppedConnectionLogsInAgain() throws Exception {
 		loginNewUser();
-		shadowOf(app).clearBroadcastIntents();
 		Field socket = XMPPConnection.class.getDeclaredField("socket");
 		socket.setAccessible(true);
 		((Socket) socket.get(CRFApplication.xmppConnection)).close();
-		waitUntil("reconnected", 60000, () -> connectionState().startsWith("disconnection")
-				&& connectionState().endsWith(",connection"));
-		assertTrue(CRFApplication.xmppConnection.isAuthenticated());
+		waitForReconnect();
 	}
 
-	/** The states ChatActivity was told of, in order. */
-	private String connectionState() {
-		StringBuilder b = new StringBuilder();
-		for (Intent i : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
-			if (i != null && CRFApplication.ACTION_CONNECTION_LODING.equals(i.getAction())) {
-				b.append(b.length() == 0 ? "" : ",").append(i.getStringExtra("state"));
-			}
-		}
-		return b.toString();
+	@Test
+	public void losingTheNetworkRecordsWhenItWasLost() {
+		String phone = loginNewUser();
+		CRFApplication.dbService.createNetworkOutagesDateTable();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
+		assertTrue(CRFApplication.dbService.findNetworkOutagesDate(phone) != null);
 	}
 }

@@ -175,6 +175,7 @@ public class StartTest extends AppTestBase {
 		assertEquals(0, exitStatus(() -> click(exit.findViewById(R.id.btn_notice_quit))));
 		assertFalse(CRFApplication.xmppConnection.isConnected());
 		assertTrue(((MenuActivity) CRFApplication.menuActivities.get(0)).isFinishing());
+		waitForReconnect();
 	}
 
 	@Test
@@ -185,9 +186,15 @@ public class StartTest extends AppTestBase {
 			idle();
 		}));
 		assertFalse(CRFApplication.xmppConnection.isConnected());
+		waitForReconnect();
 	}
 
-	/** The status the action asks System.exit for, -1 if none; the exit itself is stopped. */
+
+	/**
+	 * The status the action asks System.exit for, -1 if none. The exit itself is stopped, so the
+	 * process lives on and the saved login's reconnect must end (waitForReconnect) before the next
+	 * test.
+	 */
 	private static int exitStatus(Runnable action) {
 		int[] status = { -1 };
 		System.setSecurityManager(new SecurityManager() {
