@@ -3,6 +3,7 @@ package com.lannelor.venus.bll;
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.util.Base64;
 
 import com.lannelor.util.Base64Util;
@@ -182,14 +183,16 @@ public class CommunicationManager extends BaseClass {
 	}
 
 	/**
-	 * Saves the help page as /mnt/sdcard/mmm_help.html, which the help screen shows.
+	 * Saves the help page as mmm_help.html on the external storage (/mnt/sdcard on the device),
+	 * which the help screen shows.
 	 */
 	public boolean helpDocument(int type) {
 		JSONObject a = post("helpDocument", "type", type);
 		if (a == null) {
 			return false;
 		}
-		if (new HttpDownloader().downFile(a.optString("url"), "/mnt/sdcard/", "mmm_help.html") != 0) {
+		if (new HttpDownloader().downFile(a.optString("url"),
+				Environment.getExternalStorageDirectory().getPath() + "/", "mmm_help.html") != 0) {
 			lastError = SystemConfig.GetErrorCodeString(33);
 			return false;
 		}

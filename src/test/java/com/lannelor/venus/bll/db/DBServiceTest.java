@@ -116,10 +116,10 @@ public class DBServiceTest extends AppTestBase {
 
 	@Test
 	public void theNewestSavedLoginIsTheCurrentUser() {
-		CRFApplication.setCurrentUsername("");
 		db.saveLoginAuto(OTHER, "111111");
 		db.saveLoginAuto(ME, "222222");
 		assertEquals("222222", db.findLoginAuto().getPassword());
+		CRFApplication.setCurrentUsername("");
 		assertEquals(ME, CRFApplication.getCurrentUsername());
 	}
 

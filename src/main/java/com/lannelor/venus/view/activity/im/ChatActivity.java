@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 
 import com.lannelor.util.LogUtil;
 import com.lannelor.venus.R;
+import com.lannelor.venus.view.activity.im.message.MessageActivity;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.SystemService;
 import com.lannelor.venus.bll.editionmanager.EditionManager;
@@ -136,6 +137,14 @@ public class ChatActivity extends FragmentActivity implements OnPageChangeListen
 	private void setListener()
 	{
 		viewPager.setOnPageChangeListener(this);
+		// The rooms, contacts, add-friend and scan entries are on MessageActivity.
+		findViewById(R.id.btn_chat_more).setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				startActivity(new Intent(ChatActivity.this, MessageActivity.class));
+			}
+		});
 		for (Button btn : btnArray) 
 		{
 			btn.setOnClickListener(this);

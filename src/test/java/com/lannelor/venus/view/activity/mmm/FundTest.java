@@ -205,8 +205,20 @@ public class FundTest extends AppTestBase {
 	public void sellingSendsPrincipalAndIncomeToTheCard() throws Exception {
 		newUserWithCard();
 		assertTrue(cm.storeMoneyAndWallet(card(), "2000", "1", PAY, ""));
+		clock(3);
+		try {
+			sell();
+		} finally {
+			clock(-3);
+		}
+	}
+
+	private static void clock(int days) throws Exception {
 		new java.net.URL(com.lannelor.venus.bll.config.CommunicateConfig.GetHttpClientAdress()
-				.replace("CommService.htmls", "admin/clock?days=3")).openStream().close();
+				.replace("CommService.htmls", "admin/clock?days=" + days)).openStream().close();
+	}
+
+	private void sell() throws Exception {
 		MoneyMakeMoneyActivity mmm = openFund();
 		tapSoon();
 		mmm.DrawOutMoneyActivity(null);
@@ -290,7 +302,7 @@ public class FundTest extends AppTestBase {
 		final android.webkit.WebView web = (android.webkit.WebView) help.findViewById(R.id.wv_help_center);
 		waitUntil("help page", TIMEOUT, () -> "file:///mnt/sdcard/mmm_help.html".equals(
 				org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()));
-		assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/mnt/sdcard/mmm_help.html")), "UTF-8")
+		assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(android.os.Environment.getExternalStorageDirectory().getPath(), "mmm_help.html")), "UTF-8")
 				.contains("加速 28 天"));
 	}
 }

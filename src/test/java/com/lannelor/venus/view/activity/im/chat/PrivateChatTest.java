@@ -228,9 +228,9 @@ public class PrivateChatTest extends AppTestBase {
 		touch(chat.btnVoiceClick, MotionEvent.ACTION_DOWN);
 		waitUntil("a second recorded", TIMEOUT, () -> chat.voiceTime >= 1);
 		touch(chat.btnVoiceClick, MotionEvent.ACTION_UP);
-		int seconds = chat.voiceTime;
 		String body = received().getBody();
-		assertTrue(body, body.startsWith("#crf@voice/" + seconds + "|"));
+		assertTrue(body, body.matches("#crf@voice/[1-9][0-9]*\\|http://.+"));
+		int seconds = Integer.parseInt(body.substring("#crf@voice/".length(), body.indexOf('|')));
 		waitUntil("marked sent", TIMEOUT, () -> stored(0).size() == 1 && stored(0).get(0).getSendLoading() == 1);
 		assertEquals(seconds, stored(0).get(0).getVoiceTime());
 

@@ -192,6 +192,12 @@ public class RoomsTest extends AppTestBase {
 		return false;
 	}
 
+	/** The chat tab's 更多 button opens the screen with the room lists. */
+	MessageActivity roomEntries() {
+		click(tab(), R.id.btn_chat_more);
+		return waitFor(MessageActivity.class);
+	}
+
 	/** Checks the friend in the picker and confirms. */
 	void pickFriendAndConfirm(AddGroupChatActivity add) {
 		ListView lv = (ListView) add.findViewById(R.id.lv_add_group_chat);
@@ -208,8 +214,7 @@ public class RoomsTest extends AppTestBase {
 		assertTrue(CRFApplication.communicationManager.lastError, CRFApplication.communicationManager.createRoom("老同学", "1"));
 		String room = CRFApplication.CREATE_ROOM_ID;
 		assertNotNull(GroupChatBiz.createRoom(me, room, ""));
-		tab().startActivity(new Intent(tab(), MessageActivity.class));
-		click(waitFor(MessageActivity.class), R.id.btn_message_groupchat);
+		click(roomEntries(), R.id.btn_message_groupchat);
 		GroupListActivity list = waitFor(GroupListActivity.class);
 		waitUntil("the room listed", TIMEOUT, () -> list.list.size() == 1);
 		assertEquals("老同学", list.list.get(0).getRoomNickName());
@@ -224,7 +229,7 @@ public class RoomsTest extends AppTestBase {
 	public void aGroupRoomIsCreatedWithTheChosenFriendsAsMembers() throws Exception {
 		meet();
 		PacketCollector invites = invitations(peer);
-		tab().startActivity(new Intent(tab(), GroupListActivity.class));
+		click(roomEntries(), R.id.btn_message_groupchat);
 		click(waitFor(GroupListActivity.class), R.id.iv_titlebar_more);
 		pickFriendAndConfirm(waitFor(AddGroupChatActivity.class));
 		GroupChatActivity chat = waitFor(GroupChatActivity.class);
@@ -243,7 +248,7 @@ public class RoomsTest extends AppTestBase {
 	public void aSecretRoomIsCreatedFromTheSecretList() throws Exception {
 		meet();
 		PacketCollector invites = invitations(peer);
-		tab().startActivity(new Intent(tab(), SecretListActivity.class));
+		click(roomEntries(), R.id.btn_message_secretchat);
 		click(waitFor(SecretListActivity.class), R.id.iv_common_add);
 		pickFriendAndConfirm(waitFor(AddSecretChatActivity.class));
 		SecretChatActivity chat = waitFor(SecretChatActivity.class);
