@@ -1,8 +1,8 @@
 -- Prosody configuration for the chat host that the app and the backend stand-in use on this machine (loopback only, no TLS).
--- Start: VENUS_ROOT=<repo> prosody --config <repo>/stubs/prosody/prosody.cfg.lua -F  (VENUS_DATA overrides <repo>/target/prosody).
+-- Start from the repository root: VENUS_ROOT=<repo> prosody --config <repo>/stubs/prosody/prosody.cfg.lua -F  (VENUS_DATA overrides <repo>/target/prosody).
 -- Accounts are made by the backend stand-in (prosodyctl register with this file); stubs/prosody/mod_muc_openfire_config.lua adapts the MUC forms,
 -- mod_conflict_openfire.lua the stream error of a replaced session.
-local root = ENV_VENUS_ROOT or "/work/main"
+local root = ENV_VENUS_ROOT or "."
 local data = ENV_VENUS_DATA or (root .. "/target/prosody")
 
 run_as_root = true

@@ -1,5 +1,6 @@
 package com.lannelor.venus;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -244,6 +245,17 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** The server's push account pushmsg (made on prosody with prosodyctl), logged in as a peer. */
+	protected XMPPConnection pusher() throws Exception {
+		ProcessBuilder b = new ProcessBuilder("prosodyctl", "--config", "stubs/prosody/prosody.cfg.lua", "register",
+				"pushmsg", "localhost", PASSWORD).redirectErrorStream(true);
+		b.environment().putIfAbsent("VENUS_ROOT", System.getProperty("user.dir"));
+		Process p = b.start();
+		p.getInputStream().readAllBytes();
+		assertEquals(0, p.waitFor());
+		return peer("pushmsg", PASSWORD);
+	}
+
 	/** A second XMPP client on the app's server, logged in with resource "peer". */
 	protected XMPPConnection peer(String phone, String password) {
 		return peer(phone, password, "peer");
@@ -355,6 +367,13 @@ public abstract class AppTestBase {
 
 	/** Taps the view, as a user does: long enough after the last tap for ClickUtil to take it. */
 	protected void click(View v) {
+		unguard();
+		v.performClick();
+		idle();
+	}
+
+	/** Lets the next tap through ClickUtil's double-click guard. */
+	protected static void unguard() {
 		try {
 			Field last = ClickUtil.class.getDeclaredField("lastClickTime");
 			last.setAccessible(true);
@@ -362,8 +381,6 @@ public abstract class AppTestBase {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-		v.performClick();
-		idle();
 	}
 
 	/** The user leaves the app (home screen) and comes back to the screen in front. */

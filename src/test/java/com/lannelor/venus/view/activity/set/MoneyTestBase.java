@@ -7,14 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lannelor.util.ClickUtil;
 import com.lannelor.venus.AppTestBase;
 import com.lannelor.venus.R;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.CommunicationManager;
 import com.lannelor.venus.view.activity.common.SendVerifyActivity;
 
-import java.lang.reflect.Field;
 import java.util.Random;
 
 /**
@@ -59,17 +57,6 @@ public abstract class MoneyTestBase extends AppTestBase {
 		waitUntil("sms code", TIMEOUT, () -> !smsCode(phone).equals(before));
 		type(verify, R.id.et_send_verify_captcha, smsCode(phone));
 		click(verify, R.id.btn_send_verify_submit);
-	}
-
-	/** Lets a tap made by calling a screen's onClick method through ClickUtil's guard. */
-	protected static void unguard() {
-		try {
-			Field f = ClickUtil.class.getDeclaredField("lastClickTime");
-			f.setAccessible(true);
-			f.set(null, 0L);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** Taps the view that shows the text, as a layout's android:onClick button. */

@@ -30,7 +30,6 @@ import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.QRCodeManager;
 import com.lannelor.venus.bll.config.SystemConfig;
 import com.lannelor.venus.bll.config.UserConfig;
-import com.lannelor.venus.bll.db.DBOpenHelper;
 import com.lannelor.venus.chat.UserInfo;
 import com.lannelor.venus.chat.VenusPicture;
 import com.lannelor.venus.model.MessagePushData;
@@ -55,13 +54,11 @@ import com.lannelor.venus.view.viewUtils.UploadPictureUtils;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,15 +66,6 @@ import org.robolectric.shadows.ShadowDialog;
  * The me tab, my data with its picture wall and QR code, the settings, and the common screens.
  */
 public class ProfileTest extends AppTestBase {
-
-	/** The next test's app opens its own database. */
-	@After
-	public void closeDatabase() throws Exception {
-		Field f = DBOpenHelper.class.getDeclaredField("sInstance");
-		f.setAccessible(true);
-		((DBOpenHelper) f.get(null)).close();
-		f.set(null, null);
-	}
 
 	private IActivity meTab() {
 		click(top(), R.id.btn_menu_mine);

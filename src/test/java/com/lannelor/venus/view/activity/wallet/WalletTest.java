@@ -14,14 +14,12 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.lannelor.util.ClickUtil;
 import com.lannelor.venus.AppTestBase;
 import com.lannelor.venus.R;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.CommunicationManager;
 import com.lannelor.venus.bll.SystemService;
 import com.lannelor.venus.bll.config.CommunicateConfig;
-import com.lannelor.venus.bll.db.DBOpenHelper;
 import com.lannelor.venus.bll.util.BorrowCalculator;
 import com.lannelor.venus.chat.BankCard;
 import com.lannelor.venus.chat.Consumption;
@@ -42,7 +40,6 @@ import com.lannelor.venus.view.dialog.InputDialog;
 import com.lannelor.venus.view.dialog.InputPaypasswordDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -51,18 +48,12 @@ import java.util.Random;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class WalletTest extends AppTestBase {
 	private static final String NAME = "张三", PAY = "654321";
 	private String phone, id;
-
-	@Before
-	public void freshDatabase() {
-		keepStatics(DBOpenHelper.class);
-	}
 
 	private static CommunicationManager cm() {
 		return SystemService.GetSystemService().GetCommunicationManager();
@@ -97,17 +88,6 @@ public class WalletTest extends AppTestBase {
 		String url = CommunicateConfig.GetHttpClientAdress().replace("CommService.htmls", "admin/clock?days=" + days);
 		try (InputStream in = new URL(url).openStream()) {
 			return (int) ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(new String(in.readAllBytes(), "UTF-8")));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Lets the next tap through ClickUtil's double-click guard. */
-	private static void unguard() {
-		try {
-			Field f = ClickUtil.class.getDeclaredField("lastClickTime");
-			f.setAccessible(true);
-			f.set(null, 0L);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
@@ -288,11 +268,7 @@ public class WalletTest extends AppTestBase {
 	public void aLoanPushOpensItsBill() throws Exception {
 		member(1);
 		Consumption loan = borrow("100", "3");
-		Process p = new ProcessBuilder("prosodyctl", "--config", "stubs/prosody/prosody.cfg.lua", "register", "pushmsg",
-				"localhost", PASSWORD).redirectErrorStream(true).start();
-		p.getInputStream().readAllBytes();
-		assertEquals(0, p.waitFor());
-		XMPPConnection push = peer("pushmsg", PASSWORD);
+		XMPPConnection push = pusher();
 		Message m = new Message(phone + "@localhost", Message.Type.chat);
 		m.setBody("{\"description\":\"借款已到账\",\"id\":\"" + loan.tranId + "\",\"project\":\"cash_loans\","
 				+ "\"subject\":\"borrow_success\",\"title\":\"borrowed_to_account\",\"message\":\"<p>借款已到账</p>\"}");

@@ -14,7 +14,6 @@ import com.lannelor.venus.AppTestBase;
 import com.lannelor.venus.R;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.config.CommunicateConfig;
-import com.lannelor.venus.bll.db.DBOpenHelper;
 import com.lannelor.venus.bll.sp.LocalManager;
 import com.lannelor.venus.connection.FormPostClient;
 import com.lannelor.venus.news.NewsItem;
@@ -24,13 +23,11 @@ import com.lannelor.venus.view.activity.common.ShowPictureActivity;
 import com.lannelor.venus.view.dialog.ConfirmDialog;
 import com.lannelor.venus.view.dialog.TriChooseDialog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket.ItemType;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,15 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
  * commenting, viewing and deleting.
  */
 public class NewsTest extends AppTestBase {
-
-	/** The next test's app opens its own database. */
-	@After
-	public void closeDatabase() throws Exception {
-		Field f = DBOpenHelper.class.getDeclaredField("sInstance");
-		f.setAccessible(true);
-		((DBOpenHelper) f.get(null)).close();
-		f.set(null, null);
-	}
 
 	private NewsManagerActivity openNews() {
 		click(top(), R.id.btn_menu_mmm);

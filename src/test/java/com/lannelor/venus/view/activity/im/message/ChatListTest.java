@@ -56,14 +56,6 @@ public class ChatListTest extends AppTestBase {
 		from.sendPacket(m);
 	}
 
-	/** The server's push account, as the product's server sends pushes. */
-	XMPPConnection pusher() throws Exception {
-		Process p = new ProcessBuilder("prosodyctl", "--config", "stubs/prosody/prosody.cfg.lua", "register", "pushmsg",
-				"localhost", PASSWORD).redirectErrorStream(true).start();
-		p.getInputStream().readAllBytes();
-		assertEquals(0, p.waitFor());
-		return peer("pushmsg", PASSWORD);
-	}
 
 	static String push(String project, String subject, String title, String description, String more) {
 		return "{\"description\":\"" + description + "\",\"id\":\"7\",\"project\":\"" + project + "\",\"subject\":\"" + subject
