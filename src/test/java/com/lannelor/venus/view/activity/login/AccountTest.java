@@ -23,6 +23,7 @@ import java.net.Socket;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -123,6 +124,12 @@ public class AccountTest extends AppTestBase {
 		waitUntil("error shown", TIMEOUT, () -> SystemConfig.errorCodes[3].equals(lastToast()));
 		assertSame(login, top());
 		assertNull(CRFApplication.dbService.findLoginAuto());
+
+		ShadowBuild.setHardware("goldfish");
+		type(login, R.id.et_input_passwords, PASSWORD);
+		click(login, R.id.btn_login);
+		assertEquals("不支持在模拟器上登录", lastToast());
+		assertSame(login, top());
 	}
 
 	@Test
