@@ -201,7 +201,10 @@ public abstract class AppTestBase {
 	/** The login screen, reached from the launcher's start with no saved login. */
 	protected LoginActivity openLogin() {
 		startApp(false);
-		return waitFor(LoginActivity.class);
+		LoginActivity login = waitFor(LoginActivity.class);
+		// The screen checks the version as it starts: a login posted before that answer gets a session cookie of its own, and the later answer wins.
+		waitUntil("the version checked", TIMEOUT, () -> !SystemService.GetSystemService().GetSystemInfo().caption.isEmpty());
+		return login;
 	}
 
 	/** Logs in through LoginActivity and waits for the main menu. */

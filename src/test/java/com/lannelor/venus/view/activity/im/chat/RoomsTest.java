@@ -84,6 +84,7 @@ public class RoomsTest extends AppTestBase {
 			Presence p = (Presence) asks.pollResult();
 			return p != null && p.getType() == Presence.Type.subscribe;
 		});
+		waitUntil("the request kept", TIMEOUT, () -> CRFApplication.dbService.findOneAddFriendState(jid(other), me) == 3);
 		Presence yes = new Presence(Presence.Type.subscribed);
 		yes.setTo(jid(me));
 		peer.sendPacket(yes);
@@ -93,6 +94,7 @@ public class RoomsTest extends AppTestBase {
 
 	/** A room of mine, recorded on the stand-in, with the friend in it under his own number. */
 	String roomWithFriend(String type) throws Exception {
+		waitUntil("the joins at login done", TIMEOUT, () -> CRFApplication.getMessageFlag);
 		assertTrue(CRFApplication.communicationManager.lastError, CRFApplication.communicationManager.createRoom("老同学", type));
 		String room = CRFApplication.CREATE_ROOM_ID;
 		assertNotNull(GroupChatBiz.createRoom(me, room, ""));
@@ -272,7 +274,6 @@ public class RoomsTest extends AppTestBase {
 	@Test
 	public void aRejoinFetchesWhatWasSaidSinceTheOutage() throws Exception {
 		meet();
-		waitUntil("the joins at login done", TIMEOUT, () -> CRFApplication.getMessageFlag);
 		String room = roomWithFriend("1");
 		MultiUserChat mine = new MultiUserChat(CRFApplication.xmppConnection, roomJid(room));
 		mine.join(me);
