@@ -193,7 +193,9 @@ public class DBService {
 		return exists("SELECT 1 FROM contacts WHERE contact_name = ? AND username = ?", contacts.getName(), owner(contacts.getUsername()));
 	}
 
-	public void saveContacts(ContactsData contacts) {
+	/** One row per contact: the row that another thread saved meanwhile is replaced. */
+	public synchronized void saveContacts(ContactsData contacts) {
+		deleteContacts(contacts);
 		insert(DatabaseObject.CONTACTS_TABLE_NAME, contactValues(contacts));
 	}
 
