@@ -38,6 +38,7 @@ import com.lannelor.venus.view.activity.set.inventory.ScheduleOfDealingActivity;
 import com.lannelor.venus.view.activity.set.inventory.ScheduleOfDealingItemDetailActivity;
 import com.lannelor.venus.view.dialog.InputDialog;
 import com.lannelor.venus.view.dialog.InputPaypasswordDialog;
+import com.lannelor.venus.view.dialog.MyProgressDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -151,6 +152,7 @@ public class WalletTest extends AppTestBase {
 		unguard();
 		click(w, R.id.rl_wallet_to_drawmoney);
 		DrawMoneyActivity d = waitFor(DrawMoneyActivity.class);
+		waitUntil("the limits fetched", TIMEOUT, () -> !MyProgressDialog.loadingDialog.isShowing());
 		((SeekBar) d.findViewById(R.id.sb_drawMoney_money)).setProgress(400);
 		((SeekBar) d.findViewById(R.id.sb_drawMoney_day)).setProgress(9);
 		idle();
@@ -289,6 +291,7 @@ public class WalletTest extends AppTestBase {
 		loginNewUser();
 		tab().startActivity(new Intent(tab(), DrawMoneyActivity.class));
 		DrawMoneyActivity d = waitFor(DrawMoneyActivity.class);
+		waitUntil("the limits fetched", TIMEOUT, () -> !MyProgressDialog.loadingDialog.isShowing());
 		SeekBar money = (SeekBar) d.findViewById(R.id.sb_drawMoney_money), days = (SeekBar) d.findViewById(R.id.sb_drawMoney_day);
 		money.setProgress(0);
 		days.setProgress(0);
