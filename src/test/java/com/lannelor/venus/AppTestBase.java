@@ -18,11 +18,13 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.lannelor.util.ClickUtil;
+import com.lannelor.util.FriendRelationUtil;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.CommunicationManager;
 import com.lannelor.venus.bll.SystemService;
 import com.lannelor.venus.bll.config.CommunicateConfig;
 import com.lannelor.venus.bll.db.DBOpenHelper;
+import com.lannelor.venus.chat.FriendManager;
 import com.lannelor.venus.view.activity.BaseActivity;
 import com.lannelor.venus.view.activity.MenuActivity;
 import com.lannelor.venus.view.activity.login.LoadingView;
@@ -47,7 +49,10 @@ import java.util.function.BooleanSupplier;
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Presence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -278,6 +283,23 @@ public abstract class AppTestBase {
 			throw new AssertionError(e);
 		}
 		return x;
+	}
+
+	/** I ask the second client to be my friend; it accepts and asks back (the roster's manual mode). */
+	protected void makeFriends(XMPPConnection peer, String me, String other) throws Exception {
+		String mine = me + "@" + CRFApplication.instance.suffixName, his = other + "@" + CRFApplication.instance.suffixName;
+		PacketCollector asks = peer.createPacketCollector(new PacketTypeFilter(Presence.class));
+		new FriendManager().addFriend(his, his, new String[] { "Friends" });
+		waitUntil("asked", TIMEOUT, () -> {
+			Presence p = (Presence) asks.pollResult();
+			return p != null && p.getType() == Presence.Type.subscribe;
+		});
+		waitUntil("the request kept", TIMEOUT, () -> CRFApplication.dbService.findOneAddFriendState(his, me) == 3);
+		Presence yes = new Presence(Presence.Type.subscribed);
+		yes.setTo(mine);
+		peer.sendPacket(yes);
+		peer.getRoster().createEntry(mine, mine, new String[] { "Friends" });
+		waitUntil("friends", TIMEOUT, () -> FriendRelationUtil.FriendRelationShip(his) == 1);
 	}
 
 	/**

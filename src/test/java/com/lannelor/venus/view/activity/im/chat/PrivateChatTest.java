@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.lannelor.util.FriendRelationUtil;
 import com.lannelor.util.HttpUtil;
 import com.lannelor.util.VoiceUtil;
 import com.lannelor.venus.AppTestBase;
@@ -29,7 +28,6 @@ import com.lannelor.venus.R;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.CommunicationManager;
 import com.lannelor.venus.bll.SystemService;
-import com.lannelor.venus.chat.FriendManager;
 import com.lannelor.venus.model.MessageData;
 import com.lannelor.venus.view.activity.common.DrawPictureActivity;
 import com.lannelor.venus.view.activity.im.friendmanager.FriendDataActivity;
@@ -52,9 +50,7 @@ import javax.imageio.ImageIO;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
-import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.Presence;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -83,20 +79,10 @@ public class PrivateChatTest extends AppTestBase {
 		}
 	}
 
-	/** I ask, the friend accepts and asks back (the roster's manual mode). */
+	/** Friends, and the app greets the new friend. */
 	void befriend() throws Exception {
-		PacketCollector asks = peer.createPacketCollector(new PacketTypeFilter(Presence.class));
-		new FriendManager().addFriend(jid(other), jid(other), new String[] { "Friends" });
-		waitUntil("asked", TIMEOUT, () -> {
-			Presence p = (Presence) asks.pollResult();
-			return p != null && p.getType() == Presence.Type.subscribe;
-		});
-		waitUntil("the request kept", TIMEOUT, () -> CRFApplication.dbService.findOneAddFriendState(jid(other), me) == 3);
-		Presence yes = new Presence(Presence.Type.subscribed);
-		yes.setTo(jid(me));
-		peer.sendPacket(yes);
-		peer.getRoster().createEntry(jid(me), jid(me), new String[] { "Friends" });
-		waitUntil("friends, greeted", TIMEOUT, () -> FriendRelationUtil.FriendRelationShip(jid(other)) == 1 && stored(2).size() == 1);
+		makeFriends(peer, me, other);
+		waitUntil("greeted", TIMEOUT, () -> stored(2).size() == 1);
 	}
 
 	PrivateChatActivity openChat() {

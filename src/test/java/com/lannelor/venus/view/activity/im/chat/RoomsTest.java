@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lannelor.util.FriendRelationUtil;
 import com.lannelor.util.HttpUtil;
 import com.lannelor.util.NetworkUtil;
 import com.lannelor.util.RoomAutoJoinUtil;
@@ -25,7 +24,6 @@ import com.lannelor.venus.AppTestBase;
 import com.lannelor.venus.R;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.CommunicationManager;
-import com.lannelor.venus.chat.FriendManager;
 import com.lannelor.venus.chat.GroupChatBiz;
 import com.lannelor.venus.model.ContactsData;
 import com.lannelor.venus.model.GroupData;
@@ -78,18 +76,7 @@ public class RoomsTest extends AppTestBase {
 		other = newPhone();
 		register(other, PASSWORD);
 		peer = peer(other, PASSWORD);
-		PacketCollector asks = peer.createPacketCollector(new PacketTypeFilter(Presence.class));
-		new FriendManager().addFriend(jid(other), jid(other), new String[] { "Friends" });
-		waitUntil("asked", TIMEOUT, () -> {
-			Presence p = (Presence) asks.pollResult();
-			return p != null && p.getType() == Presence.Type.subscribe;
-		});
-		waitUntil("the request kept", TIMEOUT, () -> CRFApplication.dbService.findOneAddFriendState(jid(other), me) == 3);
-		Presence yes = new Presence(Presence.Type.subscribed);
-		yes.setTo(jid(me));
-		peer.sendPacket(yes);
-		peer.getRoster().createEntry(jid(me), jid(me), new String[] { "Friends" });
-		waitUntil("friends", TIMEOUT, () -> FriendRelationUtil.FriendRelationShip(jid(other)) == 1);
+		makeFriends(peer, me, other);
 	}
 
 	/** A room of mine, recorded on the stand-in, with the friend in it under his own number. */

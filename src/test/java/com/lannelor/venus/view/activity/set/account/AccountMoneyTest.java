@@ -90,7 +90,13 @@ public class AccountMoneyTest extends MoneyTestBase {
 		return account;
 	}
 
+	/** A member's coin screen, reached from the account screen, with the balance shown. */
 	private CoinManagerActivity coins() {
+		member();
+		AccountActivity account = levelUp();
+		click(top(), R.id.ll_myTitle);
+		unguard();
+		account.JumpToCoinManagerActivity(null);
 		CoinManagerActivity coins = waitFor(CoinManagerActivity.class);
 		waitUntil("balance", TIMEOUT, () -> text(coins, R.id.tv_money).equals(user().coin + "") && user().coin > 0);
 		return coins;
@@ -135,11 +141,6 @@ public class AccountMoneyTest extends MoneyTestBase {
 
 	@Test
 	public void coinsAreWithdrawnToTheCard() {
-		member();
-		AccountActivity account = levelUp();
-		click(top(), R.id.ll_myTitle);
-		unguard();
-		account.JumpToCoinManagerActivity(null);
 		CoinManagerActivity coins = coins();
 		assertEquals("100.0", text(coins, R.id.tv_money));
 		type(coins, R.id.et_coin_manage_coin, "60");
@@ -155,11 +156,6 @@ public class AccountMoneyTest extends MoneyTestBase {
 
 	@Test
 	public void coinWithdrawalBounds() {
-		member();
-		AccountActivity account = levelUp();
-		click(top(), R.id.ll_myTitle);
-		unguard();
-		account.JumpToCoinManagerActivity(null);
 		CoinManagerActivity coins = coins();
 		String[][] cases = { { "", "请输入取现金额." }, { "49.99", "金额小于最低取现额" }, { "100.01", "您暂时没有那么多金币" } };
 		for (String[] c : cases) {
