@@ -491,11 +491,14 @@ public class CommunicationManager extends BaseClass {
 			return false;
 		}
 		JSONArray list = a.optJSONArray("cards");
-		user().clearCards();
-		for (int i = 0; i < list.length(); i++) {
-			BankCard card = new BankCard();
-			card.parseFromJson(list.optJSONObject(i).toString());
-			user().cards.add(card);
+		// A screen's onCreate and onResume both fetch: one refill at a time, or the cards show twice.
+		synchronized (user()) {
+			user().clearCards();
+			for (int i = 0; i < list.length(); i++) {
+				BankCard card = new BankCard();
+				card.parseFromJson(list.optJSONObject(i).toString());
+				user().cards.add(card);
+			}
 		}
 		user().setHasCard(list.length() > 0);
 		return true;
