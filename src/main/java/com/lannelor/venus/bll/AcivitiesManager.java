@@ -81,10 +81,9 @@ public class AcivitiesManager {
 		new Thread() {
 			public void run() {
 				try {
-					if (CRFApplication.xmppConnection.isConnected()) {
-						CRFApplication.xmppConnection.disconnect();
-						ListenerUtil.addXmppListener();
-					}
+					// Also after a kick, which closed the connection but left it the old login.
+					CRFApplication.xmppConnection.disconnect();
+					ListenerUtil.addXmppListener();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

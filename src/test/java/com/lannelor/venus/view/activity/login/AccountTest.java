@@ -158,12 +158,24 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void aLoginElsewhereSendsTheUserToLogin() {
-		String phone = loginNewUser();
-		peer(phone, PASSWORD, CRFApplication.xmppConnection.getUser().split("/")[1]);
-		LoginActivity login = waitFor(LoginActivity.class);
-		assertEquals("您已经在其他设备上登陆", login.getIntent().getStringExtra("BShowMessage"));
-		assertTrue(CRFApplication.menuActivities.isEmpty());
-		assertNull(CRFApplication.dbService.findLoginAuto());
+		String phone = loginNewUser(), other = newPhone();
+		register(other, PASSWORD);
+		String me = phone;
+		// Kicked, then logs in again: as the same user, then (kicked again) as another one.
+		for (String next : new String[] { phone, other }) {
+			peer(me, PASSWORD, CRFApplication.xmppConnection.getUser().split("/")[1]);
+			LoginActivity login = waitFor(LoginActivity.class);
+			assertEquals("您已经在其他设备上登陆", login.getIntent().getStringExtra("BShowMessage"));
+			assertTrue(CRFApplication.menuActivities.isEmpty());
+			assertNull(CRFApplication.dbService.findLoginAuto());
+			type(login, R.id.et_input_phone_number, next);
+			type(login, R.id.et_input_passwords, PASSWORD);
+			click(login, R.id.btn_login);
+			waitFor(MenuActivity.class);
+			waitUntil("logged in as " + next, TIMEOUT, () -> CRFApplication.xmppConnection.isAuthenticated()
+					&& CRFApplication.xmppConnection.getUser().startsWith(next + "@"));
+			me = next;
+		}
 	}
 
 	@Test
