@@ -810,6 +810,8 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 					|| intent.getStringExtra("delete") != null) {
 				handler.sendEmptyMessage(10);
 			} else if (friendName.equals(intent.getStringExtra("from"))) {
+				// Read as it arrives in the open chat.
+				CRFApplication.dbService.updateContactUnreadNumber(name, 0);
 				handler.sendEmptyMessage(10);
 			} else if (intent.getStringExtra("ChatBgChange") != null
 					&& name.equals(intent.getStringExtra("ChatBgChange"))) {

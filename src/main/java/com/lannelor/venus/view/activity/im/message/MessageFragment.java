@@ -55,7 +55,7 @@ public class MessageFragment extends Fragment {
 		messageChangeReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				// Either registered action triggers a full rebuild of the list.
+				// Each registered action triggers a full rebuild of the list.
 				getMessageList();
 			}
 		};
@@ -63,6 +63,8 @@ public class MessageFragment extends Fragment {
 		filter.addAction("com.lannelor.xmpp.grouplistFragment");
 		
 		filter.addAction("com.lannelor.unread");
+		// A chat sends this as it closes and after each message it sends.
+		filter.addAction("com.lannelor.xmpp.privateChatBiz");
 		// The receiver is registered on the host activity here and unregistered in onDestroy, so
 		// it lives as long as the fragment does.
 		getActivity().registerReceiver(messageChangeReceiver, filter);
@@ -244,7 +246,7 @@ public class MessageFragment extends Fragment {
 					}
 
 				});
-				return false;
+				return true;
 			}
 		});		
 	}

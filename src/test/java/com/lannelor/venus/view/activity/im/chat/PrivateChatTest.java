@@ -316,7 +316,7 @@ public class PrivateChatTest extends AppTestBase {
 		assertArrayEquals(amr, stored(1).get(2).getSendVoice());
 		assertEquals(3, stored(1).get(2).getVoiceTime());
 		assertEquals(View.VISIBLE, inRows(chat, R.id.iv_friend_voice_unread).get(0).getVisibility());
-		assertEquals(3, CRFApplication.dbService.findContactUnreadNumber(jid(other)));
+		assertEquals(0, CRFApplication.dbService.findContactUnreadNumber(jid(other)));
 
 		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		assertEquals(1, shown.size());
@@ -326,7 +326,7 @@ public class PrivateChatTest extends AppTestBase {
 		ListView list = (ListView) chatTab.findViewById(R.id.listview);
 		waitUntil("listed", TIMEOUT, () -> list.getCount() == 1);
 		List<String> row = texts(list.getAdapter().getView(0, null, list));
-		assertTrue(row.toString(), row.contains("[语音] 3秒") && row.contains("3"));
+		assertTrue(row.toString(), row.contains("[语音] 3秒"));
 	}
 
 	/** From the chat: the name in its title opens the settings. */

@@ -1,6 +1,7 @@
 package com.lannelor.venus.view.activity.im.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -103,7 +104,8 @@ public class ChatListTest extends AppTestBase {
 	public void eachConversationIsListedOpensItsScreenAndIsDeletedOnLongPress() throws Exception {
 		me = loginNewUser();
 		String other = newPhone();
-		say(stranger(other), "你好");
+		XMPPConnection peer = stranger(other);
+		say(peer, "你好");
 		say(pusher(), push("gold_coins", "increase_coins", "coins_increases_reminders", "花信币增加", ""));
 		ListView list = conversations();
 		waitUntil("two rows", TIMEOUT, () -> list.getCount() == 2);
@@ -116,13 +118,23 @@ public class ChatListTest extends AppTestBase {
 		PrivateChatActivity opened = waitFor(PrivateChatActivity.class);
 		assertEquals(jid(other), opened.getIntent().getStringExtra("friendName"));
 		assertEquals(0, CRFApplication.dbService.findContactUnreadNumber(jid(other)));
+		// Read in the open chat, then answered: the row follows as the chat closes.
+		say(peer, "七点，老地方");
+		waitUntil("shown in the chat", TIMEOUT, () -> texts(opened.findViewById(R.id.ll_body)).contains("七点，老地方"));
+		type(opened, R.id.et_body, "好的，不见不散");
+		click(opened, R.id.btn_send);
+		waitUntil("sent", TIMEOUT, () -> CRFApplication.dbService.findContactAllMessageNumber(jid(other), me) == 3);
 		click(opened, R.id.btn_back);
+		waitUntil("the row follows", TIMEOUT, () -> row(list, rowWith(list, other)).contains("好的，不见不散"));
+		assertFalse(row(list, rowWith(list, other)).contains("1"));
+		assertEquals(0, CRFApplication.dbService.findContactUnreadNumber(jid(other)));
+		pushAt = rowWith(list, "花信");
 		list.performItemClick(null, pushAt, pushAt);
 		assertEquals(6, waitFor(MessagePushActivity.class).getIntent().getIntExtra("functionCode", 0));
 		top().finish();
 		waitFor(MenuActivity.class);
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, rowWith(list, other), 0);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, rowWith(list, other), 0));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm_submit));
 		waitUntil("one row left", TIMEOUT, () -> list.getCount() == 1);
 		assertEquals(0, CRFApplication.dbService.findContactAllMessageNumber(jid(other), me));
