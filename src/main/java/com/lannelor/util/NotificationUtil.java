@@ -26,6 +26,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Builds the app's status-bar notifications. Every chat notifier clears all of the app's
@@ -417,10 +419,13 @@ public class NotificationUtil {
 	 * @param messagePushData
 	 * @param message
 	 */
+	/** Pushes are kept one after another, in the order they came. */
+	private static final ExecutorService pushes = Executors.newSingleThreadExecutor();
+
 	public static void orderPushNotifation(final MessagePushData messagePushData, final String message) {
-		// Runs on a new thread, so the database writes and broadcasts happen off the caller's
-		// thread and the method returns at once.
-		new Thread(){
+		// Runs on the pushes' thread, so the database writes and broadcasts happen off the
+		// caller's thread and the method returns at once.
+		pushes.execute(new Runnable(){
 			@Override
 			public void run() {
 				int functionCode = PushStringUtil.getFunctionCode(messagePushData.getFunction());
@@ -467,8 +472,7 @@ public class NotificationUtil {
 						CRFApplication.instance.sendBroadcast(messagePushActivityIntent);
 					}
 				}
-				super.run();
 			}
-		}.start();
+		});
 	}
 }

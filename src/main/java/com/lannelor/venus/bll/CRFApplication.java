@@ -34,6 +34,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
@@ -202,15 +204,16 @@ public class CRFApplication extends Application {
 	public static Map notificationMessage = new HashMap();
 
 	 public static class PrivateChatListener implements PacketListener {
+	 // One packet after another, in the order they arrive.
+	 private final ExecutorService inOrder = Executors.newSingleThreadExecutor();
 	 public void processPacket(final Packet packet) {
 		 
 		 // 在新线程中处理私聊消息
-		 new Thread(){
+		 inOrder.execute(new Runnable(){
 	           public void run(){
 	        	   PrivateChat(packet);
-	             super.run();
 	           }
-	         }.start();
+	         });
 
 	  }
 	 }
@@ -438,9 +441,11 @@ public class CRFApplication extends Application {
 		}
 	}
 	public static class GroupChatListener implements PacketListener {
+		// One packet after another, in the order they arrive.
+		private final ExecutorService inOrder = Executors.newSingleThreadExecutor();
 		public void processPacket(final Packet packet) {
 			
-			 new Thread(){
+			 inOrder.execute(new Runnable(){
 		           public void run(){
 		        	   
 				byte[] soundByte = null;
@@ -533,7 +538,7 @@ public class CRFApplication extends Application {
 										getCurrentUsername(), roomJID);
 
 								setGroupChatUnreadMessage(
-										1, message, from, roomJID, body);
+										1, message, from, roomJID, body, messageId);
 
 							} else if (messageType.contains("image")) {
 								LogUtil.i("CrfApplication_type", "image");
@@ -574,7 +579,7 @@ public class CRFApplication extends Application {
 										roomJID);
 								setGroupChatUnreadMessage(
 										2, message,
-										from, roomJID, body);
+										from, roomJID, body, messageId);
 							}
 						} else if (from.contains("/")
 								&& !from.equals(getCurrentUsername())) {
@@ -607,7 +612,7 @@ public class CRFApplication extends Application {
 										getCurrentUsername(), roomJID);
 
 								setGroupChatUnreadMessage(
-										0, message, from, roomJID, body);
+										0, message, from, roomJID, body, messageId);
 
 						}
 					} else {
@@ -617,9 +622,8 @@ public class CRFApplication extends Application {
 					e.printStackTrace();
 				}
 				groupMessageControl = false;
-				super.run();
 		       }
-		      }.start();
+		      });
 		 }
 	}
 		public static class GroupChatFilter implements PacketFilter {
@@ -819,7 +823,7 @@ public class CRFApplication extends Application {
 	}
 
 	static void setGroupChatUnreadMessage(int messageFlag,
-			Message message, String from, String roomName, String body) {
+			Message message, String from, String roomName, String body, int messageId) {
 		switch (messageFlag) {
 		case 0:
 			break;
@@ -914,23 +918,27 @@ public class CRFApplication extends Application {
 			Intent intent2 = new Intent(
 					CRFApplication.ACTION_SHOW_GROUP_CHAT_MESSAGE);
 			intent2.putExtra("from", roomName);
+			intent2.putExtra("messageId", messageId);
 			CRFApplication.instance.sendBroadcast(intent2);
 		} else if (RoomUtil.getRoomType(roomName).equals(
 				CRFApplication.SECRET_ROOM_TYPE)) {
 			Intent intent3 = new Intent(
 					CRFApplication.ACTION_SHOW_SECRET_CHAT_MESSAGE);
 			intent3.putExtra("from", roomName);
+			intent3.putExtra("messageId", messageId);
 			CRFApplication.instance.sendBroadcast(intent3);
 		} else {
 			//全部刷新
 			Intent intent3 = new Intent(
 					CRFApplication.ACTION_SHOW_GROUP_CHAT_MESSAGE);
 			intent3.putExtra("from", roomName);
+			intent3.putExtra("messageId", messageId);
 			CRFApplication.instance.sendBroadcast(intent3);
 
 			Intent intent4 = new Intent(
 					CRFApplication.ACTION_SHOW_SECRET_CHAT_MESSAGE);
 			intent4.putExtra("from", roomName);
+			intent4.putExtra("messageId", messageId);
 			CRFApplication.instance.sendBroadcast(intent4);
 		}
 	}

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smackx.Form;
@@ -21,6 +23,11 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 
 public final class GroupChatBiz
 {
+  /**
+   * The rooms joined, each with the stream id of the connection it was joined on; a room leaves it
+   * when the room tells us we are out (AllPacketListener).
+   */
+  public static final Map<String, String> joinedRooms = new ConcurrentHashMap<String, String>();
   private final String ownerExitReason;
   private final String inviteReason;
 
@@ -81,6 +88,7 @@ public final class GroupChatBiz
         // Under the multi-user chat standard, others cannot use a newly created room until the
         // server accepts this configuration.
         chat.sendConfigurationForm(answerForm);
+        joinedRooms.put(chat.getRoom(), CRFApplication.xmppConnection.getConnectionID());
         return chat;
       }
       catch (XMPPException xmppException)

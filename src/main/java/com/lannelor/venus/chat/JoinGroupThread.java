@@ -35,14 +35,20 @@ final class JoinGroupThread extends Thread
     try
     {
       String roomJid = new StringBuilder(String.valueOf(roomName)).append("@conference.").append(CRFApplication.instance.suffixName).toString();
-      MultiUserChat chat = new MultiUserChat(CRFApplication.xmppConnection, roomJid);
-      DiscussionHistory history = new DiscussionHistory();
-      // Only history since historySince is requested.
-      history.setSince(historySince);
-      // Joins with an empty password and a 1000 ms reply timeout.
-      chat.join(nickname, "", history, 1000L);
-      // Replaces whatever room CRFApplication.groupChat held before.
-      CRFApplication.groupChat = chat;
+      String connectionId = CRFApplication.xmppConnection.getConnectionID();
+      // Joined on this connection already: joining again, the room would send its history again.
+      if (connectionId == null || !connectionId.equals(GroupChatBiz.joinedRooms.get(roomJid)))
+      {
+        MultiUserChat chat = new MultiUserChat(CRFApplication.xmppConnection, roomJid);
+        DiscussionHistory history = new DiscussionHistory();
+        // Only history since historySince is requested.
+        history.setSince(historySince);
+        // Joins with an empty password and a 1000 ms reply timeout.
+        chat.join(nickname, "", history, 1000L);
+        // Replaces whatever room CRFApplication.groupChat held before.
+        CRFApplication.groupChat = chat;
+        GroupChatBiz.joinedRooms.put(roomJid, connectionId);
+      }
       Intent intent = new Intent("com.lannelor.xmpp.groupChatActivity.ACTION_JOIN");
       intent.putExtra("KEY_IS_SUCCESS", true);
       CRFApplication.instance.sendBroadcast(intent);

@@ -508,6 +508,15 @@ public class DBService {
 		return list.isEmpty() ? null : list.get(0);
 	}
 
+	/**
+	 * The room's message saved with the given contacts_message id, null when there is none.
+	 */
+	public MessageData findGroupMessageOfMessageId(String roomName, String username, int messageId) {
+		ArrayList<MessageData> list = readGroupMessages("SELECT " + GROUP_COLUMNS + " FROM group_chat WHERE roomname = ? AND username = ? AND message_id = ?",
+				roomName, username, String.valueOf(messageId));
+		return list.isEmpty() ? null : list.get(0);
+	}
+
 	public int findGroupAllMessageNumber(String roomName, String username) {
 		return readInt(0, "SELECT COUNT(*) FROM group_chat WHERE roomname = ? AND username = ?", roomName, username);
 	}

@@ -8,6 +8,7 @@ import com.lannelor.util.LogUtil;
 import com.lannelor.util.TimeUtils;
 import com.lannelor.util.UnreadMessageUtil;
 import com.lannelor.venus.bll.CRFApplication;
+import com.lannelor.venus.chat.GroupChatBiz;
 import com.lannelor.venus.model.ContactsData;
 import com.lannelor.venus.model.MessageData;
 import com.lannelor.venus.roster.RosterHelper;
@@ -339,6 +340,7 @@ public class AllPacketListener implements PacketListener {
 						// 自己被移出了房间
 						String roomName = from.substring(0, from.indexOf("@"));
 						LogUtil.i(tag, "被房间删除了" + roomName);
+						GroupChatBiz.joinedRooms.remove(from.substring(0, from.indexOf("/")));
 						CRFApplication.dbService.deleteContactsMessage(
 								roomName, CRFApplication.getCurrentUsername());
 						CRFApplication.dbService.deleteRoomGroupMessage(

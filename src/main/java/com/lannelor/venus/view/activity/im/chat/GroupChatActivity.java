@@ -2323,8 +2323,10 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 				}
 			} else if (intent.getStringExtra("from") != null
 					&& intent.getStringExtra("from").contains(roomname)) {
-				// The message shown is the room's newest stored one, not one carried by the intent.
-				MessageData list = CRFApplication.dbService.findGroupLastMessage(roomname, CRFApplication.getCurrentUsername());
+				// The message the broadcast announces; a send announces none and shows the room's newest.
+				int messageId = intent.getIntExtra("messageId", 0);
+				MessageData list = messageId == 0 ? CRFApplication.dbService.findGroupLastMessage(roomname, CRFApplication.getCurrentUsername())
+						: CRFApplication.dbService.findGroupMessageOfMessageId(roomname, CRFApplication.getCurrentUsername(), messageId);
 				if (list != null) {
 					if (fristFlag) {
 						FristTimeSpeak(TimeUtils.addTimeValue());

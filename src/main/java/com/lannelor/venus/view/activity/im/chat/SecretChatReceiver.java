@@ -65,14 +65,17 @@ class SecretChatReceiver extends BroadcastReceiver {
                             }
 
 
-                            // The broadcast carries no message body. What is shown is the latest
-                            // stored message for this room and the current user, and nothing is
-                            // drawn if that lookup returns null.
+                            // The broadcast carries no message body. What is shown is the stored
+                            // message it announces, or the room's latest one when it announces
+                            // none (a send), and nothing is drawn if that lookup returns null.
                             activity. timeshow();
 
                             // 本地查询数据库
-                            MessageData message = CRFApplication.dbService.findGroupLastMessage(activity.roomname,
-                                    CRFApplication.getCurrentUsername());
+                            int messageId = intent.getIntExtra("messageId", 0);
+                            MessageData message = messageId == 0 ? CRFApplication.dbService.findGroupLastMessage(activity.roomname,
+                                    CRFApplication.getCurrentUsername())
+                                    : CRFApplication.dbService.findGroupMessageOfMessageId(activity.roomname,
+                                    CRFApplication.getCurrentUsername(), messageId);
                             LogUtil.i("GroupChatReceiver", "有list内容");
 
                             if (message != null) {

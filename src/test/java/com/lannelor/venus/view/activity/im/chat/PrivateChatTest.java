@@ -303,25 +303,33 @@ public class PrivateChatTest extends AppTestBase {
 		PrivateChatActivity chat = openChat();
 		waitUntil("notices on", TIMEOUT, () -> CRFApplication.getMessageFlag);
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		say("早上好");
-		waitUntil("shown in the open chat", TIMEOUT, () -> texts(chat.linearLayout).contains("早上好"));
 		byte[] jpeg = Files.readAllBytes(picture(new File(app.getCacheDir(), "p.jpg")).toPath());
-		say("#crf@image|" + upload("1", jpeg));
+		String image = upload("1", jpeg);
 		byte[] amr = "#!AMR\n0123456789".getBytes("UTF-8");
-		say("#crf@voice/3|" + upload("2", amr));
-		waitUntil("all shown", TIMEOUT, () -> inRows(chat, R.id.iv_friend_image).size() == 1
+		String voice = upload("2", amr);
+		// Back to back: kept and shown in the order sent.
+		String[] words = { "早上好", "吃了吗", "在忙吗", "回个话", "下午见", "带把伞", "要下雨", "别忘了" };
+		for (String w : words) {
+			say(w);
+		}
+		say("#crf@image|" + image);
+		say("#crf@voice/3|" + voice);
+		waitUntil("all shown", TIMEOUT, () -> texts(chat.linearLayout).contains("别忘了") && inRows(chat, R.id.iv_friend_image).size() == 1
 				&& inRows(chat, R.id.tv_friend_voice_time).size() == 1);
-		assertEquals(3, stored(1).size());
-		assertArrayEquals(jpeg, stored(1).get(1).getSendPicture());
-		assertArrayEquals(amr, stored(1).get(2).getSendVoice());
-		assertEquals(3, stored(1).get(2).getVoiceTime());
+		assertEquals(words.length + 2, stored(1).size());
+		for (int i = 0; i < words.length; i++) {
+			assertEquals(words[i], stored(1).get(i).getSendBody());
+		}
+		assertArrayEquals(jpeg, stored(1).get(8).getSendPicture());
+		assertArrayEquals(amr, stored(1).get(9).getSendVoice());
+		assertEquals(3, stored(1).get(9).getVoiceTime());
 		assertEquals(View.VISIBLE, inRows(chat, R.id.iv_friend_voice_unread).get(0).getVisibility());
 		assertEquals(0, CRFApplication.dbService.findContactUnreadNumber(jid(other)));
 
 		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		assertEquals(1, shown.size());
 		List<String> notice = texts(shown.get(0).contentView.apply(app, null));
-		assertTrue(notice.toString(), notice.contains(other + "(有3条消息)") && notice.contains(other + "说:[语音]"));
+		assertTrue(notice.toString(), notice.contains(other + "(有10条消息)") && notice.contains(other + "说:[语音]"));
 
 		ListView list = (ListView) chatTab.findViewById(R.id.listview);
 		waitUntil("listed", TIMEOUT, () -> list.getCount() == 1);

@@ -37,6 +37,7 @@ import com.lannelor.venus.view.activity.login.LoginActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -143,6 +144,28 @@ public class RoomsTest extends AppTestBase {
 			}
 		}
 		return out;
+	}
+
+	/** The texts the chat shows that start with the prefix, in order. */
+	static List<String> shown(View chat, String prefix) {
+		List<String> out = new ArrayList<String>();
+		for (String t : texts(chat)) {
+			if (t.startsWith(prefix)) {
+				out.add(t);
+			}
+		}
+		return out;
+	}
+
+	/** How many room joins the app has reported (JoinGroupThread's ACTION_JOIN). */
+	int joins() {
+		int n = 0;
+		for (Intent i : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
+			if (i != null && CRFApplication.ACTION_JOIN.equals(i.getAction())) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	Packet next(PacketCollector c, String what) {
@@ -326,23 +349,31 @@ public class RoomsTest extends AppTestBase {
 		GroupChatActivity chat = openGroup(room);
 		// A member whose nickname holds my number is still another member.
 		theirs.changeNickname("1" + me);
-		say(room, "第一句");
-		say(room, "第二句");
-		waitUntil("shown", TIMEOUT, () -> texts(chat.linearLayout).contains("第二句"));
+		// Back to back: kept and shown once each, in the order said.
+		List<String> said = Arrays.asList("连发1", "连发2", "连发3", "连发4", "连发5");
+		for (String line : said) {
+			say(room, line);
+		}
+		waitUntil("all shown once", TIMEOUT, () -> shown(chat.linearLayout, "连发").equals(said));
+		List<String> kept = new ArrayList<String>();
+		for (MessageData m : stored(room, 1)) {
+			kept.add(m.getSendBody());
+		}
+		assertEquals(said, kept);
 		assertEquals("1" + me, stored(room, 1).get(0).getContactsName());
 
 		chat.linearLayout.findViewById(R.id.public_chat_name_ta).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.private_more_alert_delete_id).performClick();
 		idle();
-		assertEquals(1, stored(room, 1).size());
-		assertEquals(1, CRFApplication.dbService.findContactAllMessageNumber(room, me));
+		assertEquals(4, stored(room, 1).size());
+		assertEquals(4, CRFApplication.dbService.findContactAllMessageNumber(room, me));
 
 		assertTrue(chat.btnMore.performLongClick());
 		((CheckBox) chat.linearLayout.findViewById(R.id.activity_chat_chack)).setChecked(true);
 		click(chat.btnMore);
-		assertEquals(0, stored(room, 1).size());
-		assertEquals(0, CRFApplication.dbService.findContactAllMessageNumber(room, me));
-		assertFalse(texts(chat.linearLayout).contains("第二句"));
+		assertEquals(3, stored(room, 1).size());
+		assertEquals(3, CRFApplication.dbService.findContactAllMessageNumber(room, me));
+		assertFalse(texts(chat.linearLayout).contains("连发2"));
 	}
 
 	@Test
@@ -378,32 +409,49 @@ public class RoomsTest extends AppTestBase {
 		meet();
 		String room = roomWithFriend("2");
 		PacketCollector inbox = peer.createPacketCollector(said());
-		tab().startActivity(new Intent(tab(), SecretChatActivity.class).putExtra("roomId", room).putExtra("roomname", "秘密"));
+		click(roomEntries(), R.id.btn_message_secretchat);
+		SecretListActivity rooms = waitFor(SecretListActivity.class);
+		waitUntil("the room listed", TIMEOUT, () -> rooms.list.size() == 1);
+		ListView lv = (ListView) rooms.findViewById(R.id.lv_activity_private_chat);
+		lv.performItemClick(null, 0, 0);
 		SecretChatActivity chat = waitFor(SecretChatActivity.class);
 		type(chat, R.id.et_privatechat_body, "说个秘密");
 		click(chat, R.id.btn_send);
 		assertEquals("说个秘密", ((Message) next(inbox, "the text")).getBody());
 		waitUntil("shown and the box cleared", TIMEOUT, () -> texts(chat.linearLayout).contains("说个秘密") && chat.etBody.getText().length() == 0);
-		say(room, "我也说一个");
-		waitUntil("shown", TIMEOUT, () -> texts(chat.linearLayout).contains("我也说一个"));
+		// Two members speaking at once: both shown, once each.
+		say(room, "悄悄话1");
+		say(room, "悄悄话2");
+		waitUntil("both shown once", TIMEOUT, () -> shown(chat.linearLayout, "悄悄话").equals(Arrays.asList("悄悄话1", "悄悄话2")));
 		assertFalse(texts(chat.linearLayout).contains(other));
 		int head = shadowOf(((ImageView) chat.linearLayout.findViewById(R.id.iv_friendspeak_head)).getDrawable()).getCreatedFromResId();
 		assertTrue(head >= 2130838060 && head <= 2130838073);
 
-		chat.linearLayout.findViewById(R.id.tv_friendspeak_body).performLongClick();
+		// Back to the list and in again: the room is not joined twice, nothing is kept twice.
+		int joins = joins();
+		chat.finish();
+		lv.performItemClick(null, 0, 0);
+		SecretChatActivity again = waitFor(SecretChatActivity.class);
+		waitUntil("the join asked", TIMEOUT, () -> joins() > joins);
+		say(room, "悄悄话3");
+		waitUntil("shown", TIMEOUT, () -> texts(again.linearLayout).contains("悄悄话3"));
+		assertEquals(Arrays.asList("悄悄话1", "悄悄话2", "悄悄话3"), shown(again.linearLayout, "悄悄话"));
+		assertEquals(4, CRFApplication.dbService.findGroupAllMessageNumber(room, me));
+
+		again.linearLayout.findViewById(R.id.tv_friendspeak_body).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_privatechat_Drawback).performClick();
 		idle();
-		assertEquals(1, CRFApplication.dbService.findGroupAllMessageNumber(room, me));
-		assertEquals(1, CRFApplication.dbService.findContactAllMessageNumber(room, me));
+		assertEquals(3, CRFApplication.dbService.findGroupAllMessageNumber(room, me));
+		assertEquals(3, CRFApplication.dbService.findContactAllMessageNumber(room, me));
 
 		while (inbox.pollResult() != null) {
 			// his own words, back from the room
 		}
-		click(chat, R.id.btn_voice_edit);
-		waitUntil("the voice page", TIMEOUT, () -> chat.viewList.contains(chat.voicePage));
-		touch(chat.btnVoiceClick, MotionEvent.ACTION_DOWN);
+		click(again, R.id.btn_voice_edit);
+		waitUntil("the voice page", TIMEOUT, () -> again.viewList.contains(again.voicePage));
+		touch(again.btnVoiceClick, MotionEvent.ACTION_DOWN);
 		Thread.sleep(1100);
-		touch(chat.btnVoiceClick, MotionEvent.ACTION_UP);
+		touch(again.btnVoiceClick, MotionEvent.ACTION_UP);
 		String voice = ((Message) next(inbox, "the voice")).getBody();
 		assertTrue(voice, voice.startsWith("#crf@voice/1|"));
 	}
