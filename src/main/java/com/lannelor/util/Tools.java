@@ -1,6 +1,8 @@
 package com.lannelor.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 public class Tools {
@@ -14,7 +16,16 @@ public class Tools {
 	/**
 	 * Any failure while showing the toast is printed and swallowed, never thrown to the caller.
 	 */
-	public static void showInfo(Context context, String info) {
+	public static void showInfo(final Context context, final String info) {
+		// Called from a worker thread, the toast is shown from the main thread.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					showInfo(context, info);
+				}
+			});
+			return;
+		}
 		try {
 			Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
@@ -25,7 +36,16 @@ public class Tools {
 	/**
 	 * tag true shows a long toast, false a short one.
 	 */
-	public static void showInfo(Context context, String info,boolean tag) {
+	public static void showInfo(final Context context, final String info, final boolean tag) {
+		// Called from a worker thread, the toast is shown from the main thread.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					showInfo(context, info, tag);
+				}
+			});
+			return;
+		}
 		if (tag) {
 			try {
 				Toast.makeText(context, info, Toast.LENGTH_LONG).show();

@@ -14,6 +14,7 @@ import com.lannelor.venus.R;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.CommunicationManager;
 import com.lannelor.venus.bll.SystemService;
+import com.lannelor.venus.bll.config.SystemConfig;
 import com.lannelor.venus.fund.FundAccount;
 import com.lannelor.venus.fund.FundHolding;
 import com.lannelor.venus.fund.FundIncomeRecord;
@@ -193,11 +194,14 @@ public class FundTest extends AppTestBase {
 		assertTrue(cm.storeMoneyAndWallet(card(), "1000", "0", PAY, ""));
 		String fundId = holdings().get(0).fundId;
 		MoneyMakeMoneyActivity mmm = openFund();
-		mmm.list.get(0).getView().findViewById(R.id.btn_acc).performClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertEquals("加速后未来28天预期收益率提升至8.00%", text(confirm.getWindow().getDecorView(), R.id.tv_tip_content));
-		confirm.findViewById(R.id.dialog_re_right).performClick();
-		pay(PAY);
+		for (String password : new String[] { "000000", PAY }) {
+			mmm.list.get(0).getView().findViewById(R.id.btn_acc).performClick();
+			Dialog confirm = ShadowDialog.getLatestDialog();
+			assertEquals("加速后未来28天预期收益率提升至8.00%", text(confirm.getWindow().getDecorView(), R.id.tv_tip_content));
+			confirm.findViewById(R.id.dialog_re_right).performClick();
+			pay(password);
+			waitUntil("told", TIMEOUT, () -> (password.equals(PAY) ? "加速成功" : SystemConfig.errorCodes[23]).equals(lastToast()));
+		}
 		waitUntil("accelerated", TIMEOUT, () -> cm.financialManagementDetail(fundId) && "1".equals(fund().state));
 	}
 

@@ -475,6 +475,7 @@ public class FriendsTest extends AppTestBase {
 				&& CRFApplication.dbService.findLastMessage(jid(other), me).isEmpty()
 				&& CRFApplication.xmppConnection.getRoster().getEntry(jid(other)) == null
 				&& addState(jid(other)) == 400);
+		waitUntil("told", TIMEOUT, () -> "删除成功".equals(lastToast()));
 		waitUntil("the other side sees it", TIMEOUT, () -> typeAt(peer, jid(me)) == ItemType.none);
 		top().finish();
 		idle();
