@@ -259,7 +259,7 @@ public class Backend {
 		long t = now();
 		String acc = f.accStart == null ? "" : day(f.accStart);
 		return map("fundId", String.valueOf(f.id), "orderNo", "F" + f.id, "money", money(f.money), "loanDate", day(f.start), "fundDate", day(f.start), "date", day(f.start),
-			"dengesIncome", money(pending(f, t)), "ayerIncome", money(f.money * fundRate(f, t - 86400000L) / 365),
+			"dengesIncome", money(pending(f, t)), "ayerIncome", money(income(f, t) - income(f, t - 86400000L)),
 			"totalIncome", money(income(f, t) - pending(f, t)), "dengesRate", money(fundRate(f, t) * 100), "ayerRate", money(fundRate(f, t - 86400000L) * 100),
 			"sevenAvgRate", money(FUND_RATE * 100), "predictRate", money((FUND_RATE + ADD_RATE) * 100), "accdPlanRate", money((FUND_RATE + ADD_RATE) * 100),
 			"state", f.sold != null ? "1" : f.accStart != null && days(f.accStart, t) < ACC_DAYS ? "1" : "0",
@@ -697,7 +697,7 @@ public class Backend {
 				int state = p.used ? 1 : days(p.time, t) > 30 ? 2 : 0;
 				boolean want = cmd.equals("walletList") ? state == (int) num(r, "state") : state == 0 && num(r, "money") >= p.money * 20;
 				int pic = (int) (p.money * 100);
-				if (want) l.add(map("number", p.no, "money", String.valueOf((int) p.money), "action", p.action, "time", day(p.time),
+				if (want) l.add(map("number", p.no, "money", String.valueOf((int) p.money), "action", p.action, "time", day(p.time + 30 * 86400000L),
 					"pictureId", pic <= 500 ? 500 : pic <= 1000 ? 1000 : pic <= 2000 ? 2000 : pic <= 3000 ? 3000 : 5000, "state", state));
 			}
 			out.put("total", String.valueOf(l.size())); out.put("list", page(l, r));

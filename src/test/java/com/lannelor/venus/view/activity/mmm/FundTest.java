@@ -277,6 +277,8 @@ public class FundTest extends AppTestBase {
 		waitUntil("black list", TIMEOUT, () -> benefits.lv_black_list.getAdapter().getCount() == 1);
 		View row = benefits.whiteAdapter.getView(0, null, benefits.lv_white_list);
 		assertEquals("￥1000.00", text(row, R.id.tv_benifit_money));
+		// Bought today: nothing earned yesterday.
+		assertEquals("￥0.00", text(row, R.id.tv_benifit_yestday_benifit));
 		row.findViewById(R.id.lv_self).performClick();
 		FinancialManagementDetailActivity detail = waitFor(FinancialManagementDetailActivity.class);
 		waitUntil("detail", TIMEOUT, () -> detail.stateFlag);

@@ -298,8 +298,7 @@ public class NewsManagerActivity extends BaseActivity {
 	}
 	public void AdapterChange()
 	{
-		// Unlike paging, this points the adapter directly at the shared list rather than a copy.
-		newsAdapter.list = GetSystemService().GetIMInfo().newsList;
+		// The adapter keeps its own rows, as after paging; the shared list is the last feed opened.
 		newsAdapter.notifyDataSetChanged();
 	}
 	
@@ -316,6 +315,7 @@ public class NewsManagerActivity extends BaseActivity {
 			public void onClick(View v) {
 				if(GetSystemService().GetCommunicationManager().DeleteNews(news))
 				{
+					newsAdapter.list.remove(news);
 					AdapterChange();
 				}
 				else

@@ -119,6 +119,10 @@ public class RecommendFriendActivity extends BaseActivity {
 		list = new ArrayList();
 		// The worker sends message 3, which closes this dialog on the main thread.
 		MyProgressDialog.show(this, true, true, 15000);
+		// Registered before the fetch starts, so a quick answer is not broadcast to nobody.
+		receiver = new RecommendFriendReceiver(this);
+		IntentFilter filter = new IntentFilter("com.lannelor.xmpp.recommendFriendActivity");
+		registerReceiver(receiver, filter);
 		new Thread() {
 
 			@Override
@@ -140,9 +144,6 @@ public class RecommendFriendActivity extends BaseActivity {
 		}.start();
 		setView();
 		setListener();
-		receiver = new RecommendFriendReceiver(this);
-		IntentFilter filter = new IntentFilter("com.lannelor.xmpp.recommendFriendActivity");
-		registerReceiver(receiver, filter);
 	}
 	private void setListener() {
 		btnBack.setOnClickListener(new OnClickListener() {

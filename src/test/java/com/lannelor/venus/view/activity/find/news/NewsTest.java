@@ -91,6 +91,7 @@ public class NewsTest extends AppTestBase {
 		scrollToEnd((ListView) news.findViewById(R.id.lv_news_manager_newslist));
 		waitUntil("second page", TIMEOUT, () -> news.newsAdapter.getCount() == 6);
 		assertEquals(friend + "-1", ((NewsItem) news.newsAdapter.getItem(5)).textContent);
+		click(row(news, 0).findViewById(R.id.rl_item_news_manager_favour));
 
 		click(row(news, 0).findViewById(R.id.iv_item_news_manager_masterhead));
 		NewsManagerActivity one = waitFor(NewsManagerActivity.class);
@@ -98,6 +99,11 @@ public class NewsTest extends AppTestBase {
 		waitUntil("one user's feed", TIMEOUT, () -> one.newsAdapter.getCount() == 5);
 		assertEquals(friend, ((TextView) one.findViewById(R.id.tv_news_manager_master_name)).getText().toString());
 		assertTrue(LocalManager.loadNewsFromLocal(app, friend).contains(friend + "-6"));
+		// Back on the friends' feed: its own rows, liked.
+		one.finish();
+		assertTrue(news == waitFor(NewsManagerActivity.class));
+		assertEquals(6, news.newsAdapter.getCount());
+		assertEquals(1, ((NewsItem) news.newsAdapter.getItem(0)).assists.size());
 	}
 
 	@Test

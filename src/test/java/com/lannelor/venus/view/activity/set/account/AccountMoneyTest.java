@@ -186,6 +186,8 @@ public class AccountMoneyTest extends MoneyTestBase {
 		RedPacketExplainActivity explain = waitFor(RedPacketExplainActivity.class);
 		waitUntil("explanation", TIMEOUT, () -> text(explain, R.id.tv_explain).startsWith("红包面值 10.00 元"));
 		assertEquals("买入赠送", text(explain, R.id.tv_action));
+		String until = text(explain, R.id.tv_explain).split("有效期至 ")[1].substring(0, 10);
+		assertEquals("有效时间：" + until, text(explain, R.id.tv_time));
 	}
 
 	private static ListView list(ViewPager pager, int page) {
