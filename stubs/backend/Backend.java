@@ -259,7 +259,7 @@ public class Backend {
 		long t = now();
 		String acc = f.accStart == null ? "" : day(f.accStart);
 		return map("fundId", String.valueOf(f.id), "orderNo", "F" + f.id, "money", money(f.money), "loanDate", day(f.start), "fundDate", day(f.start), "date", day(f.start),
-			"dengesIncome", money(pending(f, t)), "ayerIncome", money(income(f, t) - income(f, t - 86400000L)),
+			"dengesIncome", money(pending(f, t)), "ayerIncome", money(pending(f, t)),
 			"totalIncome", money(income(f, t) - pending(f, t)), "dengesRate", money(fundRate(f, t) * 100), "ayerRate", money(fundRate(f, t - 86400000L) * 100),
 			"sevenAvgRate", money(FUND_RATE * 100), "predictRate", money((FUND_RATE + ADD_RATE) * 100), "accdPlanRate", money((FUND_RATE + ADD_RATE) * 100),
 			"state", f.sold != null ? "1" : f.accStart != null && days(f.accStart, t) < ACC_DAYS ? "1" : "0",

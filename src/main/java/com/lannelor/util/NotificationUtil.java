@@ -414,14 +414,14 @@ public class NotificationUtil {
 			LogUtil.i("Notification","后台运行");
 		}
 	}
+	/** Pushes are kept one after another, in the order they came. */
+	private static final ExecutorService pushes = Executors.newSingleThreadExecutor();
+
 	/**
 	 * 订单状态更改推送
 	 * @param messagePushData
 	 * @param message
 	 */
-	/** Pushes are kept one after another, in the order they came. */
-	private static final ExecutorService pushes = Executors.newSingleThreadExecutor();
-
 	public static void orderPushNotifation(final MessagePushData messagePushData, final String message) {
 		// Runs on the pushes' thread, so the database writes and broadcasts happen off the
 		// caller's thread and the method returns at once.

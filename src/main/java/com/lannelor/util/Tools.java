@@ -16,21 +16,8 @@ public class Tools {
 	/**
 	 * Any failure while showing the toast is printed and swallowed, never thrown to the caller.
 	 */
-	public static void showInfo(final Context context, final String info) {
-		// Called from a worker thread, the toast is shown from the main thread.
-		if (Looper.myLooper() != Looper.getMainLooper()) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				public void run() {
-					showInfo(context, info);
-				}
-			});
-			return;
-		}
-		try {
-			Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+	public static void showInfo(Context context, String info) {
+		showInfo(context, info, false);
 	}
 	
 	/**

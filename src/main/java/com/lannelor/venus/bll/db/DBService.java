@@ -509,9 +509,13 @@ public class DBService {
 	}
 
 	/**
-	 * The room's message saved with the given contacts_message id, null when there is none.
+	 * The room's message saved with the given contacts_message id (the room's newest for 0), null
+	 * when there is none.
 	 */
-	public MessageData findGroupMessageOfMessageId(String roomName, String username, int messageId) {
+	public MessageData findGroupMessage(String roomName, String username, int messageId) {
+		if (messageId == 0) {
+			return findGroupLastMessage(roomName, username);
+		}
 		ArrayList<MessageData> list = readGroupMessages("SELECT " + GROUP_COLUMNS + " FROM group_chat WHERE roomname = ? AND username = ? AND message_id = ?",
 				roomName, username, String.valueOf(messageId));
 		return list.isEmpty() ? null : list.get(0);

@@ -2324,9 +2324,7 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 			} else if (intent.getStringExtra("from") != null
 					&& intent.getStringExtra("from").contains(roomname)) {
 				// The message the broadcast announces; a send announces none and shows the room's newest.
-				int messageId = intent.getIntExtra("messageId", 0);
-				MessageData list = messageId == 0 ? CRFApplication.dbService.findGroupLastMessage(roomname, CRFApplication.getCurrentUsername())
-						: CRFApplication.dbService.findGroupMessageOfMessageId(roomname, CRFApplication.getCurrentUsername(), messageId);
+				MessageData list = CRFApplication.dbService.findGroupMessage(roomname, CRFApplication.getCurrentUsername(), intent.getIntExtra("messageId", 0));
 				if (list != null) {
 					if (fristFlag) {
 						FristTimeSpeak(TimeUtils.addTimeValue());

@@ -71,11 +71,8 @@ class SecretChatReceiver extends BroadcastReceiver {
                             activity. timeshow();
 
                             // 本地查询数据库
-                            int messageId = intent.getIntExtra("messageId", 0);
-                            MessageData message = messageId == 0 ? CRFApplication.dbService.findGroupLastMessage(activity.roomname,
-                                    CRFApplication.getCurrentUsername())
-                                    : CRFApplication.dbService.findGroupMessageOfMessageId(activity.roomname,
-                                    CRFApplication.getCurrentUsername(), messageId);
+                            MessageData message = CRFApplication.dbService.findGroupMessage(activity.roomname,
+                                    CRFApplication.getCurrentUsername(), intent.getIntExtra("messageId", 0));
                             LogUtil.i("GroupChatReceiver", "有list内容");
 
                             if (message != null) {
