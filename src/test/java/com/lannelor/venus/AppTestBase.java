@@ -1,6 +1,7 @@
 package com.lannelor.venus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -322,6 +323,22 @@ public abstract class AppTestBase {
 			return states.contains(",disconnection") && states.endsWith(",connection")
 					&& CRFApplication.xmppConnection.isAuthenticated();
 		});
+	}
+
+	/**
+	 * Logs out by the step while holding the chat connection's lock for a second, as a slow
+	 * disconnect would: the login screen waits for the disconnect, then finds the connection closed.
+	 */
+	protected LoginActivity loginScreenAfter(Runnable logout) {
+		synchronized (CRFApplication.xmppConnection) {
+			logout.run();
+			long end = System.currentTimeMillis() + 1000;
+			waitUntil("a second", TIMEOUT, () -> System.currentTimeMillis() > end);
+			assertFalse("login screen before the disconnect", top() instanceof LoginActivity);
+		}
+		LoginActivity login = waitFor(LoginActivity.class);
+		assertFalse(CRFApplication.xmppConnection.isConnected());
+		return login;
 	}
 
 	// ===== screens =====

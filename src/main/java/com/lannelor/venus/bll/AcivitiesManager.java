@@ -78,6 +78,9 @@ public class AcivitiesManager {
 		if (SystemService.GetSystemService() != null) {
 			SystemService.GetSystemService().clearUserData();
 		}
+		final Intent intent = new Intent(CRFApplication.instance, LoginActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.putExtra("BShowMessage", message);
 		new Thread() {
 			public void run() {
 				try {
@@ -87,12 +90,10 @@ public class AcivitiesManager {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// Only now, so that a login from this screen never meets the old one.
+				CRFApplication.instance.startActivity(intent);
 			}
 		}.start();
-		Intent intent = new Intent(CRFApplication.instance, LoginActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		intent.putExtra("BShowMessage", message);
-		CRFApplication.instance.startActivity(intent);
 	}
 
 	private synchronized Activity lastActivity() {

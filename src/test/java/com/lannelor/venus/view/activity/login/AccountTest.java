@@ -163,8 +163,8 @@ public class AccountTest extends AppTestBase {
 		String me = phone;
 		// Kicked, then logs in again: as the same user, then (kicked again) as another one.
 		for (String next : new String[] { phone, other }) {
-			peer(me, PASSWORD, CRFApplication.xmppConnection.getUser().split("/")[1]);
-			LoginActivity login = waitFor(LoginActivity.class);
+			String resource = CRFApplication.xmppConnection.getUser().split("/")[1], kicked = me;
+			LoginActivity login = loginScreenAfter(() -> peer(kicked, PASSWORD, resource));
 			assertEquals("您已经在其他设备上登陆", login.getIntent().getStringExtra("BShowMessage"));
 			assertTrue(CRFApplication.menuActivities.isEmpty());
 			assertNull(CRFApplication.dbService.findLoginAuto());

@@ -160,13 +160,11 @@ public class StartTest extends AppTestBase {
 	public void logoutReturnsToLoginAndForgetsTheUser() {
 		Dialog exit = exitDialog();
 		MenuActivity menu = (MenuActivity) CRFApplication.menuActivities.get(0);
-		click(exit.findViewById(R.id.btn_notice_logout));
-		LoginActivity login = waitFor(LoginActivity.class);
+		LoginActivity login = loginScreenAfter(() -> click(exit.findViewById(R.id.btn_notice_logout)));
 		assertEquals("您已成功退出登录", login.getIntent().getStringExtra("BShowMessage"));
 		assertTrue(menu.isDestroyed());
 		assertNull(CRFApplication.dbService.findLoginAuto());
 		assertEquals("", CRFApplication.getCurrentUsername());
-		waitUntil("XMPP closed", TIMEOUT, () -> !CRFApplication.xmppConnection.isConnected());
 	}
 
 	@Test

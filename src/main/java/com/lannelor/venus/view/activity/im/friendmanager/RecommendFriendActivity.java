@@ -132,9 +132,8 @@ public class RecommendFriendActivity extends BaseActivity {
 					// check multiplies by that field.
 					CRFApplication.communicationManager.recommendFriends(CRFApplication.getCurrentUsername(), "20",pageNo+"");
 					handler.sendEmptyMessage(3);
-					list.addAll(CRFApplication.recommendFriendsList);
-					// This broadcast reaches RecommendFriendReceiver, which refreshes the adapter
-					// and sends message 0 or 1 on the main thread.
+					// This broadcast reaches RecommendFriendReceiver, which adds the page's rows,
+					// refreshes the adapter and sends message 0 or 1 on the main thread.
 					Intent broadCastIntent = new Intent("com.lannelor.xmpp.recommendFriendActivity");
 					CRFApplication.instance.sendBroadcast(broadCastIntent);
 				} catch (Exception e) {
@@ -180,7 +179,6 @@ public class RecommendFriendActivity extends BaseActivity {
 							// next page; the More check then uses the new value.
 							pageNo++;
 							CRFApplication.communicationManager.recommendFriends(CRFApplication.getCurrentUsername(), "20",pageNo+"");
-							list.addAll(CRFApplication.recommendFriendsList);
 							Intent broadCastIntent = new Intent("com.lannelor.xmpp.recommendFriendActivity");
 							CRFApplication.instance.sendBroadcast(broadCastIntent);
 						} catch (Exception e) {
@@ -276,6 +274,7 @@ public class RecommendFriendActivity extends BaseActivity {
 			// An empty list sends message 0, which shows the empty message; otherwise message 1
 			// hides it.
 			if (activity.list != null) {
+				activity.list.addAll(CRFApplication.recommendFriendsList);
 				if (activity.list.size() == 0) {
 					activity.handler.sendEmptyMessage(0);
 				} else {

@@ -403,19 +403,39 @@ public class FriendsTest extends AppTestBase {
 	@Test
 	public void peopleYouMayKnowArePagedAndOpenTheCard() throws Exception {
 		loginNewUser();
-		register(newPhone(), PASSWORD);
+		for (int i = 0; i < 21; i++) {
+			register(newPhone(), PASSWORD);
+		}
 		click(openAddFriend(), R.id.rl_recommend);
 		RecommendFriendActivity screen = waitFor(RecommendFriendActivity.class);
 		waitUntil("the first page", TIMEOUT, () -> screen.list.size() > 0);
 		int total = CRFApplication.recommendTotal;
-		assertEquals(Math.min(20, total), screen.list.size());
-		if (total > 20) {
-			click(screen.rlMore);
-			waitUntil("the next page", TIMEOUT, () -> screen.list.size() == Math.min(40, total));
-		}
+		assertEquals(20, screen.list.size());
+		unguard();
+		screen.rlMore.performClick();
+		// The rows change on the main thread only: not while it waits, though the page has come.
+		answered(2);
+		assertEquals(20, screen.list.size());
+		waitUntil("the next page", TIMEOUT, () -> screen.list.size() == Math.min(40, total));
 		String first = ((PhoneContactsData) screen.list.get(0)).getContactsNumber();
 		clickRow((ListView) screen.findViewById(R.id.lvRecommendFriend), 0);
 		assertEquals(jid(first), waitFor(FriendDataActivity.class).getIntent().getStringExtra("friendName"));
+	}
+
+	/** Waits, with the main looper not run, until that many pages of recommendations are broadcast. */
+	private void answered(int pages) throws InterruptedException {
+		long end = System.currentTimeMillis() + TIMEOUT;
+		while (true) {
+			int n = 0;
+			for (Intent i : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
+				n += i != null && CRFApplication.ACTION_RECOMMEND_FRIEND.equals(i.getAction()) ? 1 : 0;
+			}
+			if (n >= pages) {
+				return;
+			}
+			assertTrue("no answer", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
 	}
 
 	@Test
