@@ -325,6 +325,17 @@ public abstract class AppTestBase {
 		});
 	}
 
+	/** How many broadcasts with the action the app has sent. */
+	protected int broadcasts(String action) {
+		int n = 0;
+		for (Intent i : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
+			if (i != null && action.equals(i.getAction())) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	/**
 	 * Logs out by the step while holding the chat connection's lock for a second, as a slow
 	 * disconnect would: the login screen waits for the disconnect, then finds the connection closed.

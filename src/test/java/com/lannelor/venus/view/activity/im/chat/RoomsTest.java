@@ -157,17 +157,6 @@ public class RoomsTest extends AppTestBase {
 		return out;
 	}
 
-	/** How many room joins the app has reported (JoinGroupThread's ACTION_JOIN). */
-	int joins() {
-		int n = 0;
-		for (Intent i : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
-			if (i != null && CRFApplication.ACTION_JOIN.equals(i.getAction())) {
-				n++;
-			}
-		}
-		return n;
-	}
-
 	Packet next(PacketCollector c, String what) {
 		Packet[] p = new Packet[1];
 		waitUntil(what, TIMEOUT, () -> (p[0] = c.pollResult()) != null);
@@ -428,11 +417,12 @@ public class RoomsTest extends AppTestBase {
 		assertTrue(head >= 2130838060 && head <= 2130838073);
 
 		// Back to the list and in again: the room is not joined twice, nothing is kept twice.
-		int joins = joins();
+		// JoinGroupThread reports each join it was asked for.
+		int joins = broadcasts(CRFApplication.ACTION_JOIN);
 		chat.finish();
 		lv.performItemClick(null, 0, 0);
 		SecretChatActivity again = waitFor(SecretChatActivity.class);
-		waitUntil("the join asked", TIMEOUT, () -> joins() > joins);
+		waitUntil("the join asked", TIMEOUT, () -> broadcasts(CRFApplication.ACTION_JOIN) > joins);
 		say(room, "悄悄话3");
 		waitUntil("shown", TIMEOUT, () -> texts(again.linearLayout).contains("悄悄话3"));
 		assertEquals(Arrays.asList("悄悄话1", "悄悄话2", "悄悄话3"), shown(again.linearLayout, "悄悄话"));

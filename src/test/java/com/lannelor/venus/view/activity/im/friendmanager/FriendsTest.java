@@ -425,14 +425,7 @@ public class FriendsTest extends AppTestBase {
 	/** Waits, with the main looper not run, until that many pages of recommendations are broadcast. */
 	private void answered(int pages) throws InterruptedException {
 		long end = System.currentTimeMillis() + TIMEOUT;
-		while (true) {
-			int n = 0;
-			for (Intent i : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
-				n += i != null && CRFApplication.ACTION_RECOMMEND_FRIEND.equals(i.getAction()) ? 1 : 0;
-			}
-			if (n >= pages) {
-				return;
-			}
+		while (broadcasts(CRFApplication.ACTION_RECOMMEND_FRIEND) < pages) {
 			assertTrue("no answer", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
