@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.lannelor.util.Base64Util;
 import com.lannelor.util.ClickUtil;
 import com.lannelor.util.FriendNameUtil;
+import com.lannelor.util.FriendRelationUtil;
 import com.lannelor.util.PinyinComparator;
 import com.lannelor.venus.AppTestBase;
 import com.lannelor.venus.R;
@@ -452,7 +453,9 @@ public class FriendsTest extends AppTestBase {
 		waitUntil("accepted", TIMEOUT, () -> asking.isDestroyed() && addState(jid(other)) == 2);
 		assertEquals("Friends", CRFApplication.dbService.findContact(jid(other), me).getGroupName());
 		accept(peer, jid(me));
-		waitUntil("friends", TIMEOUT, () -> typeAt(peer, jid(me)) == ItemType.both);
+		// Both rosters: the card's panel follows the app's own roster as it opens.
+		waitUntil("friends", TIMEOUT, () -> typeAt(peer, jid(me)) == ItemType.both
+				&& FriendRelationUtil.FriendRelationShip(jid(other)) == CRFApplication.IS_FRIEND);
 		top().finish();
 		idle();
 
