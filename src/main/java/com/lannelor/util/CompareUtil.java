@@ -35,12 +35,13 @@ public class CompareUtil {
 			return false;
 		}else{//判断相同位置的组是否相同
 			if(glist.size()>0){
+				for(int g = 0;g<glist.size();g++){
 				//判断组名是否相同
-				LogUtil.i("RosterUpdateListener", "glist.get(0)|"+((RosterGroup)glist.get(0)).getName());
-				if(((RosterGroup)glist.get(0)).getName().equals(grouplist.get(0))){
+				LogUtil.i("RosterUpdateListener", "glist.get("+g+")|"+((RosterGroup)glist.get(g)).getName());
+				if(((RosterGroup)glist.get(g)).getName().equals(grouplist.get(g))){
 					//判断组内信息
 					RosterGroup rosterEntry = CRFApplication.xmppConnection.getRoster().getGroup(
-							((RosterGroup)glist.get(0)).getName());
+							((RosterGroup)glist.get(g)).getName());
 					ArrayList<RosterEntry> serverEntrylist = new ArrayList<RosterEntry>(rosterEntry.getEntries());
 					Map<String,RosterEntry> serverentryMap = new HashMap<String, RosterEntry>();
 					for(int i = 0;i<serverEntrylist.size();i++){
@@ -58,7 +59,7 @@ public class CompareUtil {
 						
 					}
 					Map<String,ContactsData> clientMap = CRFApplication.dbService.findGroupContacts(
-							(String)grouplist.get(0), CRFApplication.getCurrentUsername());
+							(String)grouplist.get(g), CRFApplication.getCurrentUsername());
 					if(clientMap.size()!=serverentryMap.size()){
 						LogUtil.i("CompareUtil", "客户端的长度"+clientMap.size());
 						Iterator iterator = clientMap.keySet().iterator();
@@ -79,7 +80,7 @@ public class CompareUtil {
 							}
 						}
 						if(clientMap.isEmpty()){
-							return true;
+							continue;
 						}
 						else{
 							Iterator iterator = clientMap.keySet().iterator();
@@ -93,6 +94,8 @@ public class CompareUtil {
 					LogUtil.i("CompareUtil", "组名不同");
 					return false;
 				}
+				}
+				isequals = true;
 			}else{
 				isequals = true;
 			}
