@@ -16,7 +16,7 @@ public class ContactsFileUtil {
 		boolean contactschange = false;
 		if(ContactsFileUtil.fileIsExists()){
 			ArrayList listdata = (ArrayList)ContactsFileUtil.fileReader();
-			if(listdata.size()==data.size()){
+			if(listdata!=null && listdata.size()==data.size()){
 				for(int i = 0;i<listdata.size();i++){
 					HashMap oldmap = (HashMap) listdata.get(i);
 					HashMap newmap = (HashMap)data.get(i);
@@ -72,15 +72,24 @@ public class ContactsFileUtil {
 	 */
 	private static Object fileReader() {
 		ObjectInputStream inputStream = null;
+		FileInputStream fileStream = null;
 		try {
 			File file = new File(Environment.getExternalStorageDirectory(),
 					"contacts.code");
-			inputStream = new ObjectInputStream(new FileInputStream(file));
+			fileStream = new FileInputStream(file);
+			inputStream = new ObjectInputStream(fileStream);
 			Object obj = inputStream.readObject();
 			inputStream.close();
 			return obj;
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (fileStream != null) {
+				try {
+					fileStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 	}
@@ -92,14 +101,23 @@ public class ContactsFileUtil {
 	 */
 	private static void fileWrite(Object obj) {
 		ObjectOutputStream outputStream;
+		FileOutputStream fileStream = null;
 		try {
 			File mFile = new File(Environment.getExternalStorageDirectory(),
 					"contacts.code");
-			outputStream = new ObjectOutputStream(new FileOutputStream(mFile));
+			fileStream = new FileOutputStream(mFile);
+			outputStream = new ObjectOutputStream(fileStream);
 			outputStream.writeObject(obj);
 			outputStream.flush();
 			outputStream.close();
 		} catch (Exception e) {
+		} finally {
+			if (fileStream != null) {
+				try {
+					fileStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 }
