@@ -353,7 +353,7 @@ public class DrawableUtil {
 				contacts.setGroupName("Friends");
 				contacts.setName(friendName);
 				contacts.setUsername(CRFApplication.getCurrentUsername());
-				contacts.setHead(BytetoDrawable(CRFApplication.friendHead));
+				contacts.setHead(PictureUtil.BitmapToDrawAble(bitmap));
 
 				if (CRFApplication.dbService.ContactsInContactsTable(contacts) == true) {
 					LogUtil.i("friendData-saveAddFriendHead", friendName
@@ -377,7 +377,8 @@ public class DrawableUtil {
 				if (CRFApplication.dbService.ContactsInContactsTable(contacts) == true) {
 					LogUtil.i("friendData-saveAddFriendHead", friendName
 							+ "存在联系人");
-					CRFApplication.dbService.updateContactsHeadPicture(friendName, PictureUtil.BitmapToDrawAble(bitmap));
+					CRFApplication.dbService.updateContactsHeadPicture(friendName, CRFApplication.instance.getResources().getDrawable(
+						R.drawable.stranger));
 				} else {
 					LogUtil.i("friendData-saveAddFriendHead", friendName
 							+ "不存在联系人");
