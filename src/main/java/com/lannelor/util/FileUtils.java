@@ -129,12 +129,14 @@ public class FileUtils {
 			bos.write(bytes);
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			if (bos != null) {
 				try {
 					bos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					file = null;
 				}
 			}
 
