@@ -5,6 +5,7 @@ import com.lannelor.venus.model.ContactsData;
 import com.lannelor.venus.model.PhoneContactsData;
 import com.lannelor.venus.roster.RosterHelper;
 
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smackx.packet.VCard;
 
 /**
@@ -343,7 +344,13 @@ public class FriendNameUtil {
 		if (vcard != null) {
 			LogUtil.i("FriendNameUtil_setNickName", "有Vcard");
 			vcard.setNickName(newnickname);
-			result = true;
+			try {
+				vcard.save(CRFApplication.xmppConnection);
+				result = true;
+			} catch (XMPPException e) {
+				LogUtil.i("FriendNameUtil_setNickName", "保存Vcard失败");
+				result = false;
+			}
 		}else {
 			LogUtil.i("FriendNameUtil_setNickName", "无Vcard");
 			result = false;
