@@ -3,6 +3,8 @@ package com.lannelor.util;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MathUtil {
 	/**
@@ -101,7 +103,7 @@ public class MathUtil {
 			dd += "#";
 		}
 		// With n = 2 the pattern is "#.##", so 3.14159 formats as 3.14 and 2.0 as "2".
-		DecimalFormat df = new DecimalFormat(dd);
+		DecimalFormat df = new DecimalFormat(dd, DecimalFormatSymbols.getInstance(Locale.US));
 		return Double.valueOf(df.format(d));
 	}
 }
