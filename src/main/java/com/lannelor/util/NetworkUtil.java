@@ -100,13 +100,13 @@ public class NetworkUtil {
 				NetworkInfo mobileInfo = ct
 						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				String netSta = "已经打开网络";
-				// getNetworkInfo can return null for a radio the device lacks; the exception is
-				// then caught below and no message appears.
-				if (wifiInfo.isConnected()) {
+				// getNetworkInfo can return null for a radio the device lacks; that radio is
+				// then skipped.
+				if (wifiInfo != null && wifiInfo.isConnected()) {
 					netSta = netSta + "有wifi";
 				}
 
-				if (mobileInfo.isConnected()) {
+				if (mobileInfo != null && mobileInfo.isConnected()) {
 					netSta = netSta + "有移动网络";
 				}
 				Tools.showInfo(context, netSta);
