@@ -96,7 +96,7 @@ public class StringTransformerUtils {
 		for (int i = 0; i < key.length; i++) {
 			str += key[i] + ",";
 		}
-		str = str.substring(0, str.length() - 1);
+		str = str.isEmpty() ? str : str.substring(0, str.length() - 1);
 		return str;
 	}
 
@@ -112,7 +112,7 @@ public class StringTransformerUtils {
 		for (int i = 0; i < value.length; i++) {
 			str += value[i].toString() + ",";
 		}
-		str = str.substring(0, str.length() - 1);
+		str = str.isEmpty() ? str : str.substring(0, str.length() - 1);
 		return str;
 	}
 
@@ -122,7 +122,7 @@ public class StringTransformerUtils {
 	public static String parseByte2Char(byte[] bytes) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < bytes.length; i++) {
-			sb.append((char) bytes[i]);
+			sb.append((char) (bytes[i] & 0xFF));
 		}
 		return sb.toString();
 	}
