@@ -119,7 +119,7 @@ public class TimeUtils {
 				}else {//返回月日
 					beforeTime = monthString(beforMon, beforDay, beforeHour, beforeMinute);
 				}
-			}else if(nowDay == 1){
+			}else if(nowDay == 1 && (beforMon + 1) == nowMon){
 				if(beforMon == 1 || beforMon == 3 || beforMon == 5 || beforMon == 7 || beforMon == 8 || beforMon == 10
 						|| beforMon == 12){//判断是否是大月份
 					if(beforDay == 31){
@@ -167,7 +167,7 @@ public class TimeUtils {
 		} else {
 			// Across a year change, only the 31st of month 12 followed by the 1st of month 1 is
 			// labelled yesterday. Every other case ends with the year-month-day form.
-			if (nowMon == 1 && nowDay == 1 && beforMon == 12 && beforDay == 31) {// 判断是否是上一年的12月31日
+			if ((beforYear + 1) == nowYear && nowMon == 1 && nowDay == 1 && beforMon == 12 && beforDay == 31) {// 判断是否是上一年的12月31日
 				beforeTime = yesterdayString(beforeHour, beforeMinute);
 			} else {
 				if(inWeekDay(beforDate,nowDate, beforeHour, beforeMinute, beforeSecond, nowHour, nowMinute, nowSecond)){
@@ -320,7 +320,7 @@ public class TimeUtils {
 				}else {//返回月日
 					beforeTime = beforMon+"月"+beforDay+"日";
 				}
-			}else if(nowDay == 1){
+			}else if(nowDay == 1 && (beforMon + 1) == nowMon){
 				if(beforMon == 1 || beforMon == 3 || beforMon == 5 || beforMon == 7 || beforMon == 8 || beforMon == 10
 						|| beforMon == 12){//判断是否是大月份
 					if(beforDay == 31){
@@ -361,14 +361,14 @@ public class TimeUtils {
 			
 			}else {
 				if(inWeekDay(beforDate,nowDate, beforeHour, beforeMinute, beforeSecond, nowHour, nowMinute, nowSecond)){
-					getWeek(CRFApplication.sdf.format(beforDate));
+					beforeTime = getWeek(CRFApplication.sdf.format(beforDate));
+				}else {//返回月日
+					beforeTime = beforMon+"月"+beforDay+"日";
 				}
-				//返回月日
-				beforeTime = beforMon+"月"+beforDay+"日";
 			}
 		} else {
 			if (nowMon == 1 && nowDay == 1) {// 判断是否是上一年的12月31日
-				if (beforMon == 12 && beforDay == 31) {
+				if (beforMon == 12 && beforDay == 31 && (beforYear + 1) == nowYear) {
 					beforeTime = yesterdayMessageString(beforeHour, beforeMinute);
 				}else if(inWeekDay(beforDate,nowDate, beforeHour, beforeMinute, beforeSecond, nowHour, nowMinute, nowSecond)){//判断是否是在7天内，返回 星期几
 					beforeTime = getWeek(CRFApplication.sdf.format(beforDate));
