@@ -64,6 +64,7 @@ public class VoiceUtil {
 	 */
 	public void openFile(File file) {
 		try {
+			mPlayer.release();
 			mPlayer = new MediaPlayer();
 			mPlayer.setDataSource(file.getAbsolutePath());
 			mPlayer.setOnCompletionListener(null);
