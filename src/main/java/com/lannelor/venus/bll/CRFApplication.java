@@ -306,7 +306,7 @@ public class CRFApplication extends Application {
 			String packetID = ((Message) packet).getPacketID();
 			Date date = null;
 			try {
-				date = sdf.parse(packetID);
+				synchronized (sdf) { date = sdf.parse(packetID); }
 				LogUtil.i("私聊PACKET_ID", date.toString());
 			} catch (ParseException e1) {
 				e1.printStackTrace();
@@ -371,6 +371,10 @@ public class CRFApplication extends Application {
 						imageByte = bitmapByte;
 					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					if (imageByte == null) {
+						LogUtil.i("CrfApplication_url", "image is null");
+						return;
 					}
 
 					MessageData messageData = new MessageData();
@@ -457,7 +461,7 @@ public class CRFApplication extends Application {
 					String packetID = ((Message) packet).getPacketID();
 					Date date = null;
 					try {
-						date = sdf.parse(packetID);
+						synchronized (sdf) { date = sdf.parse(packetID); }
 						LogUtil.i("私聊PACKET_ID", date.toString());
 					} catch (ParseException e1) {
 						e1.printStackTrace();
@@ -637,7 +641,7 @@ public class CRFApplication extends Application {
 		LogUtil.i("CRFApplication_Screen", "Screen is on");
 		if(!runningFalg){
 			runningFalg = true;
-			notificationMessage.clear();
+			synchronized (CRFApplication.class) { notificationMessage.clear(); }
 			NotificationManager notificationManager = (NotificationManager)
 					getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancelAll();
@@ -728,7 +732,7 @@ public class CRFApplication extends Application {
 		CRFApplication.currentUsername = currentUsername;
 	}
 
-	private static void setPrivateChatUnreadMessage(int messageFlag,
+	private static synchronized void setPrivateChatUnreadMessage(int messageFlag,
 			Message message, String friendName, String body) {
 
 		switch (messageFlag) {
@@ -822,7 +826,7 @@ public class CRFApplication extends Application {
 		CRFApplication.instance.sendBroadcast(intent1);
 	}
 
-	static void setGroupChatUnreadMessage(int messageFlag,
+	static synchronized void setGroupChatUnreadMessage(int messageFlag,
 			Message message, String from, String roomName, String body, int messageId) {
 		switch (messageFlag) {
 		case 0:
