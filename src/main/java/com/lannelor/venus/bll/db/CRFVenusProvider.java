@@ -429,7 +429,7 @@ public class CRFVenusProvider extends ContentProvider {
 			}
 
 			if (!TextUtils.isEmpty(where)) {
-				selection = selection == null ? where : where + selection;
+				selection = selection == null ? where : where + " AND " + selection;
 			}
 
 			SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
@@ -561,7 +561,7 @@ public class CRFVenusProvider extends ContentProvider {
 		long insertId = dbOpenHelper.getWritableDatabase().insert(TABLE_NAME,
 				null, args);
 
-		if (uriType > 0) {
+		if (insertId != -1) {
 			result = DatabaseUtils.createReultUri(AUTHOR, TABLE_NAME, insertId);
 			getContext().getContentResolver().notifyChange(result, null);
 		}
@@ -766,7 +766,7 @@ public class CRFVenusProvider extends ContentProvider {
 			}
 
 			if (!TextUtils.isEmpty(where)) {
-				selection = selection == null ? where : where + selection;
+				selection = selection == null ? where : where + " AND " + selection;
 			}
 
 			SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
@@ -975,7 +975,7 @@ public class CRFVenusProvider extends ContentProvider {
 				throw new IllegalStateException("Unrecognized URI:" + uri);
 			}
 			if (!TextUtils.isEmpty(where)) {
-				selection = selection == null ? where : where + selection;
+				selection = selection == null ? where : where + " AND " + selection;
 			}
 
 			SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
@@ -1001,8 +1001,8 @@ public class CRFVenusProvider extends ContentProvider {
 			Integer.parseInt(idTmp);
 			where = " " + column + " = " + idTmp + " ";
 		} catch (NumberFormatException e) {
-			where = null;
 			Log.e(LOG_TAG, "id must be Integer: " + uri);
+			throw new IllegalArgumentException("id must be Integer: " + uri);
 		}
 
 		return where;
