@@ -207,7 +207,8 @@ public final class DatabaseObject {
 			public final static String[] PROJECT = {
 				CONTACTS_HEAD_ID,//0
 				HEAD_SMALL_URL,//1
-				HEAD_BIG_URL//2
+				HEAD_BIG_URL,//2
+				PHONE_NUMBER//3
 			};
 		
 			/**
@@ -484,7 +485,7 @@ public final class DatabaseObject {
 			public final static int INDEX_BIRTHDAY = 3;
 			public final static int INDEX_ADDRESS = 4;
 			public final static int INDEX_AUTOGRAPH = 5;
-			public final static int INDEX_HEAD = 6;
+			public final static int INDEX_HEAD = 7;
 			public final static int INDEX_BIG_HEAD = 6;
 
 		
@@ -847,7 +848,7 @@ public final class DatabaseObject {
 					+" varchar(30),"+ FIELD_ROOM_TYPE + " varchar(30)," + FIELD_ROOM_NICKNAME
 					+ " varchar," + FIELD_USER_NAME + " varchar(30));";
 		
-			public final static String DROP_SQL = "DROP TABLE IF EXISTS " + DatabaseObject.GROUP_LIST + " ;";
+			public final static String DROP_SQL = "DROP TABLE IF EXISTS " + DatabaseObject.GROUP_TABLE_NAME + " ;";
 		
 			public static  ContentValues getContentValues(String roomName,String roomType,
 					String roomNickname,String username){
