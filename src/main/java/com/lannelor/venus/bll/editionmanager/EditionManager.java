@@ -12,6 +12,7 @@ import com.lannelor.venus.bll.SystemService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
@@ -36,12 +37,14 @@ public class EditionManager {
 
 		// download apk
 		// 下载 apk
-		HttpGet httpget = new HttpGet(download_url);
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
+			HttpGet httpget = new HttpGet(download_url);
 			HttpResponse response = new DefaultHttpClient().execute(httpget);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				InputStream is = response.getEntity().getContent();
-				FileOutputStream fos = new FileOutputStream(downloadpath
+				is = response.getEntity().getContent();
+				fos = new FileOutputStream(downloadpath
 						+ "/integration.apk");
 
 				byte[] b_file = new byte[8192];
@@ -50,7 +53,9 @@ public class EditionManager {
 					fos.write(b_file, 0, count);
 				}
 				fos.close();
+				fos = null;
 				is.close();
+				is = null;
 
 				if (hasOwnSignature(context, downloadpath + "/integration.apk")) {
 					installApk(downloadpath + "/integration.apk");
@@ -58,6 +63,21 @@ public class EditionManager {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			NotificationUtil.CommonNotice(context, "更新失败", "更新失败",
+					"更新文件下载失败，请稍后重试");
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+		}
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
