@@ -50,6 +50,7 @@ public class AllPacketListener implements PacketListener {
 				ContactsData contacts = new ContactsData();
 				contacts.setName("新的朋友");
 				contacts.setUsername(CRFApplication.getCurrentUsername());
+				synchronized (AllPacketListener.class) {
 				if (CRFApplication.dbService
 						.ContactsInUnreadMessageTable(contacts)) {
 					int number = CRFApplication.dbService
@@ -62,6 +63,7 @@ public class AllPacketListener implements PacketListener {
 					CRFApplication.dbService.saveContactsUnreadMessage(contacts);
 					CRFApplication.dbService.updateContactUnreadNumber(
 							contacts.getName(), 1);
+				}
 				}
 				/**
 				 * 通知加好友列表界面
@@ -221,7 +223,7 @@ public class AllPacketListener implements PacketListener {
 						contacts.setAddState(2);
 						CRFApplication.dbService.updateAddFriendState(contacts);
 						Presence sendPresence = new Presence(
-								Presence.Type.subscribe);
+								Presence.Type.subscribed);
 						sendPresence.setTo(contacts.getName());
 						LogUtil.println(sendPresence.toXML());
 						CRFApplication.xmppConnection.sendPacket(sendPresence);
