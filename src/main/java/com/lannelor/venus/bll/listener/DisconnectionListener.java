@@ -62,6 +62,9 @@ public class DisconnectionListener implements ConnectionListener {
 			if (CRFApplication.xmppConnection.isConnected()) {
 				CRFApplication.xmppConnection.disconnect();
 			}
+			if (tExit != null) {
+				tExit.cancel();
+			}
 			tExit = new Timer();		 
 			try {
 				// The first login attempt runs 2000 ms (logintime) after the close.
@@ -110,6 +113,9 @@ public class DisconnectionListener implements ConnectionListener {
 					LogUtil.i("DisconnectionListener", ""+CRFApplication.isConnected);
 					LogUtil.i("DisconnectionListener", ""+CRFApplication.xmppConnection.isConnected());
 					
+					if (tExit != null) {
+						tExit.cancel();
+					}
 					tExit = new Timer();					 
 					tExit.schedule(new timetask(), logintime);
 				}
