@@ -19,15 +19,15 @@ public class FriendStateListener implements PacketListener {
 		Presence presence = (Presence) packet;
 		LogUtil.println("Presence:" + presence.toXML());
 
-		// from must contain "/" or the substring below throws. For example, "bob@host/phone"
+		// Any resource part after "/" is stripped below. For example, "bob@host/phone"
 		// yields "bob@host".
 		String from = presence.getFrom();
 		String to = presence.getTo();
 		String myJID = CRFApplication.getCurrentUsername() + "@"
 				+ CRFApplication.instance.suffixName;
 		// 去掉资源部分
-		String fromJID = from.substring(0,
-				from.indexOf("/"));
+		int slash = from.indexOf("/");
+		String fromJID = slash >= 0 ? from.substring(0, slash) : from;
 
 		LogUtil.i("FriendStateListener", fromJID + "好友状态便更改");
 
