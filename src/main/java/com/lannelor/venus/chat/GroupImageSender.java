@@ -32,12 +32,17 @@ final class GroupImageSender extends Thread
 	public final void run()
 	{
 		// The upload runs before the try block, so a failed send still leaves the upload done.
-		CRFApplication.communicationManager.chatUploadData("1", Base64Util.bitmapToBase64(this.image));
-		LogUtil.i("PrivateChatBiz", CRFApplication.CHAT_UPLOAD_DATA_URL);
+		String uploadUrl;
+		synchronized (CRFApplication.communicationManager)
+		{
+			CRFApplication.communicationManager.chatUploadData("1", Base64Util.bitmapToBase64(this.image));
+			uploadUrl = CRFApplication.CHAT_UPLOAD_DATA_URL;
+		}
+		LogUtil.i("PrivateChatBiz", uploadUrl);
 		Message message = new Message();
 		message.setFrom(new StringBuilder(String.valueOf(CRFApplication.getCurrentUsername())).append("@").append(CRFApplication.instance.suffixName).toString());
 		message.setTo(new StringBuilder(String.valueOf(this.groupName)).append("@conference.").append(CRFApplication.instance.suffixName).toString());
-		message.setBody("#crf@image|" + CRFApplication.CHAT_UPLOAD_DATA_URL);
+		message.setBody("#crf@image|" + uploadUrl);
 		message.setType(Message.Type.groupchat);
 		message.setPacketID(CRFApplication.sdf.format(TimeUtils.addTimeValue()));
 		try
