@@ -65,7 +65,7 @@ final class GroupVoiceSendThread extends Thread
         grouporderMessage.setVoiceTime(duration);
         grouporderMessage.setMessageId(messageId);
         grouporderMessage.setSendVoice(voice);
-        message.setSendLoading(0);
+        grouporderMessage.setSendLoading(0);
         // In the group table the sender's own name is the contact, and groupId is passed
         // separately.
         grouporderMessage.setContactsName(CRFApplication.getCurrentUsername());
