@@ -41,7 +41,7 @@ public final class UserInfo extends BaseClass implements Serializable {
             while (iterator.hasNext()) {
                 VenusPicture picture = (VenusPicture) iterator
                         .next();
-                if (picture.pictureId == pictureId)
+                if (picture.pictureId.equals(pictureId))
                     return picture;
             }
         }
@@ -56,7 +56,8 @@ public final class UserInfo extends BaseClass implements Serializable {
         if (this.pictures.size() > 1) {
             ArrayList reordered = new ArrayList();
             VenusPicture headPicture = getHeadPicture();
-            reordered.add(headPicture);
+            if (headPicture != null)
+                reordered.add(headPicture);
             Iterator iterator = this.pictures
                     .iterator();
             while (true) {
@@ -456,7 +457,7 @@ public final class UserInfo extends BaseClass implements Serializable {
                 VenusPicture picture = (VenusPicture) iterator
                         .next();
                 try {
-                    if (picture.pictureId == this.headImageId)
+                    if (picture.pictureId.equals(this.headImageId))
                         return picture;
                 } catch (Exception e) {
                     e.printStackTrace();
