@@ -92,6 +92,7 @@ public final class FormPostClient extends BaseClass
     String responseStr = null;
     // A null data argument throws here, and the exception is rethrown to the caller.
     String result = data.toString();
+    DefaultHttpClient client = null;
     try
     {
       // The value is percent-encoded here and again by UrlEncodedFormEntity, so the server
@@ -111,7 +112,7 @@ public final class FormPostClient extends BaseClass
         request.setHeader("Cookie", "JSESSIONID=" + sessionId);
       }
 
-      DefaultHttpClient client = createHttpClient();
+      client = createHttpClient();
       // The timeout applies to this request only. It is then reset to 4750, so a custom value has
       // to be set before each call.
       client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeoutMillis);
@@ -143,6 +144,12 @@ public final class FormPostClient extends BaseClass
     {
       // Checked exceptions reach the caller as they are, without a wrapper.
       throw rethrow(ex);
+    } finally
+    {
+      if (client != null)
+      {
+        client.getConnectionManager().shutdown();
+      }
     }
     return responseStr;
   }
