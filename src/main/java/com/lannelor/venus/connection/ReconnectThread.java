@@ -30,6 +30,8 @@ final class ReconnectThread extends Thread
       e1.printStackTrace();
     }
     // When connectionFlag is already true, the thread does nothing.
+    synchronized (ReconnectThread.class)
+    {
     if (!CRFApplication.connectionFlag)
     {
       LogUtil.i("threadid", "app thread Threadid=" + Thread.currentThread().getId());
@@ -97,6 +99,7 @@ final class ReconnectThread extends Thread
         e.printStackTrace();
       }
 
+    }
     }
   }
 }
