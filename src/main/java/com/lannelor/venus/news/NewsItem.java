@@ -26,7 +26,7 @@ public final class NewsItem extends BaseClass implements Serializable
 	public String userId;
 	public String phoneNum;
 	public String newsId;
-	public Bitmap image;
+	public transient Bitmap image;
 	public VenusPicture imageContent;
 	public String textContent;
 	public String publishTime;	
