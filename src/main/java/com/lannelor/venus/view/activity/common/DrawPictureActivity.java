@@ -25,6 +25,8 @@ import com.lannelor.venus.view.viewUtils.UploadPictureUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Freehand drawing on the bitmap passed in through the static image field. Submitting reports
@@ -166,8 +168,17 @@ public class DrawPictureActivity extends BaseActivity {
 			// The cropped image is read from UploadPictureUtils.imageUri. If the file is missing,
 			// the current image stays.
 			try {
-				image = BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(UploadPictureUtils.imageUri));
+				InputStream in = getContentResolver()
+						.openInputStream(UploadPictureUtils.imageUri);
+				try {
+					image = BitmapFactory.decodeStream(in);
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				ReSetImage();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
