@@ -47,7 +47,7 @@ public class ScaleShowPictureActivity extends BaseActivity {
 			} catch (Exception e) {
 				LogUtil.i("DragImageView-设置图片", "设置失败");
 				LogUtil.i("DragImageView-bitmap-裂图", PictureUtil.drawableToBitmap(CRFApplication.instance.getResources().getDrawable(R.drawable.iv_discover_pic_adv_fail)).toString());
-				dragImageView.setImageBitmap(PictureUtil.drawableToBitmap(CRFApplication.instance.getResources().getDrawable(R.drawable.iv_discover_pic_adv_fail)));
+				bmp=PictureUtil.drawableToBitmap(CRFApplication.instance.getResources().getDrawable(R.drawable.iv_discover_pic_adv_fail));
 				handler.sendEmptyMessage(1);
 				}
 			break;
