@@ -309,6 +309,7 @@ public class DrawMoneyActivity extends BaseActivity {
 			if (Math.abs(surplusMoney-minQuota)<0.1) {
 				sbMoney.setProgress(sbMoney.getMax());
 			}
+			money_Borrowed = (sbMoney.getProgress() / 100) * 100 + minQuota;
 
 			sbMoney.setEnabled(true);
 		} else {
@@ -322,6 +323,7 @@ public class DrawMoneyActivity extends BaseActivity {
 		sbDay.setMax(GetSystemService().GetUserInfo().limitDays - 1);
 		sbDay.setOnSeekBarChangeListener(seekBarDayListener);
 		sbDay.setProgress(GetSystemService().GetUserInfo().limitDays/2);
+		borrowDays = sbDay.getProgress() + 1;
 
 		SetDynamicValues();
 	}
@@ -347,7 +349,7 @@ public class DrawMoneyActivity extends BaseActivity {
 				}
 			};
 			// 按百取整后加上最小额度
-			int startmoney = ((int) Math.round(progress / 100.0)) * 100
+			int startmoney = (progress / 100) * 100
 					+ minQuota;
 			Message message = handler.obtainMessage(0, startmoney);
 			handler.sendMessage(message);
