@@ -25,6 +25,8 @@ import com.lannelor.venus.view.viewUtils.UploadPictureUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class NewsCreateActivity extends BaseActivity {
 
@@ -103,10 +105,18 @@ public class NewsCreateActivity extends BaseActivity {
 		if (requestCode == 3) {
 			intent.getExtras();
 			try {
-				bitmap = BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(UploadPictureUtils.imageUri));
+				InputStream in = getContentResolver()
+						.openInputStream(UploadPictureUtils.imageUri);
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					if (in != null)
+						in.close();
+				}
 				refreshPhotoShow();
 			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
