@@ -47,6 +47,8 @@ import com.lannelor.venus.view.myviews.linearlayout.ExpressionShowViewPager;
 import com.lannelor.venus.view.viewUtils.UploadPictureUtils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class NewsManagerActivity extends BaseActivity {
@@ -163,8 +165,8 @@ public class NewsManagerActivity extends BaseActivity {
 							// A shallow copy, so the adapter's list is not the one the
 							// communication manager refills.
 							copyNewsList = (ArrayList) GetSystemService().GetIMInfo().newsList.clone();
-							handler.sendMessage(message);
 							sum = GetSystemService().GetIMInfo().newsSum;
+							handler.sendMessage(message);
 						}
 						
 						
@@ -200,12 +202,12 @@ public class NewsManagerActivity extends BaseActivity {
 							copyNewsList = (ArrayList) GetSystemService().GetIMInfo().newsList.clone();
 							newsAdapter.giveHead=GetSystemService().GetIMInfo().newsOwner.getHeadBitmap();
 							newsAdapter.giveNickName = GetSystemService().GetIMInfo().newsOwnerNickName;
+							sum = GetSystemService().GetIMInfo().newsSum;
 							Message message = new Message();
 							message.what = 0;
 							handler.sendMessage(message);
 							
 							handler.post(RefreshHead);
-							sum = GetSystemService().GetIMInfo().newsSum;
 						}
 						else
 						{
@@ -357,11 +359,17 @@ public class NewsManagerActivity extends BaseActivity {
 		});
 	}
 	protected void SendComment(NewsItem news) {
-		// The result of AddReview is not checked. The list is refreshed and the panel closed
-		// either way.
-		GetSystemService().GetCommunicationManager().AddReview(news, weet_news_manager_comment.getText().toString());
-		AdapterChange();
-		HideComment();
+		// On success the list is refreshed and the panel closed; otherwise the error is shown and
+		// the typed text kept.
+		if(GetSystemService().GetCommunicationManager().AddReview(news, weet_news_manager_comment.getText().toString()))
+		{
+			AdapterChange();
+			HideComment();
+		}
+		else
+		{
+			ShowToastMessage(GetSystemService().GetCommunicationManager().lastError);
+		}
 	}
 	public void addAddAssist(NewsItem news)
 	{
@@ -386,10 +394,22 @@ public class NewsManagerActivity extends BaseActivity {
 			// Request 3 reads the camera photo from UploadPictureUtils.imageUri. The bitmap is
 			// passed to the drawing screen through a static field, not the intent.
 			if (requestCode == 3) {
-				data.getExtras();
+				if (data != null)
+					data.getExtras();
 	// 获取相机返回的数据，并转换为图片格式
 				try {
-					DrawPictureActivity.image = BitmapFactory.decodeStream(getContentResolver().openInputStream( UploadPictureUtils.imageUri));
+					InputStream in = getContentResolver().openInputStream( UploadPictureUtils.imageUri);
+					try {
+						DrawPictureActivity.image = BitmapFactory.decodeStream(in);
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+					}
 					Intent intent = new Intent(NewsManagerActivity.this, DrawPictureActivity.class);
 			         startActivityForResult(intent, 9527);
 				} catch (FileNotFoundException e) {
