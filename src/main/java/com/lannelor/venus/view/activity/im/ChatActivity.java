@@ -52,6 +52,7 @@ public class ChatActivity extends FragmentActivity implements OnPageChangeListen
 	int currentPageIndex = 0;
 	ImageView ivConnection;	
 	private ChatReceiver chatReceiver;
+	private volatile Looper updateLooper;
 
 
 
@@ -276,9 +277,10 @@ public class ChatActivity extends FragmentActivity implements OnPageChangeListen
 					// printed and no dialog appears.
 					if (SystemService.GetSystemService().GetCommunicationManager().CheckVersion() && SystemService.GetSystemService().GetSystemInfo().caption.equals("1") | SystemService.GetSystemService().GetSystemInfo().caption.equals("2"))
 					{	
-						// The Looper lets the dialog be created on this thread. Nothing here quits
-						// it, so loop() keeps the thread alive.
+						// The Looper lets the dialog be created on this thread. onDestroy quits
+						// it, which ends loop() and the thread.
 						Looper.prepare();
+						updateLooper = Looper.myLooper();
 						try
 						{
 							Thread.sleep(1000);
@@ -305,6 +307,10 @@ public class ChatActivity extends FragmentActivity implements OnPageChangeListen
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(chatReceiver);
+		if (updateLooper != null)
+		{
+			updateLooper.quit();
+		}
 	}
 
 	@Override
