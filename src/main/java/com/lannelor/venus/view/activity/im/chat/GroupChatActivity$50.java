@@ -36,7 +36,6 @@ class GroupChatActivity$50 implements View.OnClickListener {
             e.printStackTrace();
         }
         this.this$0.voiceUtil.stopFile();
-        this.this$0.mAudioFocus = AudioUtil.requestAudioFocus(this.this$0.audioManager, this.this$0.mAudioFocus, this.this$0.afChangeListener);
         LogUtil.i("GroupChatActivity", "上次播放的Id:" + this.this$0.lastId + "|此次播放的Id" + this.val$data.getId());
         // Tapping the message that is playing only stops it. A lastId of -1 means nothing is
         // playing.
@@ -47,17 +46,18 @@ class GroupChatActivity$50 implements View.OnClickListener {
         }
         this.this$0.lastId = this.val$data.getId();
         LogUtil.i("GroupChatActivity-语音播放开始", this.this$0.lastId + "");
-        // Call mode is used only when the voice-call setting is on.
-        if (UserConfig.GetVoiceCallConfig()) {
-            this.this$0.modeInCall();
-        }
-        this.this$0.openScreenManager();
         byte[] src = CRFApplication.dbService.findGroupVoiceMessage(CRFApplication.getCurrentUsername(), this.this$0.roomname, this.val$data.getId() + "");
         if (src != null) {
+            this.this$0.mAudioFocus = AudioUtil.requestAudioFocus(this.this$0.audioManager, this.this$0.mAudioFocus, this.this$0.afChangeListener);
+            // Call mode is used only when the voice-call setting is on.
+            if (UserConfig.GetVoiceCallConfig()) {
+                this.this$0.modeInCall();
+            }
+            this.this$0.openScreenManager();
             Tools.showInfo(this.this$0, "语音开始播放");
-            // The audio is written to a file under /mnt/sdcard named after the room before
-            // playback.
-            this.this$0.voiceUtil.openFile(FileUtils.getFileFromBytes(src, "/mnt/sdcard/" + this.this$0.roomname));
+            // The audio is written to a file under the app cache directory named after the room
+            // before playback.
+            this.this$0.voiceUtil.openFile(FileUtils.getFileFromBytes(src, this.this$0.getCacheDir().getPath() + "/" + this.this$0.roomname));
             // voiceflash must be true before the thread starts, or its loop condition fails at
             // once.
             this.this$0.voiceflash = true;
