@@ -177,6 +177,8 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 	private String sendname;
 	AudioManager audioManager;
 	boolean mAudioFocus;
+	// 界面已销毁，滚动轮询线程据此退出
+	volatile boolean destroyed = false;
 	
 	// 是否已经进入聊天室
 	boolean isAdd = false;
@@ -270,6 +272,7 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		// Pairs with the registration in onCreate.
 		unregisterReceiver(groupChatReceiver);
 		try{
@@ -464,7 +467,7 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 		new Thread() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!destroyed) {
 					try {
 						Thread.sleep(55);
 					} catch (InterruptedException e) {
@@ -720,7 +723,9 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 					if (clickShow) {
 						float y = event.getY();
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
-							voiceflash = false;
+							voiceflash = true;
+							voiceTime = 0;
+							clickTime();
 							voiceUtil.stopFile();
 							mAudioFocus = AudioUtil.requestAudioFocus(audioManager, mAudioFocus, afChangeListener);
 							voiceUtil.stareVoice();
@@ -758,9 +763,11 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 							}
 							upTime = System.currentTimeMillis();
 							voiceTime = (int) ((upTime - downTime) / 1000);
+							voiceflash = false;
 							clickTime();
 							voiceStare = false;
 							if (y < -80) {
+								mAudioFocus = AudioUtil.abandonAudioFocus(audioManager, mAudioFocus, afChangeListener);
 								LogUtil.i("PrivateChat", "录音结束---放弃发送");
 							} else if (upTime - downTime > 800) {
 								downTime = System.currentTimeMillis();
@@ -771,6 +778,7 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 								new GroupChatBiz().sendGroupVoice(voiceUtil.getFile(), voiceTime, roomname);
 								voiceSendFlag = false;
 							} else {
+								mAudioFocus = AudioUtil.abandonAudioFocus(audioManager, mAudioFocus, afChangeListener);
 								hintDialog();
 								voiceSendFlag = false;
 							}
@@ -967,12 +975,12 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 		if (readNumber >= CRFApplication.dbService.findGroupAllMessageNumber(roomname, CRFApplication.getCurrentUsername())) {
 			updateFlag = false;
 		} else {
-			try {
-				Thread.sleep(1500L);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			updateFlag = true;
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					updateFlag = true;
+				}
+			}, 1500L);
 		}
 		loadingFlag = false;
 	}
