@@ -132,6 +132,7 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 	boolean voiceStare = false;
 	boolean clickShow = true;
 	boolean voiceSendFlag = false;
+	private volatile int voiceSession = 0;
 	VoiceUtil voiceUtil = new VoiceUtil();
 	boolean isVoice = false;
 	private MessageSender privateChatBiz = new MessageSender();
@@ -282,6 +283,11 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 		super.onDestroy();
 		// Pairs with the registerReceiver call in onCreate.
 		unregisterReceiver(privateChatReceiver);
+		stopScreenManager();
+		if (localWakeLock != null && localWakeLock.isHeld()) {
+			localWakeLock.setReferenceCounted(false);
+			localWakeLock.release();
+		}
 	}
 
 	private void setView() {
@@ -628,6 +634,10 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 					} else {
 						sendVoiceMessage(file, voiceTime, 0);
 					}
+				} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+					voiceStare = false;
+					handler.sendEmptyMessage(5);
+					voiceUtil.stopRecord();
 				}
 				return false;
 			}
@@ -937,16 +947,20 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 
 	final void openVoiceTime() {
 		LogUtil.i("openVoiceTime", "openVoiceTime");
+		final int session = ++voiceSession;
 		new Thread() {
 			public void run() {
 				voiceTime = 0;
-				while (voiceStare) {
+				while (voiceStare && session == voiceSession) {
 					// The counter is reset when recording starts and goes up once after each full
 					// 1 s sleep, so it reports whole elapsed seconds.
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+					}
+					if (session != voiceSession) {
+						break;
 					}
 					voiceTime++;
 					handler.sendEmptyMessage(6);
@@ -1706,7 +1720,6 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 	public void NotificationSpeak(String body) {
 		View itemView = View.inflate(this, R.layout.chat_time_item, null);
 		linearLayout.addView(itemView);
-		timeshow();
 		((TextView) itemView.findViewById(R.id.tv_chat_time)).setText(body);
 	}
 
