@@ -166,6 +166,12 @@ public class PrivateChatSetActivity extends BaseActivity {
 								e.printStackTrace();
 							}
 							super.run();
+						} else {
+							try {
+								MyProgressDialog.Dissmiss();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}.start();
@@ -215,6 +221,7 @@ public class PrivateChatSetActivity extends BaseActivity {
 										"com.lannelor.xmpp.privateChatBiz");
 								in.putExtra("state", "removeAll");
 								CRFApplication.instance.sendBroadcast(in);
+								dialog.dismiss();
 								finish();
 							}
 						}
