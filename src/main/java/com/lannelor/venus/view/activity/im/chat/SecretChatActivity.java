@@ -759,21 +759,21 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 							}
 						}
 						if (event.getAction() == MotionEvent.ACTION_UP) {
-							if (isVoice) {
+							if (voiceStare) {
 								voiceUtil.stopVoice();
-								isVoice = false;
+								voiceStare = false;
 							}
 							upTime = System.currentTimeMillis();
 							// openVoiceTime counts half-seconds until the counting stops here.
 							voiceflash = false;
 							clickTime();
 							voiceStare = false;
+							mAudioFocus = AudioUtil.abandonAudioFocus(audioManager, mAudioFocus, afChangeListener);
 							if (y < -80) {
 								LogUtil.i("PrivateChat", "录音结束---放弃发送");
 							} else if (upTime - downTime > 800) {
 								downTime = System.currentTimeMillis();
 								upTime = System.currentTimeMillis();
-								mAudioFocus = AudioUtil.abandonAudioFocus(audioManager, mAudioFocus, afChangeListener);
 								LogUtil.i("PrivateChat", "录音结束---成功发送");
 								timeshow();
 								new ChatMessageSender().sendVoice(voiceUtil.getFile(), voiceTime / 2, roomname);
@@ -937,12 +937,11 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 		if (readNumber >= CRFApplication.dbService.findGroupAllMessageNumber(roomname, CRFApplication.getCurrentUsername())) {
 			updateFlag = false;
 		} else {
-			try {
-				Thread.sleep(1500L);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			updateFlag = true;
+			handler.postDelayed(new Runnable() {
+				public void run() {
+					updateFlag = true;
+				}
+			}, 1500L);
 		}
 		loadingFlag = false;
 	}
@@ -1612,18 +1611,18 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 						int second=voiceTime/2;
 						if(second/60>0){
 							if((second/60)<10){
-								tvVoiceTime.setText("0"+(second/60)+":"+(second%60)%10);
+								tvVoiceTime.setText("0"+(second/60)+":"+(second%60<10?"0":"")+(second%60));
 							}else{
-								tvVoiceTime.setText((second/60)+":"+(second%60)%10);
+								tvVoiceTime.setText((second/60)+":"+(second%60<10?"0":"")+(second%60));
 							}
 						}else{
-							if(second%10<10){
-								tvVoiceTime.setText("00"+":"+"0"+(second%10));
+							if(second<10){
+								tvVoiceTime.setText("00"+":"+"0"+(second));
 							}else{
 								if(second>0&&second%10==0){
-									tvVoiceTime.setText("00"+":"+"00");
+									tvVoiceTime.setText("00"+":"+(second));
 								}else{
-									tvVoiceTime.setText("00"+":0"+(second));
+									tvVoiceTime.setText("00"+":"+(second));
 								}
 								
 							}
