@@ -57,6 +57,8 @@ public class SecretListActivity extends BaseActivity {
 	SecretListAdapter adapter;
 	//判断房间列表是否为默认
 	Boolean upflag=false;
+	// Serializes room queries so that only one reads CRFApplication.groupList at a time
+	private final Object roomListLock = new Object();
 	
 	//广播接收器
 	private SecretListReceiver secretListReceiver;
@@ -79,8 +81,10 @@ public class SecretListActivity extends BaseActivity {
 				case 0:
 					// When upflag is false, the query failed and case 2 has already shown the
 					// error, so nothing is redrawn.
+					upflag = msg.obj != null;
 					if(upflag)
 					{
+						list = (ArrayList<GroupData>) msg.obj;
 						if(list.size()==0)
 						{
 							ivLine.setVisibility(View.GONE);
@@ -147,21 +151,24 @@ public class SecretListActivity extends BaseActivity {
 		LogUtil.i("getRoomList", "----------------------------------------------------------------------------");
 		// A true result means the query succeeded and CRFApplication.groupList holds the rooms
 		// that are copied below.
-		upflag = GetSystemService().GetCommunicationManager().queryRoom(CRFApplication.getCurrentUsername(),"2");
+		synchronized (roomListLock) {
+		boolean ok = GetSystemService().GetCommunicationManager().queryRoom(CRFApplication.getCurrentUsername(),"2");
 		// The dialog is dismissed whether or not the query succeeded.
 		handler.sendEmptyMessage(3);
-		if(upflag){
+		ArrayList<GroupData> newList = null;
+		if(ok){
 			LogUtil.i("getRoomList-update", "list清空");
-			list=new ArrayList<GroupData>();
+			newList=new ArrayList<GroupData>();
 			for(int i=0;i<CRFApplication.groupList.size();i++){
-	        	 list.add((GroupData) CRFApplication.groupList.get(i));
+	        	 newList.add((GroupData) CRFApplication.groupList.get(i));
 	        	 LogUtil.i("SecretListActivity_itemname",((GroupData) CRFApplication.groupList.get(i)).getRoomNickName());
 			}
 		}else{
 			handler.sendEmptyMessage(2);
 		}
 		// Code 0 is sent after code 2 as well, and case 0 ignores it while upflag is false.
-		handler.sendEmptyMessage(0);
+		handler.sendMessage(handler.obtainMessage(0, newList));
+		}
 	}
 	
 	/**
@@ -221,11 +228,12 @@ public class SecretListActivity extends BaseActivity {
 					long id) {
 				
 				LogUtil.i("getRoomList-list-size", ""+list.size());
+				final String joinRoomName = list.get(position).getRoomName();
 					// Joining the room runs in the background while the chat screen opens at once.
 					// The room name is the id, and the nickname is the title shown.
 					new Thread(){
 			            public void run(){
-			            	new GroupChatBiz().joinRoom(list.get(position).getRoomName(), CRFApplication.getCurrentUsername(),NetworkUtil.readNetworkOutagesTime());
+			            	new GroupChatBiz().joinRoom(joinRoomName, CRFApplication.getCurrentUsername(),NetworkUtil.readNetworkOutagesTime());
 			            }
 			        }.start();
 			        //传入房间名，显示在房间组界面
