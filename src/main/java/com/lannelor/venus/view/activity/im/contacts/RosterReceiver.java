@@ -28,7 +28,8 @@ public class RosterReceiver extends BroadcastReceiver {
 		// The database query and sort run off the main thread, and the activity is told of results
 		// only through handler messages.
 		new Thread() {
-			public synchronized void run() {
+			public void run() {
+				synchronized (activity) {
 				if(intent.getStringExtra("delete")!=null){
 					LogUtil.i("RosterUpdateListener", "删除好友-更新list");
 					//刷新联系人列表
@@ -75,6 +76,7 @@ public class RosterReceiver extends BroadcastReceiver {
 					if(activity.fristUpdate==false){
 						activity.getContactsList();
 					}
+				}
 				}
 			}
 
