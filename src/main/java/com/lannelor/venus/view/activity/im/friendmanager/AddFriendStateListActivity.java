@@ -38,6 +38,8 @@ public class AddFriendStateListActivity extends BaseActivity {
 	private ListView listView;
 	private Button btnBack ;
 	ArrayList list;
+	// The list most recently handed to the adapter, i.e. the rows currently shown.
+	ArrayList shownList;
 	AddFriendStateListAdapter adapter;
 	TextView tvReasonShow;
 	RelativeLayout rlReasonShow;
@@ -51,7 +53,8 @@ public class AddFriendStateListActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				adapter.updateList(list);
+				shownList = list;
+				adapter.updateList(shownList);
 				break;
 			case 1:
 				rlReasonShow.setVisibility(View.VISIBLE);
@@ -119,11 +122,11 @@ public class AddFriendStateListActivity extends BaseActivity {
 					int position, long id) {
 				Intent intent = new Intent(AddFriendStateListActivity.this,
 						FriendDataActivity.class);
-				// position indexes the list field, which the loader thread replaces. It matches
-				// the rows shown because message 0 hands that same list to the adapter.
-				intent.putExtra("friendName", ((ContactsData) list.get(position))
+				// position indexes shownList, which message 0 sets to the same list it hands to
+				// the adapter, so it matches the rows shown.
+				intent.putExtra("friendName", ((ContactsData) shownList.get(position))
 						.getName());
-				intent.putExtra("friendState",FriendRelationUtil.FriendRelationShip(((ContactsData) list.get(position))
+				intent.putExtra("friendState",FriendRelationUtil.FriendRelationShip(((ContactsData) shownList.get(position))
 						.getName()));
 				startActivity(intent);
 
@@ -143,6 +146,7 @@ public class AddFriendStateListActivity extends BaseActivity {
 		// The adapter starts on an empty list so the screen can show at once; the loaded rows
 		// arrive through message 0.
 		list = new ArrayList();
+		shownList = list;
 		adapter = new AddFriendStateListAdapter(this, list, listView);
 		listView.setAdapter(adapter);
 		MyProgressDialog.show(this, true, true, 15000);
