@@ -676,13 +676,15 @@ public class FriendDataActivity extends BaseActivity {
 		// 对方将己设为好友
 		rlAccept.setOnClickListener(new OnClickListener() {
 
-			// This runs the same accept steps as btnAccept, but on the main thread, using
+			// This runs the same accept steps as btnAccept on a worker thread, using
 			// friendName directly. It derives the call name from that name without the
 			// phone-contact lookup, sends the group list broadcast without the "add" extra, and
 			// leaves the activity open.
 			@Override
 			public void onClick(View v) {
 				if (!ClickUtil.isFastDoubleClick()) {
+					new Thread() {
+						public void run() {
 					ContactsData contact = new ContactsData();
 					contact.setName(friendName);
 
@@ -754,6 +756,8 @@ public class FriendDataActivity extends BaseActivity {
 					Intent intent1 = new Intent(
 							"com.lannelor.xmpp.grouplistFragment");
 					CRFApplication.instance.sendBroadcast(intent1);
+						}
+					}.start();
 				}
 			}
 		});
@@ -808,8 +812,16 @@ public class FriendDataActivity extends BaseActivity {
 					rl_friend_data_autograph.setVisibility(View.VISIBLE);
 					LogUtil.i("Image", "rl_friend_data_autograph." + "GONE");
 				} else if (msg.what == 3) {
-					rl_friend_data_autograph
-							.addView((LinearLayout) msg.obj);
+					LinearLayout row = (LinearLayout) msg.obj;
+					RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(
+							RelativeLayout.LayoutParams.MATCH_PARENT,
+							RelativeLayout.LayoutParams.WRAP_CONTENT);
+					int rowCount = rl_friend_data_autograph.getChildCount();
+					row.setId(rowCount + 1);
+					if (rowCount > 0) {
+						rowParams.addRule(RelativeLayout.BELOW, rowCount);
+					}
+					rl_friend_data_autograph.addView(row, rowParams);
 					ll_friend_data_headImage.setVisibility(View.GONE);
 				}
 				// 重新获取好友数据
