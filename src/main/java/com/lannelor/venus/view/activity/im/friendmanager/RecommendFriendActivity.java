@@ -138,6 +138,8 @@ public class RecommendFriendActivity extends BaseActivity {
 					CRFApplication.instance.sendBroadcast(broadCastIntent);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);
+					handler.sendEmptyMessage(0);
 				}
 			};
 		}.start();
@@ -183,6 +185,8 @@ public class RecommendFriendActivity extends BaseActivity {
 							CRFApplication.instance.sendBroadcast(broadCastIntent);
 						} catch (Exception e) {
 							e.printStackTrace();
+							pageNo--;
+							handler.sendEmptyMessage(1);
 						}
 					}
 				}.start();
