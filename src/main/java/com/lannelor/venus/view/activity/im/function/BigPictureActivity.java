@@ -91,7 +91,8 @@ public class BigPictureActivity extends BaseActivity{
 					//设置裂图
 					LogUtil.i("DragImageView-设置图片", "设置失败");
 					LogUtil.i("DragImageView-bitmap-裂图", PictureUtil.drawableToBitmap(CRFApplication.instance.getResources().getDrawable(R.drawable.realtime_init)).toString());
-					dragImageView.setImageBitmap(PictureUtil.drawableToBitmap(CRFApplication.instance.getResources().getDrawable(R.drawable.realtime_init)));  
+					bmp = PictureUtil.drawableToBitmap(CRFApplication.instance.getResources().getDrawable(R.drawable.realtime_init));
+					dragImageView.setImageBitmap(bmp);  
 					handler.sendEmptyMessage(1);
 				}
 
