@@ -83,6 +83,7 @@ public class MessageActivity extends BaseActivity {
 			public void handleMessage(Message message){
 				switch(message.what){
 				case 0:
+					list = (ArrayList) message.obj;
 					adapter.updateList(list);
 					break;
 				case 1:
@@ -119,9 +120,9 @@ public class MessageActivity extends BaseActivity {
 		 * the handler, and the finished list reaches the adapter only when message 0 is handled.
 		 */
 		final void getMessageList(){
-		// A fresh list is assigned rather than the old one being cleared, so the adapter keeps its
+		// A fresh list is built rather than the old one being cleared, so the adapter keeps its
 		// current list until message 0 hands over the new one.
-		list = new ArrayList<MessageData>();
+		final ArrayList<MessageData> newList = new ArrayList<MessageData>();
 		ArrayList	messageLists = CRFApplication.dbService.findHasMessageContacts(CRFApplication.getCurrentUsername());
 		// An empty result shows the placeholder (message 3). Any other size hides it (message 4).
 		if(messageLists.size() == 0){
@@ -151,7 +152,7 @@ public class MessageActivity extends BaseActivity {
 				messages.setSendTime(messages.getSendTime());
 				messages.setSendState(messages.getSendState());
 				messages.setUnread(findContactUnreadNumber);
-				list.add(messages);
+				newList.add(messages);
 				
 				LogUtil.i("获取数据库消息", messages.toString());
 				LogUtil.i("登录的时候获取数据库消息", "成功");
@@ -162,7 +163,7 @@ public class MessageActivity extends BaseActivity {
 		// screen's adapter.
 		Intent intent1 = new Intent("com.lannelor.all_unread");
 		CRFApplication.instance.sendBroadcast(intent1);
-		handler.sendEmptyMessage(0);
+		handler.obtainMessage(0, newList).sendToTarget();
 	}
 		
 		private void iniPopupWindow(){
@@ -327,7 +328,7 @@ public class MessageActivity extends BaseActivity {
 			}
 		});
 		
-		// Returning false leaves the long press unconsumed. The delete itself happens only when
+		// Returning true consumes the long press. The delete itself happens only when
 		// the dialog is confirmed.
 		lvMessage.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
@@ -351,7 +352,7 @@ public class MessageActivity extends BaseActivity {
 							dialog.dismiss();
 						}
 					});
-				return false;
+				return true;
 			}
 		});
 	}
@@ -565,6 +566,7 @@ public class MessageActivity extends BaseActivity {
 			}catch(Exception e){
 				e.printStackTrace();
 			}
+			getContentResolver().unregisterContentObserver(messageContentObserver);
 		}
 		
 		@Override
