@@ -86,6 +86,13 @@ public class MessageFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				list = (ArrayList) msg.obj;
+				if(msg.arg1 == 1){
+					rlShowReason.setVisibility(View.VISIBLE);
+					tvShowReason.setText("暂无消息");
+				}else{
+					rlShowReason.setVisibility(View.GONE);
+				}
 				adapter.updateList(list);
 				break;
 				
@@ -95,16 +102,11 @@ public class MessageFragment extends Fragment {
 
     /**展示消息列表**/
     final void getMessageList() {
-		// Each call replaces list with a new instance, so click positions always index the most
-		// recently built list.
-		list = new ArrayList();
+		// Each call builds a new instance, which replaces list on the main thread, so click
+		// positions always index the list the adapter shows.
+		final ArrayList newList = new ArrayList();
 		ArrayList messagelist = CRFApplication.dbService.findHasMessageContacts(CRFApplication.getCurrentUsername());
-		if(messagelist.size() == 0){
-			rlShowReason.setVisibility(View.VISIBLE);
-			tvShowReason.setText("暂无消息");
-		}else{
-			rlShowReason.setVisibility(View.GONE);
-		}
+		final int empty = messagelist.size() == 0 ? 1 : 0;
 		
 		LogUtil.i("messagelist", messagelist.size() + "");
 		for (int i = 0; i < messagelist.size(); i++) {
@@ -132,7 +134,7 @@ public class MessageFragment extends Fragment {
 				messageData.setSendTime(messageData.getSendTime());
 				messageData.setSendState(messageData.getSendState());
 				messageData.setUnread(unread);
-				list.add(messageData);
+				newList.add(messageData);
 				LogUtil.i("获取数据库消息", messageData.toString());
 				LogUtil.i("登录的时候获取数据库消息", "成功");
 			}
@@ -142,7 +144,7 @@ public class MessageFragment extends Fragment {
 		// is handed the new list through the handler.
 		Intent intent = new Intent("com.lannelor.all_unread");
 		CRFApplication.instance.sendBroadcast(intent);
-		handler.sendEmptyMessage(0);
+		handler.obtainMessage(0, empty, 0, newList).sendToTarget();
 	}
 
 	private void setListener(){
@@ -164,11 +166,12 @@ public class MessageFragment extends Fragment {
 					if (roomType.equals("1")) {
 						// The room is joined on its own thread from the stored outage time, so the
 						// chat screen opens without waiting for the join to finish.
+						final String joinRoomId = ((MessageData) list.get(position)).getContactsName();
 						new Thread(){
 							public void run() {
 								// 从离线那条信息开始取值
 								GroupChatBiz groupChatBiz = new GroupChatBiz();
-								String roomId = ((MessageData) list.get(position)).getContactsName();
+								String roomId = joinRoomId;
 								String userId = CRFApplication.getCurrentUsername();
 								Date time = NetworkUtil.readNetworkOutagesTime();
 								groupChatBiz.joinRoom(roomId, userId, time);
@@ -180,11 +183,12 @@ public class MessageFragment extends Fragment {
 						intent.putExtra("roomname", RoomUtil.getRoomName(((MessageData) list.get(position)).getContactsName()));
 						startActivity(intent);
 					} else if (roomType.equals("2")) {
+						final String joinRoomId = ((MessageData) list.get(position)).getContactsName();
 						new Thread(){
 							public void run() {
 								// 从离线那条信息开始取值
 								GroupChatBiz groupChatBiz = new GroupChatBiz();
-								String roomId = ((MessageData) list.get(position)).getContactsName();
+								String roomId = joinRoomId;
 								String userId = CRFApplication.getCurrentUsername();
 								Date time = NetworkUtil.readNetworkOutagesTime();
 								groupChatBiz.joinRoom(roomId, userId, time);
@@ -219,6 +223,7 @@ public class MessageFragment extends Fragment {
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView arg0, View arg1, final int position, long arg3) {
+				final String contactsName = ((MessageData) list.get(position)).getContactsName();
 				final ConfirmDialog dialog = new ConfirmDialog(getActivity(), "您确认要删除消息吗？");
 				dialog.show();
 				dialog.btn_dialog_confirm_submit.setOnClickListener(new View.OnClickListener() {
@@ -227,16 +232,16 @@ public class MessageFragment extends Fragment {
 						Tools.showInfo(getActivity(), "删除成功");
 
 						ContactsData chats = new ContactsData();
-						chats.setName(((MessageData) list.get(position)).getContactsName());
+						chats.setName(contactsName);
 						chats.setUsername(CRFApplication.getCurrentUsername());
 
 						/*删除单聊消息*/
-						CRFApplication.dbService.deleteContactsMessage(((MessageData) list.get(position)).getContactsName(), CRFApplication.getCurrentUsername());
+						CRFApplication.dbService.deleteContactsMessage(contactsName, CRFApplication.getCurrentUsername());
 						/*删除群聊消息*/
-						CRFApplication.dbService.deleteRoomGroupMessage(((MessageData) list.get(position)).getContactsName(), CRFApplication.getCurrentUsername());
+						CRFApplication.dbService.deleteRoomGroupMessage(contactsName, CRFApplication.getCurrentUsername());
 						
 						/*清除对应未读消息*/
-						UnreadMessageUtil.clearContactUnreadMessage(((MessageData) list.get(position)).getContactsName());
+						UnreadMessageUtil.clearContactUnreadMessage(contactsName);
 						// This fragment also listens for "com.lannelor.unread", so this broadcast runs
 						// getMessageList again and the deleted conversation disappears from the
 						// list.
