@@ -228,7 +228,7 @@ public class BenifitListActivity extends BaseActivity {
 		    // Adds one divider between each pair of rows. For example, 3 rows of 60 px with a 2 px
 		    // divider give 180 + 2 × 2 = 184 px.
 		    params.height = totalHeight
-		            + (myListView.getDividerHeight() * (listAdapter.getCount() -  1 )); 
+		            + (myListView.getDividerHeight() * Math.max(0, listAdapter.getCount() -  1 )); 
 		    myListView.setLayoutParams(params); 
 		}catch(Exception e){
 			e.printStackTrace();
@@ -248,7 +248,7 @@ public class BenifitListActivity extends BaseActivity {
 		    ViewGroup.LayoutParams params = myListView.getLayoutParams(); 
 		    // For example, 5 rows with a 2 px divider give 2 × 4 = 8 px.
 		    params.height = totalHeight
-		    + (myListView.getDividerHeight() * (listAdapter.getCount() - 1)); 
+		    + (myListView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1)); 
 		    myListView.setLayoutParams(params); 
 		}catch(Exception e){
 			e.printStackTrace();
