@@ -86,6 +86,8 @@ public class DrawOutMoneyActivity extends BaseActivity {
 				}
 				rlShowReason.setVisibility(View.VISIBLE);
 				tvShowReason.setText("暂无账单记录");
+				list = (ArrayList) msg.obj;
+				adapter.updateList(list);
 				rlLineLose.setVisibility(View.GONE);
 				break;
 			case 1:
@@ -94,6 +96,7 @@ public class DrawOutMoneyActivity extends BaseActivity {
 				}catch(Exception e){
 					e.printStackTrace();
 				}
+				list = (ArrayList) msg.obj;
 				adapter.updateList(list);
 				rlShowReason.setVisibility(View.GONE);
 				rlLineLose.setVisibility(View.GONE);
@@ -117,13 +120,13 @@ public class DrawOutMoneyActivity extends BaseActivity {
 		new Thread(){
 			public void run() {
 				if(GetSystemService().GetCommunicationManager().fetchList("300", "1")){
-					// The field is replaced by the shared draw-out list on the worker thread. The
-					// adapter sees the new list only when message 1 is handled.
-					list = GetSystemService().GetMoneyMakeMoneyInfo().getHoldingList();
-					if(list.size() == 0){
-						handler.sendEmptyMessage(0);
+					// The shared draw-out list is handed to the UI thread, which replaces the
+					// field and the adapter rows together when message 0 or 1 is handled.
+					ArrayList result = GetSystemService().GetMoneyMakeMoneyInfo().getHoldingList();
+					if(result.size() == 0){
+						handler.obtainMessage(0, result).sendToTarget();
 					}else{
-						handler.sendEmptyMessage(1);
+						handler.obtainMessage(1, result).sendToTarget();
 					}
 				}else{
 					handler.sendEmptyMessage(2);
