@@ -39,7 +39,7 @@ import java.util.ArrayList;
  */
 public class DrawOutMoneyNextActivity extends BaseActivity {
 
-	private int BankCardPlace;// 银行卡的位置
+	private int BankCardPlace = -1;// 银行卡的位置
 	TextView tv_bank_name;// 银行名字
 	TextView tv_bank_tail;// 尾号
 	TextView tv_money;// 金额 金额文本框不能填写 只能显示
@@ -159,9 +159,12 @@ public class DrawOutMoneyNextActivity extends BaseActivity {
 				{
 
 				}
-				// This replaces any card chosen in onActivityResult if the fetch finishes after
-				// the user picked one.
-				bankcard = GetSystemService().GetUserInfo().getDefaultCard();
+				// The default card is used only if the user has not picked one in
+				// onActivityResult.
+				if (BankCardPlace == -1)
+				{
+					bankcard = GetSystemService().GetUserInfo().getDefaultCard();
+				}
 				// 获取用户资产信息
 				while (!GetSystemService().GetCommunicationManager().accountInfo())
 				{
@@ -169,6 +172,7 @@ public class DrawOutMoneyNextActivity extends BaseActivity {
 				}
 				// 填充数据
 				CommonHandler.post(RunnableFillData);
+				handler.sendEmptyMessage(0);
 			}
 		}.start();
 	}
@@ -452,7 +456,7 @@ public class DrawOutMoneyNextActivity extends BaseActivity {
 			// The sum is rounded half-up to two places but turned back into a double, so trailing
 			// zeros are dropped. For example, "1,000.00" + "12.34" + "0.56" gives 1012.9, and
 			// allMoney becomes "1012.9", not "1012.90".
-			allMoney = String.valueOf( new BigDecimal(sum).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+			allMoney = String.valueOf( new BigDecimal(invite.money.replace(",", "")).add(new BigDecimal(invite.totalIncome.replace(",", ""))).add(new BigDecimal(invite.dengesIncome.replace(",", ""))).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
 			tv_money.setText(allMoney);
 			tv_benifit.setText(""+invite.dengesIncome);
 			LogUtil.i("DrawOutMoneyNextActivity", "allMoney"+allMoney);
@@ -467,10 +471,8 @@ public class DrawOutMoneyNextActivity extends BaseActivity {
 
 				// 获取数据
 				requestCoint();
-				// requestCoint returns as soon as its thread has started, so message 0 is sent
-				// without waiting for card or account data. The fetched card is drawn later
-				// through RunnableFillData.
-				handler.sendEmptyMessage(0);
+				// requestCoint sends message 0 from its own thread once card and account data
+				// have arrived.
 			}
 		}.start();
 
@@ -507,8 +509,8 @@ public class DrawOutMoneyNextActivity extends BaseActivity {
 					// 获取银行卡信息
 					BankCardPlace = data.getIntExtra("cardPlace", -1);
 				}
-				// BankCardPlace changes only on RESULT_OK and starts at 0. A cancelled pick
-				// therefore re-applies the last chosen index, or index 0 the first time.
+				// BankCardPlace changes only on RESULT_OK and starts at -1. A cancelled pick
+				// therefore re-applies the last chosen index, or changes nothing the first time.
 				if (BankCardPlace != -1)
 				{
 					try
