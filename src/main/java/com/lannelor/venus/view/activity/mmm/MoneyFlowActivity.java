@@ -42,7 +42,9 @@ public class MoneyFlowActivity extends BaseActivity {
 				+ bankcard.getLastFourDigits() + "）→ 钱生钱：" + money + "元"
 				+ (redPacketMoney == null ? "" : "\n使用红包：" + redPacketMoney + "元")
 				+ (isSpeedUp ? "\n买入即加速" : ""));
-		save();
+		if (savedInstanceState == null) {
+			save();
+		}
 	}
 
 	private void save() {
