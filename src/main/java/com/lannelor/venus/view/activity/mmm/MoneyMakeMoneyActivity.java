@@ -92,8 +92,7 @@ public class MoneyMakeMoneyActivity extends FragmentActivity implements OnPageCh
 	
 	/**
 	 * The network call runs on a worker thread and posts its result to the handler. If it throws,
-	 * the exception is only printed, no message is sent, and the progress dialog is left to
-	 * MyProgressDialog's own 15 * 1000 ms argument.
+	 * the exception is printed and the failure message is sent.
 	 */
 	final void financing(){
 		MyProgressDialog.show(this, false, true,
@@ -110,6 +109,7 @@ public class MoneyMakeMoneyActivity extends FragmentActivity implements OnPageCh
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}.start();
