@@ -96,6 +96,8 @@ public class MyCreditorActivity extends BaseActivity {
 					// An empty result shows the reason panel with the text from its layout.
 					if (list.size() == 0) {
 						rlShowReason.setVisibility(View.VISIBLE);
+					} else {
+						rlShowReason.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
