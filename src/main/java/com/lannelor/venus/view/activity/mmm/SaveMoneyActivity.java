@@ -45,7 +45,7 @@ public class SaveMoneyActivity extends BaseActivity {
 
 	int money;
 	boolean isSpeedUp = false;
-	boolean tokenFlag;
+	volatile boolean tokenFlag;
 	boolean protocolFlag = true;
 	int number = -1;
 	String redPacketMoney;
@@ -278,6 +278,8 @@ public class SaveMoneyActivity extends BaseActivity {
 		case 1:
 			if (resultCode == RESULT_OK)
 				BankCardPlace = data.getIntExtra("cardPlace", -1);
+			else
+				BankCardPlace = -1;
 			if (BankCardPlace != -1) {
 				try {
 					bankcard = (BankCard) GetSystemService().GetUserInfo().cards.get(
@@ -357,6 +359,9 @@ public class SaveMoneyActivity extends BaseActivity {
 						public void onClick(View v) {
 							if (!dialog.getPaypassword().equals("")) {
 								if (!tokenFlag) {
+									Toast.makeText(SaveMoneyActivity.this, "网络异常，请稍后重试",
+											Toast.LENGTH_SHORT).show();
+									getToken();
 									dialog.dismiss();
 								} else {
 									new AsyncTask<Void, Void, Integer>() {
