@@ -179,6 +179,7 @@ public class RepayActivity extends BaseActivity {
                     dialog.btn_dialog_input_submit.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            String oldMoney = tv_repay_money_secondstep_money.getText().toString();
                             tv_repay_money_secondstep_money.setText(dialog.et_dialog_input
                                     .getText().toString());
                             HuanKuanMoney = StringTransformerUtils
@@ -194,6 +195,9 @@ public class RepayActivity extends BaseActivity {
                             FillViewInfo();
                             if (StringTransformerUtils.StringToDouble(((Consumption) list.get(0)).requiredPay) < AllMoney) {
                                 ShowToastMessage("您想还很多钱，小星很感动哦^_^");
+                                tv_repay_money_secondstep_money.setText(oldMoney);
+                                HuanKuanMoney = StringTransformerUtils.StringToDouble(oldMoney);
+                                FillViewInfo();
                             } else {
                                 dialog.dismiss();
                             }
@@ -263,8 +267,8 @@ public class RepayActivity extends BaseActivity {
                                         final HttpResult clearPassword = new HttpResult();
                                         clearPassword.resultBody = "0";
                                         // Submit is disabled so a second Repay cannot start while
-                                        // one is running. Only the failure branch enables it
-                                        // again.
+                                        // one is running. The failure branch and a caught
+                                        // exception enable it again.
                                         dialog.btn_dialog_paypassword_input_submit
                                                 .setClickable(false);
                                         initHandler();
@@ -324,6 +328,8 @@ public class RepayActivity extends BaseActivity {
                                                                 .GetCommunicationManager().lastError);
                                                     }
                                                 } catch (Exception e) {
+                                                    dialog.btn_dialog_paypassword_input_submit
+                                                            .setClickable(true);
                                                     ShowToastMessage("发生小错误");
                                                     e.printStackTrace();
                                                 }
