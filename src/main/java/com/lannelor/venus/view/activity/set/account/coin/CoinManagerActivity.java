@@ -48,7 +48,7 @@ public class CoinManagerActivity extends BaseActivity {
 	ConfirmDialog confirmdialog;
     
 
-	private int BankCardPlace;
+	private int BankCardPlace = -1;
 	BankCard bankcard;
 
 	/**
@@ -123,7 +123,9 @@ public class CoinManagerActivity extends BaseActivity {
 			public void run() {
 				// Retry until the card list and account info have loaded
 				while (!GetSystemService().GetCommunicationManager().getCardList()) {				}
-				bankcard=GetSystemService().GetUserInfo().getDefaultCard();
+				if (BankCardPlace == -1) {
+					bankcard=GetSystemService().GetUserInfo().getDefaultCard();
+				}
 			while (!GetSystemService().GetCommunicationManager().accountInfo()) {				}
 				CommonHandler.post(RunnableFillData);
 			};
@@ -231,7 +233,7 @@ public class CoinManagerActivity extends BaseActivity {
 							@Override
 							public void onClick(View v) {
 								// Stops repeat taps from starting a second request. It is
-								// re-enabled only when CoinDraw returns false.
+								// re-enabled when CoinDraw returns false or throws.
 								dialog.btn_dialog_paypassword_input_submit.setClickable(false);
 								initHandler();
 								MyProgressDialog.show(CoinManagerActivity.this, false, true);
@@ -253,6 +255,8 @@ public class CoinManagerActivity extends BaseActivity {
 												ShowToastMessage(GetSystemService().GetCommunicationManager().lastError);
 											}
 										} catch (Exception e) {
+											dialog.dismiss();
+											dialog.btn_dialog_paypassword_input_submit.setClickable(true);
 											ShowToastMessage("提现失败");
 											e.printStackTrace();
 										}
