@@ -44,19 +44,20 @@ public class FillInformationManuallyActivity extends BaseActivity {
 				// Read on the UI thread before the worker starts, so the worker never touches the
 				// EditText.
 				value = etBody.getText().toString();
+				final String submitted = value;
 				Toast.makeText(FillInformationManuallyActivity.this, "正在提交",
 						Toast.LENGTH_SHORT).show();
 				new Thread() {
 					public void run() {
-						if (value == null) {
+						if (submitted == null || submitted.length() == 0) {
 							Message msg = new Message();
 							msg.what = 0;
 							handler.sendMessage(msg);
-						} else if (value.trim().equals("")) {
+						} else if (submitted.trim().equals("")) {
 							// Input of only spaces sends message 4 and never reaches SetUserInfo.
 							handler.sendEmptyMessage(4);
 						} else if (GetSystemService().GetCommunicationManager()
-								.SetUserInfo(infoName, value)) {
+								.SetUserInfo(infoName, submitted)) {
 							try {
 								// Set only after SetUserInfo succeeds.
 								MyDataActivity.RefreshFlag = true;
