@@ -39,6 +39,8 @@ import com.lannelor.venus.view.viewUtils.UploadPictureUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -202,7 +204,7 @@ public class MyDataActivity extends BaseActivity {
 				@Override
 				public boolean onLongClick(View v) {
 					showAlter(pictureCopy);
-					return false;
+					return true;
 				}
 
 			});
@@ -301,13 +303,7 @@ public class MyDataActivity extends BaseActivity {
 					public void onClick(View v) {
 						// The stored value is the button text itself. The label changes only when
 						// the server call succeeds.
-						boolean result = GetSystemService().GetCommunicationManager().SetUserInfo("sex",
-								dialog.btn_dialog_choose1.getText().toString());
-						if (result) {
-							tv_rl_my_data_sex.setText(dialog.btn_dialog_choose1.getText().toString());
-						} else {
-							ShowToastMessage(GetSystemService().GetCommunicationManager().lastError);
-						}
+						saveSex(dialog.btn_dialog_choose1.getText().toString());
 						dialog.dismiss();
 					}
 
@@ -315,13 +311,7 @@ public class MyDataActivity extends BaseActivity {
 				dialog.btn_dialog_choose2.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						boolean result = GetSystemService().GetCommunicationManager().SetUserInfo("sex",
-								dialog.btn_dialog_choose2.getText().toString());
-						if (result) {
-							tv_rl_my_data_sex.setText(dialog.btn_dialog_choose2.getText().toString());
-						} else {
-							ShowToastMessage(GetSystemService().GetCommunicationManager().lastError);
-						}
+						saveSex(dialog.btn_dialog_choose2.getText().toString());
 						dialog.dismiss();
 					}
 
@@ -414,13 +404,22 @@ public class MyDataActivity extends BaseActivity {
 							String month = TimeUtils.StandMoneth(monthOfYear + 1);
 
 							final String date = year + "-" + month + "-" + dayOfMonth;
-							tv_rl_my_data_birthday.setText(date);
 
 							new Thread() {
 								@Override
 								public void run() {
-									boolean result = GetSystemService().GetCommunicationManager().SetUserInfo(
+									final boolean result = GetSystemService().GetCommunicationManager().SetUserInfo(
 											"birthday", date);
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (result) {
+												tv_rl_my_data_birthday.setText(date);
+											} else {
+												ShowToastMessage(GetSystemService().GetCommunicationManager().lastError);
+											}
+										}
+									});
 								}
 							}.start();
 						}
@@ -570,8 +569,17 @@ public class MyDataActivity extends BaseActivity {
 		if (requestCode == 3) {// 裁剪完成
 			Bundle extras = data.getExtras();
 			try {
-				final Bitmap bitmap = BitmapFactory
-						.decodeStream(getContentResolver().openInputStream(UploadPictureUtils.imageUri));
+				InputStream in = getContentResolver().openInputStream(UploadPictureUtils.imageUri);
+				final Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				final HttpResult result = new HttpResult();
 				result.resultBody = "0";
 				// Keeps onResume from rebuilding the page when this activity comes back into view.
@@ -604,6 +612,7 @@ public class MyDataActivity extends BaseActivity {
 					}
 				}.start();
 			} catch (FileNotFoundException e) {
+				ShowToastMessage("上传图片出错");
 				e.printStackTrace();
 			}
 		}
@@ -636,6 +645,7 @@ public class MyDataActivity extends BaseActivity {
 								ShowToastMessage(GetSystemService().GetCommunicationManager().lastError);
 							}
 						} catch (Exception e) {
+							ShowToastMessage("上传图片出错");
 							e.printStackTrace();
 						}
 					}
@@ -697,6 +707,38 @@ public class MyDataActivity extends BaseActivity {
 		}
 	};
 
+	private void saveSex(final String sex) {
+		new Thread() {
+			@Override
+			public void run() {
+				final boolean result = GetSystemService().GetCommunicationManager().SetUserInfo("sex", sex);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (result) {
+							tv_rl_my_data_sex.setText(sex);
+						} else {
+							ShowToastMessage(GetSystemService().GetCommunicationManager().lastError);
+						}
+					}
+				});
+			}
+		}.start();
+	}
+
+	private void postPictureResult(final boolean result) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (result) {
+					refreshPhotoShow();
+				} else {
+					ShowToastMessage(GetSystemService().GetCommunicationManager().lastError);
+				}
+			}
+		});
+	}
+
 	/**
 	 * 长按头像墙的图片时出现的选项弹出框
 	 * 
@@ -710,13 +752,12 @@ public class MyDataActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 设为头像
-				boolean result = false;
-				result = GetSystemService().GetCommunicationManager().SetPicture(picture.pictureId);
-				if (result) {
-					refreshPhotoShow();
-				} else {
-					ShowToastMessage(GetSystemService().GetCommunicationManager().lastError);
-				}
+				new Thread() {
+					@Override
+					public void run() {
+						postPictureResult(GetSystemService().GetCommunicationManager().SetPicture(picture.pictureId));
+					}
+				}.start();
 				dialog.dismiss();
 			}
 
@@ -726,14 +767,12 @@ public class MyDataActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 删除照片
-				boolean result = false;
-				result = GetSystemService().GetCommunicationManager().DeletePicture(picture.pictureId);
-
-				if (result) {
-					refreshPhotoShow();
-				} else {
-					ShowToastMessage(GetSystemService().GetCommunicationManager().lastError);
-				}
+				new Thread() {
+					@Override
+					public void run() {
+						postPictureResult(GetSystemService().GetCommunicationManager().DeletePicture(picture.pictureId));
+					}
+				}.start();
 				dialog.dismiss();
 			}
 		});
