@@ -27,7 +27,7 @@ public class RepayScheduleOfDealingItemDetailActivity extends BaseActivity {
 
 	private void setView() {
 		Consumption c = (Consumption) getIntent().getSerializableExtra("consumption");
-		String[] tranNums = c.tranNums == null ? new String[0] : c.tranNums.split(",");
+		String[] tranNums = c.tranNums == null || c.tranNums.isEmpty() ? new String[0] : c.tranNums.split(",");
 		((TextView) findViewById(R.id.tv_repay_money_success_trade_card)).setText(c.getBankCardLabel());
 		((TextView) findViewById(R.id.tv_repay_money_success_money)).setText(c.payments);
 		((TextView) findViewById(R.id.tv_repay_money_success_trade_num)).setText(tranNums.length + "笔交易");
