@@ -69,6 +69,8 @@ public class ScheduleOfDealingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_inventory);
+		// The worker threads' toasts post through CommonHandler, which must be made on this thread.
+		initHandler();
 
 		// consumelist is null on the first creation. setView assigns a new list afterwards.
 		if (consumelist != null) {
@@ -275,19 +277,19 @@ public class ScheduleOfDealingActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
 
+				// The footer button sits one position past the last row, so tapping it
+				// gives position == size. This check ignores that tap.
+				if (consumelist == null || position > consumelist.size() - 1) {
+					return;
+				}
+				final Consumption consumption = (Consumption) consumelist
+						.get(position);
 				Thread thread = new Thread() {
 					public void run() {
 						try {
 							if (ClickUtil.isFastDoubleClick()) {
 								return;
 							}
-							// The footer button sits one position past the last row, so tapping it
-							// gives position == size. This check ignores that tap.
-							if (position > consumelist.size() - 1) {
-								return;
-							}
-							Consumption consumption = (Consumption) consumelist
-									.get(position);
 							// The detail screen opens only when billDetail returns true.
 							boolean b = GetSystemService()
 									.GetCommunicationManager()
@@ -296,7 +298,7 @@ public class ScheduleOfDealingActivity extends BaseActivity {
 							if (b) {
 								// Type 2 records open the repayment detail screen. Every other
 								// type opens the generic detail screen.
-								if (((Consumption) consumelist.get(position)).type != 2) {
+								if (consumption.type != 2) {
 									Intent intent = new Intent(
 											ScheduleOfDealingActivity.this,
 											ScheduleOfDealingItemDetailActivity.class);
@@ -369,22 +371,25 @@ public class ScheduleOfDealingActivity extends BaseActivity {
 	 */
 	void addData() {
 
-		// The page number advances before the request, so the request asks for the following page.
-		pageNumber = pageNumber + 1;
-		updateFlag = GetSystemService()
-				.GetCommunicationManager()
-				.AddConsumptionList(AMOUNT_OF_PAGE + "", pageNumber + "", "",
-						startTime, endTime, keyword);
-		if (updateFlag) {
-			consumelist = GetSystemService().GetUserInfo().consumptionList;
-			LogUtil.i("list", consumelist.toString());
-			Toast.makeText(ScheduleOfDealingActivity.this, "获取成功",
-					Toast.LENGTH_SHORT).show();
-		} else {
-			Toast.makeText(ScheduleOfDealingActivity.this,
-					GetSystemService().GetCommunicationManager().lastError,
-					Toast.LENGTH_SHORT).show();
-		}
+		// The request asks for the following page; the page number advances only when it succeeds.
+		final int nextPage = pageNumber + 1;
+		Thread thread = new Thread() {
+			public void run() {
+				updateFlag = GetSystemService()
+						.GetCommunicationManager()
+						.AddConsumptionList(AMOUNT_OF_PAGE + "", nextPage + "", "",
+								startTime, endTime, keyword);
+				if (updateFlag) {
+					pageNumber = nextPage;
+					ShowToastMessage("获取成功");
+					handler.sendEmptyMessage(1);
+				} else {
+					ShowToastMessage(GetSystemService().GetCommunicationManager().lastError);
+					handler.sendEmptyMessage(STATE);
+				}
+			}
+		};
+		thread.start();
 	}
 
 	Button buttonFooter;
@@ -502,9 +507,6 @@ public class ScheduleOfDealingActivity extends BaseActivity {
 				keyword = etKeyword.getText().toString();
 				GetSystemService().GetUserInfo().clearConsumptionList();
 				pageNumber = 1;
-				GetSystemService().GetCommunicationManager()
-						.AddConsumptionList(AMOUNT_OF_PAGE + "",
-								pageNumber + "", "2", startTime, endTime,keyword);
 				consumelist = GetSystemService().GetUserInfo().consumptionList;
 				if (consumelist == null) {
 					rlShowReason.setVisibility(View.VISIBLE);
@@ -519,6 +521,21 @@ public class ScheduleOfDealingActivity extends BaseActivity {
 				// handed the new reference.
 				adapter.updateList(consumelist);
 				adapter.notifyDataSetChanged();
+
+				Thread thread = new Thread() {
+					public void run() {
+						boolean found = GetSystemService().GetCommunicationManager()
+								.AddConsumptionList(AMOUNT_OF_PAGE + "",
+										pageNumber + "", "2", startTime, endTime,keyword);
+						if (found) {
+							handler.sendEmptyMessage(1);
+						} else {
+							ShowToastMessage(GetSystemService().GetCommunicationManager().lastError);
+							handler.sendEmptyMessage(STATE);
+						}
+					}
+				};
+				thread.start();
 
 				popupwindow.dismiss();
 			}
