@@ -74,11 +74,12 @@ public class ScheduleOfDealingItemDetailActivity extends BaseActivity {
 		    @Override
 		    public void onClick(View arg0) {
 			// The card list is refetched only when the cached one is empty. A failed fetch shows a
-			// toast, but the repay screen below still opens.
+			// toast and the repay screen is not opened.
 			if ((GetSystemService().GetUserInfo().cards.size()) == 0)
 			    if (!GetSystemService().GetCommunicationManager()
 				    .getCardList()) {
 				ShowToastMessage("获取银行卡失败,无法还款");
+				return;
 			    }
 
 			Intent i = new Intent(ScheduleOfDealingItemDetailActivity.this,
