@@ -255,10 +255,24 @@ public class AboutVenusActivity extends BaseActivity {
 					new File(apkPath).delete();
 				}
 
+			} else {
+				ShowToastMessage("更新文件下载失败");
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			ShowToastMessage("更新文件下载失败");
+		} finally {
+			try {
+				if (fileOutputStream != null) fileOutputStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (inputStream != null) inputStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
@@ -269,6 +283,9 @@ public class AboutVenusActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_about_venus);
+		// The download thread's toasts post through CommonHandler; made on another thread they
+		// would block it before the streams are closed.
+		initHandler();
 		setNormalTitle("关于");
 		setView();
 		setListener();
