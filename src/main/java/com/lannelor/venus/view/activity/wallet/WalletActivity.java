@@ -178,16 +178,25 @@ public class WalletActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes savedCards directly while the adapter shows a snapshot, so
                 // both must still have the same order and size.
-                Consumption item = (Consumption) GetSystemService().GetUserInfo().savedCards.get(position);
+                final Consumption item = (Consumption) GetSystemService().GetUserInfo().savedCards.get(position);
                 // The bill detail must load before the detail screen opens; the filled item is
                 // passed as the "consumption" extra.
-                if (SystemService.GetSystemService().GetCommunicationManager().billDetail(item)) {
-                    Intent intent = new Intent(WalletActivity.this, ScheduleOfDealingItemDetailActivity.class);
-                    intent.putExtra("consumption", item);
-                    startActivity(intent);
-                } else {
-                    SystemService.GetSystemService().GetAcivitiesManager().LastActivityShowMessage("获取账单失败，请重试");
-                }
+                new Thread() {
+                    public void run() {
+                        final boolean ok = SystemService.GetSystemService().GetCommunicationManager().billDetail(item);
+                        CommonHandler.post(new Runnable() {
+                            public void run() {
+                                if (ok) {
+                                    Intent intent = new Intent(WalletActivity.this, ScheduleOfDealingItemDetailActivity.class);
+                                    intent.putExtra("consumption", item);
+                                    startActivity(intent);
+                                } else {
+                                    SystemService.GetSystemService().GetAcivitiesManager().LastActivityShowMessage("获取账单失败，请重试");
+                                }
+                            }
+                        });
+                    }
+                }.start();
             }
         });
 
@@ -284,15 +293,24 @@ public class WalletActivity extends BaseActivity {
 
 	        			// Bank cards are loaded on demand when none are cached. Without them the
 	        			// repay screen is not opened.
-	        			if (GetSystemService().GetUserInfo().cards.size() == 0) {
-	        				if (!GetSystemService().GetCommunicationManager().getCardList()) {
-	        					ShowToastMessage("获取银行卡失败,无法还款");
-	        					return;
+	        			final ArrayList toPay = paylist;
+	        			new Thread() {
+	        				public void run() {
+	        					if (GetSystemService().GetUserInfo().cards.size() == 0) {
+	        						if (!GetSystemService().GetCommunicationManager().getCardList()) {
+	        							ShowToastMessage("获取银行卡失败,无法还款");
+	        							return;
+	        						}
+	        					}
+	        					CommonHandler.post(new Runnable() {
+	        						public void run() {
+	        							Intent intent = new Intent(WalletActivity.this, RepayActivity.class);
+	        							intent.putExtra("paylist", toPay);
+	        							startActivity(intent);
+	        						}
+	        					});
 	        				}
-	        			}
-	        			Intent intent = new Intent(WalletActivity.this, RepayActivity.class);
-	        			intent.putExtra("paylist", paylist);
-	        			startActivity(intent);
+	        			}.start();
 	        	
             	}
             }
