@@ -78,6 +78,8 @@ public class FriendRecommendListAdapter extends BaseAdapter implements
 		
 		if(position ==0){
 			vh.rlLine.setVisibility(View.GONE);
+		}else{
+			vh.rlLine.setVisibility(View.VISIBLE);
 		}
 		// Only the last row shows the bottom divider. Both branches set it because recycled rows
 		// keep their earlier visibility.
