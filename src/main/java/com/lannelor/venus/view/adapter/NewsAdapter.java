@@ -205,7 +205,7 @@ public class NewsAdapter extends BaseAdapter
 			// The delete button is shown only when the current user's number equals the author's.
 			String masterNumber = context.GetSystemService().GetUserInfo().phoneNum;
 			
-			if (!masterNumber.equals(newsItem.phoneNum))
+			if (masterNumber == null || !masterNumber.equals(newsItem.phoneNum))
 			{
 				viewHolder.rl_item_news_manager_delete.setVisibility(View.GONE);
 			}
