@@ -76,6 +76,8 @@ public class RedPacketAdapter extends BaseAdapter {
 		// The last row has no divider below it.
 		if(position==list.size()-1){
 			h.rlLine.setVisibility(View.GONE);
+		}else{
+			h.rlLine.setVisibility(View.VISIBLE);
 		}
 		RedPacketData data=(RedPacketData)list.get(position);
 		h.tvAction.setText(data.getAction());
