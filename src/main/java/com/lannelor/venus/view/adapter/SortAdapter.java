@@ -101,6 +101,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer{
 		if(((SortModel) list.get(position)).getHead()!=null)
 		{
 			LogUtil.i("SortAdapter", "list.getHead");
+			holder.ivHead.setTag(null);
 			holder.ivHead.setImageDrawable(((SortModel) list.get(position)).getHead());
 		}
 		else {
