@@ -74,6 +74,7 @@ public class BenifitListAdapter extends BaseAdapter {
 		tv_day_yearise_benifit,tv_speeding;
 		RelativeLayout lv_self;
 		Button btn_speed_up;
+		CharSequence speedingText;
 	}
 
 	public View getView(final int i,  View convertView,  ViewGroup parent) {
@@ -90,6 +91,7 @@ public class BenifitListAdapter extends BaseAdapter {
 				holder.btn_speed_up = (Button) convertView.findViewById(R.id.btn_speed_up);
 				holder.lv_self=(RelativeLayout) convertView.findViewById(R.id.lv_self);
 				holder.tv_speeding = (TextView) convertView.findViewById(R.id.tv_speeding);
+				holder.speedingText = holder.tv_speeding.getText();
 				convertView.setTag(holder);
 			}else{
 				holder = (ViewHolder) convertView.getTag();
@@ -203,6 +205,7 @@ public class BenifitListAdapter extends BaseAdapter {
 			});
 			// State decides between the button and the status text. "0" shows the button, "2" and
 			// "5" show fixed labels, and other states show the status text.
+			holder.tv_speeding.setText(holder.speedingText);
 			if(benifit.state.equals("0")){
 				holder.btn_speed_up.setVisibility(View.VISIBLE);
 				holder.tv_speeding.setVisibility(View.GONE);
