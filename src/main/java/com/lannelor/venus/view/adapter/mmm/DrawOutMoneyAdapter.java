@@ -66,12 +66,14 @@ public class DrawOutMoneyAdapter extends BaseAdapter {
 		FundHolding f = (FundHolding) list.get(i);
 		holder.tvTime.setText(f.fundDate);
 		holder.tvMoney.setText("￥"+f.money);
-		// Only "0" (cleared) and "1" (label) set the text. Other states leave the state view
-		// unchanged.
+		// Only "0" (cleared) and "1" (label) set the text. Other states clear the state view
+		// too.
 		if(f.state.equals("0")){
 			holder.tvState.setText("");
 		}else if(f.state.equals("1")){
 			holder.tvState.setText("申请中");
+		}else{
+			holder.tvState.setText("");
 		}
 		holder.tvBenifit.setText("+"+f.totalIncome);
 		
