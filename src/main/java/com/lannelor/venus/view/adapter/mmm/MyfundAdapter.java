@@ -64,15 +64,18 @@ public class MyfundAdapter extends BaseAdapter {
 		FundIncomeRecord f = (FundIncomeRecord) list.get(i);
 		try {
 			holder.tvTime.setText(f.date);
+			holder.tvMoney.setText(f.money);
 			// The state is parsed as a number, so 1 and 2 get labels. A non-numeric state is
-			// caught, which also skips setting the amount for that bind.
+			// caught and leaves the state label empty for that bind.
 			if(Integer.parseInt(f.state) == 1){
 				holder.tvState.setText("存入");
 			}else if(Integer.parseInt(f.state) == 2){
 				holder.tvState.setText("取出");
+			}else{
+				holder.tvState.setText("");
 			}
-			holder.tvMoney.setText(f.money);
 		}catch(Exception e){
+			holder.tvState.setText("");
 			e.printStackTrace();
 		}
 		
