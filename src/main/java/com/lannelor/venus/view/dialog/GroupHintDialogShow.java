@@ -49,6 +49,7 @@ public class GroupHintDialogShow {
 		Window loadingWindow = loadingDialog.getWindow();
 		WindowManager.LayoutParams lp = loadingWindow.getAttributes();
 		loadingWindow.setAttributes(lp);
+		loadingDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 		loadingDialog.setCancelable(cancelable);
 		if (handler == null) {
 			// Created once on the thread of the first show and bound to that thread's looper, so
