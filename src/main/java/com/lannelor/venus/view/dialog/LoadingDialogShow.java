@@ -49,6 +49,7 @@ public class LoadingDialogShow {
 			handler.removeCallbacks(dismissthis);
 		}
 		loadingDialog = new LoadingDialog(context, R.style.Theme_dialog2);
+		loadingDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 		loadingDialog.show();
 		Window loadingWindow = loadingDialog.getWindow();
 		WindowManager.LayoutParams lp = loadingWindow.getAttributes();
