@@ -38,7 +38,7 @@ public class ProgressLinearLayout extends LinearLayout
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		this.setLayoutParams(imageParams);
 		progressImageView.setImageResource(2130837769);
-		AnimationUtils.loadAnimation(context, 2130968584);
+		progressImageView.startAnimation(AnimationUtils.loadAnimation(context, 2130968584));
 		addView(progressImageView);
 	}
 
