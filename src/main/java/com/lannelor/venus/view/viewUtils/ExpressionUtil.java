@@ -89,10 +89,11 @@ public class ExpressionUtil {
 	    		if(content.charAt(i) == '['){
 	    			int start = i;
 	    			int length = 1;
-	    			while(content.charAt(i) != ']'){
+	    			while(i < content.length() && content.charAt(i) != ']'){
 		    			i ++;
 		    			length ++;
 		    		}
+	    			if(i >= content.length()) break;
 	    			String temp = content.substring(start, start+length);
 	    			Expression ExpressionTemp =ExpressionUtil.GetExpressionByExpressionString(temp);
 	    			if(ExpressionUtil.GetExpressionByExpressionString(temp) != null){
