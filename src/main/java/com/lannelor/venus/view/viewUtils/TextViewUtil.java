@@ -2,6 +2,8 @@ package com.lannelor.venus.view.viewUtils;
 
 import android.graphics.Paint;
 
+import java.util.Arrays;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,14 +24,15 @@ public class TextViewUtil {
     	return new String[]{text};
     	}
     	   //存放截取后每行的字符串数组
-    	String[] lines = new String[(int) Math.ceil(textPaintWidth / maxWidth) ];
+    	String[] lines = new String[lengthOfCopy + 1];
 
     	int start = 0,count = 0;
     	for (int i=1;start<lengthOfCopy;i++) {
     	      //意思为从[start,i)这段区间的宽度，float型
     	    if (p.measureText(text, start, i) > maxWidth) {
-    	    	lines[count] = (String) text.subSequence(start, i);
-    	       start = i; 
+    	    	int end = i - 1 > start ? i - 1 : i;
+    	    	lines[count] = (String) text.subSequence(start, end);
+    	       start = end; 
     	       count++;
     	   }
     	    // Whatever follows the last cut becomes the final line.
@@ -38,7 +41,7 @@ public class TextViewUtil {
     	    	break;
     	  }
     	}  
-    	return lines;
+    	return Arrays.copyOf(lines, count + 1);
     	}
     
 	/**
