@@ -56,11 +56,12 @@ public class UploadPictureUtils {
  * @return 压缩后的文件名，失败时为空字符串
  */
 	 public static String save(String oldname,Bitmap bitmap) {
+		 FileOutputStream fileOutputStream = null;
 		 try {
 	            File file  = new File(oldname);
 	            ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	    		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);//读取输出流
-	            FileOutputStream fileOutputStream =new FileOutputStream(new File(PictureUtil.getAlbumDir(), "small01_" + file.getName()));//实例化文件输出流
+	            fileOutputStream =new FileOutputStream(new File(PictureUtil.getAlbumDir(), "small01_" + file.getName()));//实例化文件输出流
 	    		int options = 100;  
 	    		// Integer KB division, so "over 80" means at least 81*1024 = 82944 bytes.
 	    		// Qualities tried are 100, 100, 70 and 40; when options reaches 10 the loop stops
@@ -80,6 +81,14 @@ public class UploadPictureUtils {
 	            return "small01_"+file.getName();
 	        } catch (Exception e) {
 	        	Log.e("error","error",e);
+	        } finally {
+	        	if (fileOutputStream != null) {
+	        		try {
+	        			fileOutputStream.close();
+	        		} catch (Exception e) {
+	        			Log.e("error","error",e);
+	        		}
+	        	}
 	        }
 			return "";
 	 }
