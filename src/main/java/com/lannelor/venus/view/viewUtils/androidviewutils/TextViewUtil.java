@@ -21,7 +21,7 @@ public class TextViewUtil {
 		
 		for (int i=0;i<beforeSplit.size();i++){
 			String temp = beforeSplit.get(i).trim();
-			// lineBreak starts each line with a space, so the leading whitespace is stripped here.
+			// The joined lines may begin with whitespace, so the leading whitespace is stripped here.
 			temp = TextUtils.join(" ", lineBreak(temp, paint, width)).replaceFirst("\\s*", "");
 			// Every paragraph, the last one included, ends with "\n".
 			result += temp.replaceFirst("\\s*", "") + "\n";
@@ -63,7 +63,7 @@ public class TextViewUtil {
 				lines.add(justifyLine(line, (int)((f-paint.measureText(line)) / paint.measureText(" "))));
 				line = word;
 			}else
-				line = line +  " " + word;
+				line = line.isEmpty() ? word : line +  " " + word;
 		}
 		lines.add(line);
 		return lines;
