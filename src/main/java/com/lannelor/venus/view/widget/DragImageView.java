@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 /**
@@ -18,6 +19,8 @@ public class DragImageView extends ImageView {
 	private int screen_W, screen_H;
 	private int mode = NONE;
 	private float lastX, lastY, startDistance, startScale;
+	private float downX, downY;
+	private boolean moved;
 
 	public DragImageView(Context context) {
 		super(context);
@@ -41,18 +44,26 @@ public class DragImageView extends ImageView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		super.onTouchEvent(event);
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			moved = false;
+		}
+		if (!moved) {
+			super.onTouchEvent(event);
+		}
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			mode = DRAG;
 			lastX = event.getRawX();
 			lastY = event.getRawY();
+			downX = lastX;
+			downY = lastY;
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 			if (event.getPointerCount() >= 2) {
 				mode = ZOOM;
 				startDistance = spacing(event);
 				startScale = getScaleX();
+				cancelClick(event);
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -65,6 +76,9 @@ public class DragImageView extends ImageView {
 				setTranslationY(getTranslationY() + event.getRawY() - lastY);
 				lastX = event.getRawX();
 				lastY = event.getRawY();
+				if (Math.hypot(lastX - downX, lastY - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+					cancelClick(event);
+				}
 			}
 			keepOnScreen();
 			break;
@@ -75,6 +89,17 @@ public class DragImageView extends ImageView {
 			break;
 		}
 		return true;
+	}
+
+	private void cancelClick(MotionEvent event) {
+		if (moved) {
+			return;
+		}
+		moved = true;
+		MotionEvent cancel = MotionEvent.obtain(event);
+		cancel.setAction(MotionEvent.ACTION_CANCEL);
+		super.onTouchEvent(cancel);
+		cancel.recycle();
 	}
 
 	private static float spacing(MotionEvent event) {
