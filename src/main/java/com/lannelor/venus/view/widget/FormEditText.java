@@ -19,6 +19,7 @@ public class FormEditText extends EditText {
 	public boolean showMobileType;
 	private Drawable clearDrawable;
 	private boolean formatting;
+	private int spaceDeletedAt = -1;
 
 	public FormEditText(Context context) {
 		super(context);
@@ -37,6 +38,9 @@ public class FormEditText extends EditText {
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				if (!formatting) {
+					spaceDeletedAt = (count == 1 && after == 0 && s.charAt(start) == ' ') ? start : -1;
+				}
 			}
 
 			@Override
@@ -46,6 +50,13 @@ public class FormEditText extends EditText {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (showMobileType && !formatting) {
+					if (spaceDeletedAt > 0) {
+						int at = spaceDeletedAt;
+						spaceDeletedAt = -1;
+						formatting = true;
+						s.delete(at - 1, at);
+						formatting = false;
+					}
 					String formatted = formatMobile(s.toString());
 					if (!formatted.equals(s.toString())) {
 						formatting = true;
