@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lannelor.util.PushStringUtil;
+import com.lannelor.util.TimeUtils;
 import com.lannelor.venus.AppTestBase;
 import com.lannelor.venus.R;
 import com.lannelor.venus.bll.CRFApplication;
@@ -26,6 +27,7 @@ import com.lannelor.venus.view.activity.webview.HttpWebViewActivity;
 import com.lannelor.venus.view.widget.GetRedPacketButtonDialog;
 
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.jivesoftware.smack.XMPPConnection;
@@ -208,5 +210,13 @@ public class ChatListTest extends AppTestBase {
 		assertEquals("12", detail.getStringExtra("fundId"));
 		data.setStateCode(4);
 		assertNull(PushStringUtil.startActivity(app, 6, data));
+	}
+
+	@Test
+	public void anOldMessageIsNotLabelledYesterday() {
+		Date june1 = new GregorianCalendar(2025, 5, 1, 10, 0).getTime();
+		assertEquals("3月31日", TimeUtils.compareMessageTime(new GregorianCalendar(2025, 2, 31, 10, 0).getTime(), june1));
+		Date newYear = new GregorianCalendar(2025, 0, 1, 10, 0).getTime();
+		assertEquals("2023年12月31日", TimeUtils.compareMessageTime(new GregorianCalendar(2023, 11, 31, 10, 0).getTime(), newYear));
 	}
 }
