@@ -555,6 +555,11 @@ public class CRFApplication extends Application {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
+								if (imageByte == null) {
+									LogUtil.i("CrfApplication_url", "image is null");
+									groupMessageControl = false;
+									return;
+								}
 
 								MessageData messageData = new MessageData();
 								messageData.setSendTime(date);
