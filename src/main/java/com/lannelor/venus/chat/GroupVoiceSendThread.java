@@ -86,13 +86,18 @@ final class GroupVoiceSendThread extends Thread
         {
             String voice_bitmap = Base64Util.encodeBase64File(voiceFile);
             // The body below reads CHAT_UPLOAD_DATA_URL, so this upload has to have set it first.
-            CRFApplication.communicationManager.chatUploadData("2", voice_bitmap);
-            LogUtil.i("PrivateChatBiz", CRFApplication.CHAT_UPLOAD_DATA_URL);
+            String uploadUrl;
+            synchronized (CRFApplication.communicationManager)
+            {
+                CRFApplication.communicationManager.chatUploadData("2", voice_bitmap);
+                uploadUrl = CRFApplication.CHAT_UPLOAD_DATA_URL;
+            }
+            LogUtil.i("PrivateChatBiz", uploadUrl);
             Message voiceMessage = new Message();
             voiceMessage.setFrom(CRFApplication.getCurrentUsername() + "@" + CRFApplication.instance.suffixName);
             voiceMessage.setTo(groupId + "@conference." + CRFApplication.instance.suffixName);
             // For a 5-second clip the body is "#crf@voice/5|" followed by the upload URL.
-            voiceMessage.setBody("#crf@voice/" + duration + "|" + CRFApplication.CHAT_UPLOAD_DATA_URL);
+            voiceMessage.setBody("#crf@voice/" + duration + "|" + uploadUrl);
             voiceMessage.setType(Message.Type.groupchat);
             String packetid = CRFApplication.sdf.format(TimeUtils.addTimeValue());
             voiceMessage.setPacketID(packetid);
