@@ -56,13 +56,18 @@ final class ImageSendThread extends Thread
             LogUtil.i("PrivateChatBiz", "获取ID" + id);
             String img_bitmap = Base64Util.bitmapToBase64(bitmap);
             // The body below reads CHAT_UPLOAD_DATA_URL, so this upload has to have set it first.
-            CRFApplication.communicationManager.chatUploadData("1", img_bitmap);
-            LogUtil.i("PrivateChatBiz", CRFApplication.CHAT_UPLOAD_DATA_URL);
+            String uploadUrl;
+            synchronized (CRFApplication.communicationManager)
+            {
+                CRFApplication.communicationManager.chatUploadData("1", img_bitmap);
+                uploadUrl = CRFApplication.CHAT_UPLOAD_DATA_URL;
+            }
+            LogUtil.i("PrivateChatBiz", uploadUrl);
             Message imgMessage = new Message();
             imgMessage.setFrom(CRFApplication.getCurrentUsername() + "@" + CRFApplication.instance.suffixName);
             imgMessage.setTo(to);
             // The body is "#crf@image|" followed by the upload URL.
-            imgMessage.setBody("#crf@image|" + CRFApplication.CHAT_UPLOAD_DATA_URL);
+            imgMessage.setBody("#crf@image|" + uploadUrl);
             imgMessage.setType(Message.Type.chat);
             String time = CRFApplication.sdf.format(TimeUtils.addTimeValue());
             imgMessage.setPacketID(time);
