@@ -70,14 +70,19 @@ final class SendGroupImageThread extends Thread
     // at sendLoading 0.
     if (groupMessageId != 0)
     {
-      CRFApplication.communicationManager.chatUploadData("1", Base64Util.bitmapToBase64(image));
-      LogUtil.i("GroupChatBiz", CRFApplication.CHAT_UPLOAD_DATA_URL);
+      String uploadUrl;
+      synchronized (CRFApplication.communicationManager)
+      {
+        CRFApplication.communicationManager.chatUploadData("1", Base64Util.bitmapToBase64(image));
+        uploadUrl = CRFApplication.CHAT_UPLOAD_DATA_URL;
+      }
+      LogUtil.i("GroupChatBiz", uploadUrl);
       Message message = new Message();
       message.setFrom(new StringBuilder(String.valueOf(CRFApplication.getCurrentUsername())).append("@").append(CRFApplication.instance.suffixName).toString());
       message.setTo(new StringBuilder(String.valueOf(roomName)).append("@conference.").append(CRFApplication.instance.suffixName).toString());
       // The body is the "#crf@image|" prefix plus CHAT_UPLOAD_DATA_URL, read only after
       // chatUploadData has returned.
-      message.setBody("#crf@image|" + CRFApplication.CHAT_UPLOAD_DATA_URL);
+      message.setBody("#crf@image|" + uploadUrl);
       message.setType(Message.Type.groupchat);
       message.setPacketID(CRFApplication.sdf.format(TimeUtils.addTimeValue()));
       try
