@@ -32,10 +32,13 @@ final class VoiceUploadThread extends Thread {
     public final void run() {
         // The upload runs first; the message body below is built from CHAT_UPLOAD_DATA_URL as it
         // stands after this call.
-        CRFApplication.communicationManager.chatUploadData("2",
-                Base64Util.encodeBase64File(this.voiceFile));
-        LogUtil.i("PrivateChatBiz",
-                CRFApplication.CHAT_UPLOAD_DATA_URL);
+        String uploadUrl;
+        synchronized (CRFApplication.communicationManager) {
+            CRFApplication.communicationManager.chatUploadData("2",
+                    Base64Util.encodeBase64File(this.voiceFile));
+            uploadUrl = CRFApplication.CHAT_UPLOAD_DATA_URL;
+        }
+        LogUtil.i("PrivateChatBiz", uploadUrl);
         Message message = new Message();
 
         message.setFrom(CRFApplication.getCurrentUsername() + "@"
@@ -47,7 +50,7 @@ final class VoiceUploadThread extends Thread {
         // Body format is "#crf@voice/<duration>|<url>", e.g. duration 5 gives "#crf@voice/5|"
         // followed by the upload URL.
         message.setBody("#crf@voice/" + this.duration + "|"
-                + CRFApplication.CHAT_UPLOAD_DATA_URL);
+                + uploadUrl);
         message.setType(Type.groupchat);
         // Packet ID is the current time formatted with CRFApplication.sdf.
         message.setPacketID(CRFApplication.sdf
