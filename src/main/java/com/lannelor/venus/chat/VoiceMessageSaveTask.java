@@ -56,14 +56,17 @@ final class VoiceMessageSaveTask extends Thread
 		int i = CRFApplication.dbService.getMessageId(messageData, CRFApplication.getCurrentUsername());
 		if (i != 0)
 		{
-			CRFApplication.communicationManager.chatUploadData("2", Base64Util.encodeBase64File(this.file));
-			// CHAT_UPLOAD_DATA_URL is read after chatUploadData returns, so the link is whatever
-			// that call left there.
-			LogUtil.i("PrivateChatBiz", CRFApplication.CHAT_UPLOAD_DATA_URL);
+			String uploadUrl;
+			synchronized (CRFApplication.communicationManager)
+			{
+				CRFApplication.communicationManager.chatUploadData("2", Base64Util.encodeBase64File(this.file));
+				uploadUrl = CRFApplication.CHAT_UPLOAD_DATA_URL;
+			}
+			LogUtil.i("PrivateChatBiz", uploadUrl);
 			Message message = new Message();
 			message.setFrom(new StringBuilder(String.valueOf(CRFApplication.getCurrentUsername())).append("@").append(CRFApplication.instance.suffixName).toString());
 			message.setTo(this.toUser);
-			message.setBody("#crf@voice/" + this.duration + "|" + CRFApplication.CHAT_UPLOAD_DATA_URL);
+			message.setBody("#crf@voice/" + this.duration + "|" + uploadUrl);
 			message.setType(Message.Type.chat);
 			message.setPacketID(CRFApplication.sdf.format(TimeUtils.addTimeValue()));
 			try
