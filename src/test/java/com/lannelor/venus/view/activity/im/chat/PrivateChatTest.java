@@ -312,6 +312,8 @@ public class PrivateChatTest extends AppTestBase {
 		for (String w : words) {
 			say(w);
 		}
+		// A picture that cannot be fetched is neither kept nor counted.
+		say("#crf@image|" + image + "-gone");
 		say("#crf@image|" + image);
 		say("#crf@voice/3|" + voice);
 		waitUntil("all shown", TIMEOUT, () -> texts(chat.linearLayout).contains("别忘了") && inRows(chat, R.id.iv_friend_image).size() == 1
