@@ -164,7 +164,8 @@ public class DrawPictureActivity extends BaseActivity {
 		}
 		// 裁剪后返回的数据
 		if (requestCode == 3) {
-			data.getExtras();
+			if (data != null)
+				data.getExtras();
 			// The cropped image is read from UploadPictureUtils.imageUri. If the file is missing,
 			// the current image stays.
 			try {
