@@ -567,7 +567,7 @@ public class MyDataActivity extends BaseActivity {
 		}
 
 		if (requestCode == 3) {// 裁剪完成
-			Bundle extras = data.getExtras();
+			Bundle extras = data == null ? null : data.getExtras();
 			try {
 				InputStream in = getContentResolver().openInputStream(UploadPictureUtils.imageUri);
 				final Bitmap bitmap;
