@@ -310,6 +310,20 @@ public class WalletTest extends AppTestBase {
 	}
 
 	@Test
+	public void theSliderEndsWithinACreditOffTheHundreds() {
+		member(1);
+		borrow("150", "1");
+		tab().startActivity(new Intent(tab(), DrawMoneyActivity.class));
+		DrawMoneyActivity d = waitFor(DrawMoneyActivity.class);
+		SeekBar money = (SeekBar) d.findViewById(R.id.sb_drawMoney_money);
+		// The credit left, 850, less the first 100.
+		waitUntil("the limits fetched", TIMEOUT, () -> money.getMax() == 750);
+		money.setProgress(money.getMax());
+		idle();
+		assertEquals("800", text(d, R.id.tv_drawMoney_money));
+	}
+
+	@Test
 	public void repayAmountAndCoinLimits() {
 		member(1);
 		Consumption loan = borrow("100", "1");
