@@ -71,6 +71,7 @@ public class MessageActivity extends BaseActivity {
 		private static final int MSG_MESSAGE = 5;
 		private MessageContentObserver messageContentObserver;
 		private View headView;
+		private volatile Looper updateLooper;
 
 		/**
 		 * Runs on the thread that creates the activity. It is the only place that touches views
@@ -443,9 +444,10 @@ public class MessageActivity extends BaseActivity {
 							if(SystemService.GetSystemService().GetSystemInfo().caption.equals("1"))
 							{
 								// Gives this worker thread its own message loop so the dialog can
-								// be built and run on it. loop() does not return, so the thread
-								// stays alive for as long as the dialog needs it.
+								// be built and run on it. onDestroy quits it, which ends loop()
+								// and the thread.
 								Looper.prepare(); 
+								updateLooper = Looper.myLooper();
 								try 
 								{
 									sleep(1000);
@@ -461,6 +463,7 @@ public class MessageActivity extends BaseActivity {
 							else if(SystemService.GetSystemService().GetSystemInfo().caption.equals("2"))
 							{
 								Looper.prepare(); 
+								updateLooper = Looper.myLooper();
 								try 
 								{
 									sleep(1000);
@@ -567,6 +570,9 @@ public class MessageActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			getContentResolver().unregisterContentObserver(messageContentObserver);
+			if (updateLooper != null) {
+				updateLooper.quit();
+			}
 		}
 		
 		@Override
