@@ -82,6 +82,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
     
     Boolean minVension = false;
     Boolean isLogin = false;
+    private volatile Looper updateLooper;
     
     /**
      * 是否需要关闭当前Activity
@@ -250,6 +251,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
                         {
                             minVension = true;
                             Looper.prepare();
+                            updateLooper = Looper.myLooper();
                             try
                             {
                                 Thread.sleep(1000);
@@ -267,6 +269,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener
                             if (SystemService.GetSystemService().GetSystemInfo().caption.equals("2"))
                             {
                                 Looper.prepare();
+                                updateLooper = Looper.myLooper();
                                 try
                                 {
                                     Thread.sleep(1000);
@@ -484,6 +487,16 @@ public class LoginActivity extends BaseActivity implements OnClickListener
             finish();
         }
     };
+    
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (updateLooper != null)
+        {
+            updateLooper.quit();
+        }
+    }
     
     /**
      * 登录服务
