@@ -420,11 +420,11 @@ public class PrivateChatActivity extends BaseActivity implements SensorEventList
 			}
 		}
 		// Polls every 333 ms until the scroll content has a non-zero height, then scrolls to the
-		// bottom 333 ms later. allHeight is reset only in setView, so this happens once per
-		// screen.
+		// bottom 333 ms later; it gives up once the screen is finishing. allHeight is reset only
+		// in setView, so this happens once per screen.
 		Thread t1 = new Thread() {
 			public void run() {
-				while (true) {
+				while (!isFinishing()) {
 					try {
 						if (allHeight == 0) {
 							Thread.sleep(333);
