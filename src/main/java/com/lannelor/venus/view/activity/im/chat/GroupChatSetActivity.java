@@ -1001,6 +1001,7 @@ public class GroupChatSetActivity extends BaseActivity {
 						// showing. The database rows were already deleted just above.
 						intent.putExtra("state", "removeAll");
 						CRFApplication.instance.sendBroadcast(intent);// 发送广播，通知群聊界面清空消息
+						alertDialog.dismiss();
 						GroupChatSetActivity.this.finish();
 					}
 				});
