@@ -156,6 +156,7 @@ public class SecretChatSetActivity extends BaseActivity{
 								intent.putExtra("state", "removeAll");
 								CRFApplication.instance
 										.sendBroadcast(intent);
+								dialog.dismiss();
 								finish();
 							}
 						}
