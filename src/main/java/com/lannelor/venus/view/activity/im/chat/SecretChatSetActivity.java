@@ -229,6 +229,12 @@ public class SecretChatSetActivity extends BaseActivity{
 								}
 							}
 							super.run();
+						} else {
+							try {
+								MyProgressDialog.Dissmiss();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}.start();
