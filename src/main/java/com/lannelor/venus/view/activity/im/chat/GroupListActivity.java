@@ -53,9 +53,11 @@ public class GroupListActivity extends BaseActivity {
 	ArrayList<GroupData> list = new ArrayList<GroupData>();
 
 	/**
-	 * Written by worker threads in getRoomList and read in the handler's case 0.
+	 * Set in the handler's case 0 from the list that getRoomList posts (null on failure).
 	 */
 	Boolean upflag = false;
+	// 串行执行房间查询，同一时间只有一个线程读取 CRFApplication.groupList
+	private final Object roomListLock = new Object();
 	/** 判断是否是刚进入的状态位*/
 	private boolean fristFlag = true;
 
@@ -73,7 +75,9 @@ public class GroupListActivity extends BaseActivity {
 
 				// Does nothing unless the query succeeded. A non-empty result is persisted once
 				// and shown, an empty one shows the placeholder text.
+				upflag = msg.obj != null;
 				if (upflag) {//更新成功
+					list = (ArrayList<GroupData>) msg.obj;
 					if (list.size() == 0) {
 						ivLine.setVisibility(View.GONE);
 						rlShowReason.setVisibility(View.VISIBLE);
@@ -146,20 +150,23 @@ public class GroupListActivity extends BaseActivity {
 		// is posted, then 0 always follows, but 0 only acts when upflag is true.
 		LogUtil.i("getRoomList", "----------------------------------------------------------------------------");
 		// 请求数据
-		upflag = GetSystemService().GetCommunicationManager().queryRoom(CRFApplication.getCurrentUsername(), "1");
+		synchronized (roomListLock) {
+		boolean ok = GetSystemService().GetCommunicationManager().queryRoom(CRFApplication.getCurrentUsername(), "1");
 		this.handler.sendEmptyMessage(3);
-		if (upflag) {
+		ArrayList<GroupData> newList = null;
+		if (ok) {
 			LogUtil.i("getRoomList-update", "list清空");
-			list = new ArrayList<GroupData>();
+			newList = new ArrayList<GroupData>();
 			for (int i = 0; i < CRFApplication.groupList.size(); i++) {
-				list.add((GroupData) CRFApplication.groupList.get(i));
+				newList.add((GroupData) CRFApplication.groupList.get(i));
 			}
 
 			
 		} else {		
 			this.handler.sendEmptyMessage(2);
 		}
-		this.handler.sendEmptyMessage(0);
+		this.handler.sendMessage(this.handler.obtainMessage(0, newList));
+		}
 	}
 	
 	
@@ -229,11 +236,11 @@ public class GroupListActivity extends BaseActivity {
 					final int position, long id) {
 
 				LogUtil.i("getRoomList-list-size", ""+list.size());
-				
+				final String joinRoomName = list.get(position).getRoomName();
 				new Thread(){
 					public void run(){
 						GroupChatBiz groupChatBiz = new GroupChatBiz();
-						groupChatBiz.joinRoom(list.get(position).getRoomName(), CRFApplication.getCurrentUsername(), NetworkUtil.readNetworkOutagesTime());
+						groupChatBiz.joinRoom(joinRoomName, CRFApplication.getCurrentUsername(), NetworkUtil.readNetworkOutagesTime());
 					}
 				}.start();				
 				LogUtil.i("SecretList_getRoomName", list.get(position).getRoomName());
