@@ -131,6 +131,23 @@ public class PrivateChatTest extends AppTestBase {
 		assertEquals("", chat.etBody.getText().toString());
 	}
 
+	@Test
+	public void aNoticeFromYesterdayKeepsTheHeadersOfItsDay() throws Exception {
+		me = loginNewUser();
+		other = newPhone();
+		for (int state = 2; state > 0; state--) {
+			MessageData m = new MessageData();
+			m.setSendBody(state == 2 ? "我们已经是好友了，开始对话吧！" : "早上好");
+			m.setSendTime(new Date(System.currentTimeMillis() - 86400000L));
+			m.setState(state);
+			m.setSendState(1);
+			m.setContactsName(jid(other));
+			CRFApplication.dbService.saveMessage(m, me);
+		}
+		// One header over the day's rows, then the notice itself.
+		assertEquals(2, inRows(openChat(), R.id.tv_chat_time).size());
+	}
+
 	/** A small picture file as an album or the camera leaves it. */
 	static File picture(File f) throws Exception {
 		f.getParentFile().mkdirs();
