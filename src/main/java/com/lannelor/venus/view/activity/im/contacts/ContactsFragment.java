@@ -104,7 +104,7 @@ public class ContactsFragment extends Fragment {
 	/**
 	 * 本地有联系人时读数据库，否则向服务器取（取到后以updateList广播刷新）
 	 */
-	void getContactsList() {
+	synchronized void getContactsList() {
 		String user = CRFApplication.getCurrentUsername();
 		if (CRFApplication.dbService.hasContact(user)) {
 			dblist = CRFApplication.dbService.findAllContacts(user, user + "@" + CRFApplication.instance.suffixName);
