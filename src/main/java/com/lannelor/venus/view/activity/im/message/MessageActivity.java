@@ -294,10 +294,11 @@ public class MessageActivity extends BaseActivity {
 					if(roomType.equals("1")){
 						// joinRoom runs on its own thread, and the chat screen opens without
 						// waiting for the join to finish.
+						final String joinRoomId = ((MessageData) list.get(position)).getContactsName();
 						new Thread(){	
 							public void run() {
 								GroupChatBiz groupChatBiz = new GroupChatBiz();
-								groupChatBiz.joinRoom(((MessageData) list.get(position)).getContactsName(), CRFApplication.getCurrentUsername(), NetworkUtil.readNetworkOutagesTime());
+								groupChatBiz.joinRoom(joinRoomId, CRFApplication.getCurrentUsername(), NetworkUtil.readNetworkOutagesTime());
 							};
 						}.start();
 							Intent intent = new Intent(MessageActivity.this,GroupChatActivity.class);
@@ -305,10 +306,11 @@ public class MessageActivity extends BaseActivity {
 							intent.putExtra("roomname", RoomUtil.getRoomName(((MessageData) list.get(position)).getContactsName()));
 							startActivity(intent);
 					}else if(roomType.equals("2")){
+						final String joinRoomId = ((MessageData) list.get(position)).getContactsName();
 						new Thread(){	
 							public void run() {
 								GroupChatBiz groupChatBiz = new GroupChatBiz();
-								groupChatBiz.joinRoom(((MessageData) list.get(position)).getContactsName(), CRFApplication.getCurrentUsername(), NetworkUtil.readNetworkOutagesTime());
+								groupChatBiz.joinRoom(joinRoomId, CRFApplication.getCurrentUsername(), NetworkUtil.readNetworkOutagesTime());
 							};
 						}.start();
 							Intent intent = new Intent(MessageActivity.this,SecretChatActivity.class);
@@ -334,6 +336,7 @@ public class MessageActivity extends BaseActivity {
 		lvMessage.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,final int position, long arg3) {
+					final String contactsName = ((MessageData) list.get(position)).getContactsName();
 					final ConfirmDialog dialog = new ConfirmDialog(MessageActivity.this, "您确认要删除消息吗？");
 					dialog.show();
 					dialog.btn_dialog_confirm_submit.setOnClickListener(new View.OnClickListener() {
@@ -341,13 +344,13 @@ public class MessageActivity extends BaseActivity {
 						public void onClick(View arg0) {
 							Tools.showInfo(MessageActivity.this, "删除成功");
 							ContactsData contact = new ContactsData();
-							contact.setName(((MessageData) list.get(position)).getContactsName());
+							contact.setName(contactsName);
 							contact.setUsername(CRFApplication.getCurrentUsername());
 							// Both tables are cleared by the same contact name, so one confirm
 							// removes both private and room history for that entry.
-							CRFApplication.dbService.deleteContactsMessage(((MessageData) list.get(position)).getContactsName(),CRFApplication.getCurrentUsername());
-							CRFApplication.dbService.deleteRoomGroupMessage(((MessageData) list.get(position)).getContactsName(),CRFApplication.getCurrentUsername());
-							UnreadMessageUtil.clearContactUnreadMessage(((MessageData) list.get(position)).getContactsName());
+							CRFApplication.dbService.deleteContactsMessage(contactsName,CRFApplication.getCurrentUsername());
+							CRFApplication.dbService.deleteRoomGroupMessage(contactsName,CRFApplication.getCurrentUsername());
+							UnreadMessageUtil.clearContactUnreadMessage(contactsName);
 							Intent intent = new Intent("com.lannelor.unread");
 							CRFApplication.instance.sendBroadcast(intent);
 							dialog.dismiss();
