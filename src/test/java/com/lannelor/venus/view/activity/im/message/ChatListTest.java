@@ -143,6 +143,25 @@ public class ChatListTest extends AppTestBase {
 	}
 
 	@Test
+	public void theLongPressedConversationIsDeletedThoughTheListMovesMeanwhile() throws Exception {
+		me = loginNewUser();
+		String first = newPhone(), second = newPhone();
+		XMPPConnection a = stranger(first), b = stranger(second);
+		say(a, "在吗");
+		ListView list = conversations();
+		waitUntil("one row", TIMEOUT, () -> list.getCount() == 1);
+		say(b, "你好");
+		waitUntil("two rows", TIMEOUT, () -> list.getCount() == 2);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, rowWith(list, second), 0);
+		say(a, "还在吗");
+		waitUntil("moved to the top", TIMEOUT, () -> rowWith(list, first) == 0);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm_submit));
+		waitUntil("one row left", TIMEOUT, () -> list.getCount() == 1);
+		assertEquals(0, CRFApplication.dbService.findContactAllMessageNumber(jid(second), me));
+		assertEquals(2, CRFApplication.dbService.findContactAllMessageNumber(jid(first), me));
+	}
+
+	@Test
 	public void pushesAreListedUnderTheirFunctionAndOpenWhatTheirKindNames() throws Exception {
 		me = loginNewUser();
 		XMPPConnection server = pusher();
