@@ -137,6 +137,10 @@ public class NewsTest extends AppTestBase {
 		click(news, R.id.iv_news_manager_comment_send);
 		assertEquals("[笑]不错", ((ReviewComment) item.reviews.get(0)).content);
 		assertEquals(View.GONE, news.findViewById(R.id.ll_news_managert_comment).getVisibility());
+		click(row(news, 0).findViewById(R.id.rl_item_news_manager_comment));
+		type(news, R.id.weet_news_manager_comment, "好[");
+		click(news, R.id.iv_news_manager_comment_send);
+		assertTrue(texts(row(news, 0)).contains(":好["));
 
 		click(row(news, 0).findViewById(R.id.iv_item_news_manager_image));
 		waitFor(ShowPictureActivity.class).finish();
