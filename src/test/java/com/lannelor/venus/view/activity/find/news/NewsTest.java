@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -143,7 +144,15 @@ public class NewsTest extends AppTestBase {
 		assertTrue(texts(row(news, 0)).contains(":好["));
 
 		click(row(news, 0).findViewById(R.id.iv_item_news_manager_image));
-		waitFor(ShowPictureActivity.class).finish();
+		ShowPictureActivity picture = waitFor(ShowPictureActivity.class);
+		// Dragging the picture leaves the viewer open.
+		View image = picture.findViewById(R.id.IV_show_picture);
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 50 }, { MotionEvent.ACTION_MOVE, 150 }, { MotionEvent.ACTION_UP, 150 } }) {
+			image.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+		}
+		idle();
+		assertFalse(picture.isFinishing());
+		picture.finish();
 		assertNotNull(CRFApplication.dbService.findNews(item.newsId));
 
 		waitFor(NewsManagerActivity.class);
