@@ -149,7 +149,7 @@ public class ProfileTest extends AppTestBase {
 
 		click(data, R.id.rl_my_data_sex);
 		click(((TwoChooseDialog) ShadowDialog.getLatestDialog()).btn_dialog_choose2);
-		assertEquals("女", text(data, R.id.tv_rl_my_data_sex));
+		waitUntil("sex shown", TIMEOUT, () -> "女".equals(text(data, R.id.tv_rl_my_data_sex)));
 		click(data, R.id.rl_my_data_birthday);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(1990, 4, 13);
@@ -195,11 +195,13 @@ public class ProfileTest extends AppTestBase {
 		waitUntil("drawing uploaded", TIMEOUT, () -> wall(data).size() == 3);
 		String second = ((VenusPicture) user().pictures.get(1)).pictureId;
 
-		wall(data).get(1).performLongClick();
+		View shown = wall(data).get(1);
+		shown.performLongClick();
 		choose(1);
-		assertEquals(second, user().headImageId);
+		waitUntil("head set", TIMEOUT, () -> second.equals(user().headImageId) && wall(data).get(1) != shown);
 		wall(data).get(1).performLongClick();
 		choose(2);
+		waitUntil("deleted", TIMEOUT, () -> wall(data).size() == 2);
 		assertEquals(1, user().pictures.size());
 		assertEquals(second, ((VenusPicture) user().pictures.get(0)).pictureId);
 

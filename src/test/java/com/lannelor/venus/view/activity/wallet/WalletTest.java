@@ -249,16 +249,13 @@ public class WalletTest extends AppTestBase {
 		View more = list.getAdapter().getView(15, null, list);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
-		idle();
-		assertEquals(16 + 1, list.getAdapter().getCount());
-		assertEquals(View.GONE, more.getVisibility());
+		waitUntil("second page", TIMEOUT, () -> list.getAdapter().getCount() == 16 + 1 && more.getVisibility() == View.GONE);
 
 		click(s, R.id.btn_right);
 		View filter = shadowOf(app).getLatestPopupWindow().getContentView();
 		((EditText) filter.findViewById(R.id.et_keyword)).setText("还款");
 		filter.findViewById(R.id.btn_find).performClick();
-		idle();
-		assertEquals(8 + 1, list.getAdapter().getCount());
+		waitUntil("found", TIMEOUT, () -> list.getAdapter().getCount() == 8 + 1);
 		unguard();
 		list.performItemClick(null, 0, 0);
 		RepayScheduleOfDealingItemDetailActivity r = waitFor(RepayScheduleOfDealingItemDetailActivity.class);
