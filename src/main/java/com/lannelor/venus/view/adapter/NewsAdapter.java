@@ -268,8 +268,7 @@ public class NewsAdapter extends BaseAdapter
 					
 					public boolean onLongClick(View v) {
 						showPicOperation(newsItem.imageContent);
-						// Returning false leaves the long press unconsumed.
-						return false;						
+						return true;						
 					}
 				});
 				viewHolder.iv_item_news_manager_image.setVisibility(View.VISIBLE);
