@@ -404,9 +404,7 @@ public class FriendDataActivity extends BaseActivity {
 				@Override
 				public boolean onLongClick(View v) {
 					showPicOperation(venusPicture1);
-					// Returning false leaves the long press unconsumed, so releasing the finger
-					// also runs the click listener above.
-					return false;
+					return true;
 				}
 			});
 			newLinearLayout.addView(iv, imageCount);
