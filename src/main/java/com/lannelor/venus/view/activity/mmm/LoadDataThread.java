@@ -13,7 +13,8 @@ class LoadDataThread extends Thread{
 		// runs only after both succeed.
 		while (!activity.GetSystemService().GetCommunicationManager().getCardList()) {
 		}
-		activity.bankcard=activity.GetSystemService().GetUserInfo().getDefaultCard();
+		if (activity.BankCardPlace == -1)
+			activity.bankcard=activity.GetSystemService().GetUserInfo().getDefaultCard();
 			while (!activity.GetSystemService().GetCommunicationManager().accountInfo()) {
 		}
 		activity.CommonHandler.post(activity.RunnableFillData);

@@ -30,7 +30,7 @@ import com.lannelor.venus.view.dialog.InputPaypasswordDialog.DialogType;
 import com.lannelor.venus.view.dialog.MyProgressDialog;
 
 public class SaveMoneyActivity extends BaseActivity {
-	private int BankCardPlace;
+	int BankCardPlace = -1;
 
 	BankCard bankcard;
 	RelativeLayout rl_bank_icon;
