@@ -58,6 +58,7 @@ public class BenifitListActivity extends BaseActivity {
 				// Otherwise the no-benefit layout is shown.
 				if(GetSystemService().GetMoneyMakeMoneyInfo().getDetailList().size() != 0){
 					rl_mmm_benifit_list_showmore.setVisibility(View.VISIBLE);
+					rlNoBenfit.setVisibility(View.GONE);
 				}else{
 					rlNoBenfit.setVisibility(View.VISIBLE);
 				}
