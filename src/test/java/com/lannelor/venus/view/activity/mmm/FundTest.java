@@ -15,11 +15,13 @@ import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.CommunicationManager;
 import com.lannelor.venus.bll.SystemService;
 import com.lannelor.venus.bll.config.SystemConfig;
+import com.lannelor.venus.chat.BankCard;
 import com.lannelor.venus.fund.FundAccount;
 import com.lannelor.venus.fund.FundHolding;
 import com.lannelor.venus.fund.FundIncomeRecord;
 import com.lannelor.venus.model.RedPacketData;
 import com.lannelor.venus.view.activity.profit.MakeRedPacketActivity;
+import com.lannelor.venus.view.activity.set.bank.MyBankCardsChooseActivity;
 import com.lannelor.venus.view.dialog.InputPaypasswordDialog;
 import com.lannelor.venus.view.widget.GetRedPacketButtonDialog;
 
@@ -160,6 +162,26 @@ public class FundTest extends AppTestBase {
 		ArrayList<FundHolding> funds = holdings();
 		assertEquals(1, funds.size());
 		assertEquals("5000.00", funds.get(0).money);
+	}
+
+	@Test
+	public void backingOutOfTheCardChoiceKeepsTheDefaultCard() throws Exception {
+		String phone = loginNewUser();
+		cm = SystemService.GetSystemService().GetCommunicationManager();
+		String id = newPhone().substring(2) + "12345678X";
+		for (String num : new String[] { "6222020211112222", "6222020233334444" }) {
+			assertTrue(cm.GetVerifyShortMessage(phone, "addBankCard"));
+			assertTrue(cm.lastError, cm.AddCard("张三", id, num, phone, smsCode(phone), "工商银行"));
+		}
+		assertTrue(cm.SetPayPassword(PAY) && cm.getCardList());
+		String second = ((BankCard) SystemService.GetSystemService().GetUserInfo().cards.get(1)).cardId + "";
+		assertTrue(cm.SetDefaultBorrowCard(card(), second) && cm.getCardList());
+		SaveMoneyActivity save = saveScreen(openFund());
+		waitUntil("default card", TIMEOUT, () -> save.bankcard != null && second.equals(save.bankcard.cardId + ""));
+		save.ChooseBankCard(null);
+		waitFor(MyBankCardsChooseActivity.class).finish();
+		waitFor(SaveMoneyActivity.class);
+		assertEquals(second, save.bankcard.cardId + "");
 	}
 
 	@Test

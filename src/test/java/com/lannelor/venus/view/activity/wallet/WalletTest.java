@@ -336,6 +336,7 @@ public class WalletTest extends AppTestBase {
 		idle();
 		assertEquals("您想还很多钱，小星很感动哦^_^", lastToast());
 		assertTrue(amount.isShowing());
+		assertEquals(Double.parseDouble(loan.requiredPay) + "", text(r, R.id.tv_repay_money_secondstep_money));
 		amount.et_dialog_input.setText("100");
 		amount.btn_dialog_input_submit.performClick();
 		idle();
