@@ -2,6 +2,8 @@ package com.lannelor.util;
 
 import android.widget.ImageView;
 
+import com.lannelor.venus.R;
+
 import java.util.Random;
 
 public class RandomHeadUtil
@@ -17,46 +19,46 @@ public class RandomHeadUtil
 		switch ( number )
 		{
 			case 1:
-				iv.setImageResource( 2130838060 );
+				iv.setImageResource( R.drawable.secret_001 );
 				break;
 			case 2:
-				iv.setImageResource( 2130838061 );
+				iv.setImageResource( R.drawable.secret_002 );
 				break;
 			case 3:
-				iv.setImageResource( 2130838062 );
+				iv.setImageResource( R.drawable.secret_003 );
 				break;
 			case 4:
-				iv.setImageResource( 2130838063 );
+				iv.setImageResource( R.drawable.secret_004 );
 				break;
 			case 5:
-				iv.setImageResource( 2130838064 );
+				iv.setImageResource( R.drawable.secret_005 );
 				break;
 			case 6:
-				iv.setImageResource( 2130838065 );
+				iv.setImageResource( R.drawable.secret_006 );
 				break;
 			case 7:
-				iv.setImageResource( 2130838066 );
+				iv.setImageResource( R.drawable.secret_007 );
 				break;
 			case 8:
-				iv.setImageResource( 2130838067 );
+				iv.setImageResource( R.drawable.secret_008 );
 				break;
 			case 9:
-				iv.setImageResource( 2130838068 );
+				iv.setImageResource( R.drawable.secret_009 );
 				break;
 			case 10:
-				iv.setImageResource( 2130838069 );
+				iv.setImageResource( R.drawable.secret_010 );
 				break;
 			case 11:
-				iv.setImageResource( 2130838070 );
+				iv.setImageResource( R.drawable.secret_011 );
 				break;
 			case 12:
-				iv.setImageResource( 2130838071 );
+				iv.setImageResource( R.drawable.secret_012 );
 				break;
 			case 13:
-				iv.setImageResource( 2130838072 );
+				iv.setImageResource( R.drawable.secret_013 );
 				break;
 			case 14:
-				iv.setImageResource( 2130838073 );
+				iv.setImageResource( R.drawable.secret_014 );
 				break;
 		}
 	}

@@ -5,6 +5,8 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
+import com.lannelor.venus.R;
+
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -17,29 +19,29 @@ public class SmileyParserUtil {
     private Pattern mPattern;
     
     public static final int[] DEFAULT_SMILEY_RES_IDS = {      
-        2130837729,
-        2130837731,
-        2130837733,
-        2130837735,
-        2130837737,
-        2130837739,
-        2130837741,
-        2130837743,
-        2130837745,
-        2130837747,
-        2130837749,
-        2130837751,
-        2130837753,
-        2130837755,
-        2130837757,
-        2130837759,
-        2130837761,
-        2130837763,
-        2130837765,
-        2130837767,
+        R.drawable.expression_default_001,
+        R.drawable.expression_default_002,
+        R.drawable.expression_default_003,
+        R.drawable.expression_default_004,
+        R.drawable.expression_default_005,
+        R.drawable.expression_default_006,
+        R.drawable.expression_default_007,
+        R.drawable.expression_default_008,
+        R.drawable.expression_default_009,
+        R.drawable.expression_default_010,
+        R.drawable.expression_default_011,
+        R.drawable.expression_default_012,
+        R.drawable.expression_default_013,
+        R.drawable.expression_default_014,
+        R.drawable.expression_default_015,
+        R.drawable.expression_default_016,
+        R.drawable.expression_default_017,
+        R.drawable.expression_default_018,
+        R.drawable.expression_default_019,
+        R.drawable.expression_default_020,
     };
 
-    public final static int DEFAULT_SMILEY_TEXTS = 2131165184;
+    public final static int DEFAULT_SMILEY_TEXTS = R.array.default_smiley_texts;
 
     public SmileyParserUtil(Context context) {
         mContext = context;

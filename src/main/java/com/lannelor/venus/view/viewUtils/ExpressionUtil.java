@@ -1,5 +1,7 @@
 package com.lannelor.venus.view.viewUtils;
 
+import com.lannelor.venus.R;
+
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -49,26 +51,26 @@ public class ExpressionUtil {
 	 public static final int ExpressionLenth = 4 ; 
 	 static {
 		//经典的表情接口
-		 list.add(new Expression(2130837729, "[鄙视]"));
-		 list.add(new Expression(2130837731, "[闭嘴]"));
-		 list.add(new Expression(2130837733, "[操]"));
-		 list.add(new Expression(2130837735, "[吃惊]"));
-		 list.add(new Expression(2130837737, "[大便]"));
-		 list.add(new Expression(2130837739, "[好色]"));
-		 list.add(new Expression(2130837741, "[奸诈]"));
-		 list.add(new Expression(2130837743, "[教训]"));
-		 list.add(new Expression(2130837745, "[可怜]"));
-		 list.add(new Expression(2130837747, "[抠鼻]"));
-		 list.add(new Expression(2130837749, "[哭]"));
-		 list.add(new Expression(2130837751, "[流汗]"));
-		 list.add(new Expression(2130837753, "[生病]"));
-		 list.add(new Expression(2130837755, "[生气]"));
-		 list.add(new Expression(2130837757, "[睡觉]"));
-		 list.add(new Expression(2130837759, "[吐舌]"));
-		 list.add(new Expression(2130837761, "[笑]"));
-		 list.add(new Expression(2130837763, "[疑问]"));
-		 list.add(new Expression(2130837765, "[意淫]"));
-		 list.add(new Expression(2130837767, "[晕]"));
+		 list.add(new Expression(R.drawable.expression_default_001, "[鄙视]"));
+		 list.add(new Expression(R.drawable.expression_default_002, "[闭嘴]"));
+		 list.add(new Expression(R.drawable.expression_default_003, "[操]"));
+		 list.add(new Expression(R.drawable.expression_default_004, "[吃惊]"));
+		 list.add(new Expression(R.drawable.expression_default_005, "[大便]"));
+		 list.add(new Expression(R.drawable.expression_default_006, "[好色]"));
+		 list.add(new Expression(R.drawable.expression_default_007, "[奸诈]"));
+		 list.add(new Expression(R.drawable.expression_default_008, "[教训]"));
+		 list.add(new Expression(R.drawable.expression_default_009, "[可怜]"));
+		 list.add(new Expression(R.drawable.expression_default_010, "[抠鼻]"));
+		 list.add(new Expression(R.drawable.expression_default_011, "[哭]"));
+		 list.add(new Expression(R.drawable.expression_default_012, "[流汗]"));
+		 list.add(new Expression(R.drawable.expression_default_013, "[生病]"));
+		 list.add(new Expression(R.drawable.expression_default_014, "[生气]"));
+		 list.add(new Expression(R.drawable.expression_default_015, "[睡觉]"));
+		 list.add(new Expression(R.drawable.expression_default_016, "[吐舌]"));
+		 list.add(new Expression(R.drawable.expression_default_017, "[笑]"));
+		 list.add(new Expression(R.drawable.expression_default_018, "[疑问]"));
+		 list.add(new Expression(R.drawable.expression_default_019, "[意淫]"));
+		 list.add(new Expression(R.drawable.expression_default_020, "[晕]"));
 	}
 	 
 	 /**
