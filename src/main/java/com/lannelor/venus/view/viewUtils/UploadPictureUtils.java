@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.lannelor.util.PictureUtil;
+import com.lannelor.venus.R;
 import com.lannelor.venus.view.activity.BaseActivity;
 import com.lannelor.venus.view.activity.common.DrawPictureActivity;
 import com.lannelor.venus.view.dialog.TriChooseDialog;
@@ -150,7 +151,7 @@ public class UploadPictureUtils {
 					Intent intent;
 					// The static image must be set before the activity starts, because
 					// DrawPictureActivity reads it from there; the result arrives under 9527.
-					DrawPictureActivity.image = PictureUtil.ResourceToBitmap(activity, 2130837714);
+					DrawPictureActivity.image = PictureUtil.ResourceToBitmap(activity, R.drawable.drawpicture_background);
 					intent = new Intent(activity,DrawPictureActivity.class);
 					activity.startActivityForResult(intent,9527);
 					dialog.dismiss();

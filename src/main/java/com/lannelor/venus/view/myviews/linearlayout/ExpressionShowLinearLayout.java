@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.lannelor.venus.R;
 import com.lannelor.venus.view.myviews.edittext.WithExpressionEditText;
 import com.lannelor.venus.view.myviews.imageview.ExpressionClickToEditTextImageView;
 import com.lannelor.venus.view.viewUtils.ExpressionUtil;
@@ -82,7 +83,7 @@ public class ExpressionShowLinearLayout extends LinearLayout
 	private void addBackButton(Context context, final WithExpressionEditText editText)
 	{
 		ExpressionClickToEditTextImageView expressionImageView = new ExpressionClickToEditTextImageView(context);
-		expressionImageView.setImageResource(2130837954);
+		expressionImageView.setImageResource(R.drawable.mini_back);
 		expressionImageView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

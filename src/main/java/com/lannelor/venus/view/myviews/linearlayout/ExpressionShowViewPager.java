@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.lannelor.util.PictureUtil;
+import com.lannelor.venus.R;
 import com.lannelor.venus.bll.SystemService;
 import com.lannelor.venus.bll.util.HardWareInformation;
 import com.lannelor.venus.view.adapter.PrivateChatExpressionAdapter;
@@ -119,7 +120,7 @@ public class ExpressionShowViewPager extends ViewPager
 	private void addBackButton(Context context, final WithExpressionEditText editText, LinearLayout pagefather)
 	{
 		ExpressionClickToEditTextImageView expressionImageView = new ExpressionClickToEditTextImageView(context);
-		expressionImageView.setImageResource(2130837630);
+		expressionImageView.setImageResource(R.drawable.button_delete_expression_selector);
 		expressionImageView.setLayoutParams(ExpressionIconParams);
 		expressionImageView.setOnClickListener(new View.OnClickListener()
 		{

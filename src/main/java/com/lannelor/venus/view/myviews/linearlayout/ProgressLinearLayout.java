@@ -7,6 +7,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.lannelor.venus.R;
+
 public class ProgressLinearLayout extends LinearLayout
 {
 	int LineCount = 0;
@@ -37,8 +39,8 @@ public class ProgressLinearLayout extends LinearLayout
 		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		this.setLayoutParams(imageParams);
-		progressImageView.setImageResource(2130837769);
-		progressImageView.startAnimation(AnimationUtils.loadAnimation(context, 2130968584));
+		progressImageView.setImageResource(R.drawable.finds_news);
+		progressImageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.rotate_anim));
 		addView(progressImageView);
 	}
 

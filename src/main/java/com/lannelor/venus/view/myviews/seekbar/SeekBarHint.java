@@ -12,6 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
+import com.lannelor.venus.R;
+
 public class SeekBarHint extends SeekBar {
 	 private static final int    topoffset = 10;
 	 private BitmapDrawable thumb;
@@ -32,7 +34,7 @@ public class SeekBarHint extends SeekBar {
 	 public SeekBarHint(Context context, AttributeSet attrs) {
 	  super(context, attrs);
 	  Resources res = context.getResources();
-      Bitmap bit2 = BitmapFactory.decodeResource(res, 2130837711);
+      Bitmap bit2 = BitmapFactory.decodeResource(res, R.drawable.drawmoney_drag_icon_long);
 	  thumb = new BitmapDrawable(res, bit2);
 	  this.setThumb(thumb);
 	  // Integer division: any thumb narrower than 150 px gets an offset of 0.

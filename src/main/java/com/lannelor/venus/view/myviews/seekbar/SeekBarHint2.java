@@ -12,6 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
+import com.lannelor.venus.R;
+
 public class SeekBarHint2 extends SeekBar {
 	 private BitmapDrawable thumb;
 	 public SeekBarHint2(Context context) {
@@ -28,7 +30,7 @@ public class SeekBarHint2 extends SeekBar {
 	 public SeekBarHint2(Context context, AttributeSet attrs) {
 	  super(context, attrs);
 	  Resources res = context.getResources();
-      Bitmap bit2 = BitmapFactory.decodeResource(res, 2130837711);
+      Bitmap bit2 = BitmapFactory.decodeResource(res, R.drawable.drawmoney_drag_icon_long);
 	  thumb = new BitmapDrawable(res, bit2);
 	  this.setThumb(thumb);
 	  // The offset is a fifth of the bitmap width, e.g. 100 px gives 20.
