@@ -108,7 +108,7 @@ public class SendVerifyActivity extends BaseActivity {
 					if (num == 0) {
 						btn_send_verify_captcha.setClickable(true);
 						btn_send_verify_captcha
-								.setBackgroundResource(2131230722);
+								.setBackgroundResource(R.color.captcha_button_enabled);
 						btn_send_verify_captcha.setText("短信获取");
 					} else {
 						btn_send_verify_captcha.setText((Integer) msg.obj

@@ -73,7 +73,7 @@ public class HelpCenterActivity extends BaseActivity {
 		});
 	}
 	private void setView() {
-		btnBack = (Button) findViewById(2131428690);
+		btnBack = (Button) findViewById(R.id.header_btn_back);
 		 rlLineLose = (RelativeLayout) findViewById(R.id.rl_line_lose);
 		 wv_help_center = (WebView) findViewById(R.id.wv_help_center);
 		 rlLineLose.setOnClickListener(new OnClickListener() {

@@ -111,7 +111,7 @@ public class MakeRedPacketActivity extends BaseActivity {
 	}
 
 	private void setView() {
-		btnBack = (Button) findViewById(2131428696);
+		btnBack = (Button) findViewById(R.id.btn_common_title_save_money_back);
 		money=getIntent().getIntExtra("money", 0);
 		rlShowReason = (RelativeLayout) findViewById(R.id.rl_show_reason);
 		sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -152,7 +152,7 @@ public class RedPacketExplainActivity extends BaseActivity {
 		tvTime = (TextView) findViewById(R.id.tv_time);
 		tvAction = (TextView) findViewById(R.id.tv_action);
 		ivPicture = (ImageView) findViewById(R.id.iv_picture);
-		btnBack = (Button) findViewById(2131428735);
+		btnBack = (Button) findViewById(R.id.btn_common_title_money_back);
 		rlLineLose = (RelativeLayout) findViewById(R.id.rl_line_lose);
 		rlMain = (RelativeLayout) findViewById(R.id.rl_main);
 		walletDetail();

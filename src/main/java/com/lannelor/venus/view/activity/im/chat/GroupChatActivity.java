@@ -1336,7 +1336,7 @@ public class GroupChatActivity extends BaseActivity implements SensorEventListen
 			TextView tvLeftTime = (TextView) viewLeft
 					.findViewById(R.id.activity_chat_left_time_view);
 			final ImageView ivLeftVoice = (ImageView) viewLeft
-					.findViewById(2131428421);
+					.findViewById(R.id.activity_chat_left_voice_image);
 			tvLeftTime.setText(message.getVoiceTime() + "''");
 			rlLeft.setOnLongClickListener(new OnLongClickListener() {
 				@Override

@@ -464,7 +464,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 		btnDraw.setOnClickListener(new OnClickListener() {
 		public void onClick(View arg0) {
 				// The drawing screen starts from the static image; its result comes back as 9527.
-				DrawPictureActivity.image = PictureUtil.ResourceToBitmap(SecretChatActivity.this, 2130837714);
+				DrawPictureActivity.image = PictureUtil.ResourceToBitmap(SecretChatActivity.this, R.drawable.drawpicture_background);
 				Intent intent = new Intent(SecretChatActivity.this, DrawPictureActivity.class);
 				startActivityForResult(intent, 9527);
 			}
@@ -734,7 +734,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 							downTime = System.currentTimeMillis();
 							isVoice = true;
 							LogUtil.i("PrivateChat", "录音开始");
-							rlVoiceBg.setBackgroundResource(2130838109);
+							rlVoiceBg.setBackgroundResource(R.drawable.voice_click_bg);
 							rlVoiceBg.setVisibility(View.VISIBLE);
 							scrollView.setVisibility(View.GONE);
 							btnVoice.setClickable(false);
@@ -752,10 +752,10 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 						if (event.getAction() == MotionEvent.ACTION_MOVE) {
 							if (y < -80) {
 								tvVoiceText.setText("松开，放弃发送");
-								rlVoiceBg.setBackgroundResource(2130838140);
+								rlVoiceBg.setBackgroundResource(R.drawable.voice_normal_bg);
 							} else {
 								tvVoiceText.setText("上滑，放弃发送");
-								rlVoiceBg.setBackgroundResource(2130838109);
+								rlVoiceBg.setBackgroundResource(R.drawable.voice_click_bg);
 							}
 						}
 						if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -973,7 +973,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 				fristFlag = false;
 			}
 		}
-		btnMore.setBackgroundResource(2130837643);
+		btnMore.setBackgroundResource(R.drawable.button_my_selector);
 	}
 
 	/**
@@ -1169,7 +1169,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 
 	final void showImageAlertDialog(final int groupMessageId,final int messageId,final View view){
 		final Dialog alertDialog = new ImageMessageDialog(this,
-				 2131558407);
+				 R.style.chat_image_message_dialog);
 		 alertDialog.show();
 		 Window window = alertDialog.getWindow();
 		 WindowManager.LayoutParams params = window.getAttributes();

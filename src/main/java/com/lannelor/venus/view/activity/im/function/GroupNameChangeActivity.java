@@ -34,8 +34,8 @@ public class GroupNameChangeActivity extends BaseActivity {
 		// Window features must be requested before setContentView, or Android throws; the custom
 		// title content can only be set after the content view exists.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-		setContentView(2130903073);
-		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 2130903265);
+		setContentView(R.layout.activity_group_name_change);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_group_name_change);
 		
 		/*处理修改结果*/
 		handler = new Handler(){

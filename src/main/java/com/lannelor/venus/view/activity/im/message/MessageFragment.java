@@ -72,7 +72,7 @@ public class MessageFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903199, null);
+		View view = inflater.inflate(R.layout.fragment_message, null);
 		setView(view);
 		setListener();
 		return view;
