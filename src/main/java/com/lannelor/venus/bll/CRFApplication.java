@@ -15,6 +15,7 @@ import com.lannelor.util.NotificationUtil;
 import com.lannelor.util.RoomUtil;
 import com.lannelor.util.TimeUtils;
 import com.lannelor.util.handler.CrashHandler;
+import com.lannelor.venus.R;
 import com.lannelor.venus.chat.ScreenStateListener;
 import com.lannelor.venus.chat.ScreenStateMonitor;
 import com.lannelor.venus.roster.StartupInitializer;
@@ -674,7 +675,7 @@ public class CRFApplication extends Application {
 	// get the server config
 	private void getConfig() {
 		try {
-			XmlResourceParser xml = getResources().getXml(2131034113);
+			XmlResourceParser xml = getResources().getXml(R.xml.config);
 			int eventType = xml.getEventType();
 			while (eventType != XmlResourceParser.END_DOCUMENT) {
 				switch (eventType) {
@@ -806,10 +807,10 @@ public class CRFApplication extends Application {
 					LogUtil.i("notificationMessageList.size", "" + list.size());
 					if (list.size() == 1) {
 						NotificationUtil.onePeopleOneMessage(instance,
-								2130837933, friendName, body);
+								R.drawable.log, friendName, body);
 					} else {
 						NotificationUtil.onePeopleSomeMessage(instance,
-								2130837933, friendName, body,
+								R.drawable.log, friendName, body,
 								list.size());
 					}
 				}
@@ -899,10 +900,10 @@ public class CRFApplication extends Application {
 					LogUtil.i("notificationMessageList.size", "" + list.size());
 					if (list.size() == 1) {
 						NotificationUtil.oneGroupOneMessage(instance,
-								2130837933, nickName, body, roomName);
+								R.drawable.log, nickName, body, roomName);
 					} else {
 						NotificationUtil.oneGroupSomeMessage(instance,
-								2130837933, nickName, body,
+								R.drawable.log, nickName, body,
 								list.size(), roomName);
 					}
 				}
@@ -914,7 +915,7 @@ public class CRFApplication extends Application {
 					String key = (String) iter.next();
 					total += ((ArrayList) notificationMessage.get(key)).size();
 				}
-				NotificationUtil.SomeGroupSomeMessage(instance, 2130837933, nickName, body, total, roomName);
+				NotificationUtil.SomeGroupSomeMessage(instance, R.drawable.log, nickName, body, total, roomName);
 			}
 
 		}

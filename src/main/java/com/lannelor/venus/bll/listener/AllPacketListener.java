@@ -7,6 +7,7 @@ import com.lannelor.util.FriendNameUtil;
 import com.lannelor.util.LogUtil;
 import com.lannelor.util.TimeUtils;
 import com.lannelor.util.UnreadMessageUtil;
+import com.lannelor.venus.R;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.chat.GroupChatBiz;
 import com.lannelor.venus.model.ContactsData;
@@ -136,7 +137,7 @@ public class AllPacketListener implements PacketListener {
 				} else {
 					LogUtil.i("GetUtil", "没找到联系人的头像" + contacts.getName());
 					contacts.setHead(CRFApplication.instance.getResources()
-							.getDrawable(2130837862));
+							.getDrawable(R.drawable.img_people));
 				}
 				CRFApplication.dbService.saveContacts(contacts);
 				LogUtil.i("SaveContacts", "-------------AllPacketListener--------------");
