@@ -166,12 +166,11 @@ public class MessageFragment extends Fragment {
 					if (roomType.equals("1")) {
 						// The room is joined on its own thread from the stored outage time, so the
 						// chat screen opens without waiting for the join to finish.
-						final String joinRoomId = ((MessageData) list.get(position)).getContactsName();
+						final String roomId = ((MessageData) list.get(position)).getContactsName();
 						new Thread(){
 							public void run() {
 								// 从离线那条信息开始取值
 								GroupChatBiz groupChatBiz = new GroupChatBiz();
-								String roomId = joinRoomId;
 								String userId = CRFApplication.getCurrentUsername();
 								Date time = NetworkUtil.readNetworkOutagesTime();
 								groupChatBiz.joinRoom(roomId, userId, time);
@@ -183,12 +182,11 @@ public class MessageFragment extends Fragment {
 						intent.putExtra("roomname", RoomUtil.getRoomName(((MessageData) list.get(position)).getContactsName()));
 						startActivity(intent);
 					} else if (roomType.equals("2")) {
-						final String joinRoomId = ((MessageData) list.get(position)).getContactsName();
+						final String roomId = ((MessageData) list.get(position)).getContactsName();
 						new Thread(){
 							public void run() {
 								// 从离线那条信息开始取值
 								GroupChatBiz groupChatBiz = new GroupChatBiz();
-								String roomId = joinRoomId;
 								String userId = CRFApplication.getCurrentUsername();
 								Date time = NetworkUtil.readNetworkOutagesTime();
 								groupChatBiz.joinRoom(roomId, userId, time);
