@@ -279,12 +279,12 @@ public class MyBankCardActivity extends BaseActivity {
     static class UnbindClickListener implements View.OnClickListener {
         final CardItemClickListener itemListener;
         private final int position;
-        private final TwoChooseDialog val$mTwoChooseDialog;
+        private final TwoChooseDialog mTwoChooseDialog;
 
-        UnbindClickListener(CardItemClickListener myBankCardActivity$5, int i, TwoChooseDialog twoChooseDialog) {
-            this.itemListener = myBankCardActivity$5;
-            this.position = i;
-            this.val$mTwoChooseDialog = twoChooseDialog;
+        UnbindClickListener(CardItemClickListener itemListener, int position, TwoChooseDialog twoChooseDialog) {
+            this.itemListener = itemListener;
+            this.position = position;
+            this.mTwoChooseDialog = twoChooseDialog;
         }
 
         @Override
@@ -308,7 +308,7 @@ public class MyBankCardActivity extends BaseActivity {
                 LogUtil.i("after", new StringBuilder(String.valueOf(this.itemListener.activity.list.size())).toString());
                 this.itemListener.activity.adapter.updateList(this.itemListener.activity.list);
                 this.itemListener.activity.adapter.notifyDataSetChanged();
-                this.val$mTwoChooseDialog.dismiss();
+                this.mTwoChooseDialog.dismiss();
             } catch (Exception e) {
                 // Any exception skips the dismissal, so the dialog stays open.
                 e.printStackTrace();
@@ -322,12 +322,12 @@ public class MyBankCardActivity extends BaseActivity {
     static class SetDefaultClickListener implements View.OnClickListener {
         final CardItemClickListener itemListener;
         private final int position;
-        private final TwoChooseDialog val$mTwoChooseDialog;
+        private final TwoChooseDialog mTwoChooseDialog;
 
-        SetDefaultClickListener(CardItemClickListener myBankCardActivity$5, int i, TwoChooseDialog twoChooseDialog) {
-            this.itemListener = myBankCardActivity$5;
-            this.position = i;
-            this.val$mTwoChooseDialog = twoChooseDialog;
+        SetDefaultClickListener(CardItemClickListener itemListener, int position, TwoChooseDialog twoChooseDialog) {
+            this.itemListener = itemListener;
+            this.position = position;
+            this.mTwoChooseDialog = twoChooseDialog;
         }
 
         @Override
@@ -356,7 +356,7 @@ public class MyBankCardActivity extends BaseActivity {
                 Toast.makeText(this.itemListener.activity, this.itemListener.activity.GetSystemService().GetCommunicationManager().lastError, 0).show();
             }
             // The dialog is closed on every path, including the "already default" one.
-            this.val$mTwoChooseDialog.dismiss();
+            this.mTwoChooseDialog.dismiss();
         }
     }
 
