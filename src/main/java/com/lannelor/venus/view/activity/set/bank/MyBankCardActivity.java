@@ -241,7 +241,7 @@ public class MyBankCardActivity extends BaseActivity {
             // Taps that come within 1000 ms of the previous one are ignored.
             if (!ClickUtil.isFastDoubleClick(1000)) {
                 Boolean.valueOf(this.activity.GetSystemService().GetUserInfo().hasNormalInfo());
-                if (Boolean.valueOf(this.activity.GetSystemService().GetCommunicationManager().getNormalInfo()).booleanValue()) {
+                if (this.activity.GetSystemService().GetCommunicationManager().getNormalInfo()) {
                     Intent i = new Intent(this.activity, AddBankCardActivity.class);
                     this.activity.startActivity(i);
                     return;
@@ -295,7 +295,7 @@ public class MyBankCardActivity extends BaseActivity {
                 if (BorrowCard != null && ((BankCard) this.itemListener.activity.list.get(this.position)).cardId == BorrowCard.cardId) {
                     Toast.makeText(this.itemListener.activity, "非常抱歉，暂时不允许解绑该银行卡", 0).show();
                 } else {
-                    if (Boolean.valueOf(this.itemListener.activity.GetSystemService().GetCommunicationManager().DelBankCard(new StringBuilder(String.valueOf(((BankCard) this.itemListener.activity.list.get(this.position)).cardId)).toString())).booleanValue()) {
+                    if (this.itemListener.activity.GetSystemService().GetCommunicationManager().DelBankCard(new StringBuilder(String.valueOf(((BankCard) this.itemListener.activity.list.get(this.position)).cardId)).toString())) {
                         Toast.makeText(this.itemListener.activity, "解绑成功", 0).show();
                         // setView starts a fresh card-list fetch and rebuilds the adapter.
                         this.itemListener.activity.setView();
@@ -336,7 +336,7 @@ public class MyBankCardActivity extends BaseActivity {
             // Choosing the card that is already the default only shows a message.
             if (((BankCard) this.itemListener.activity.list.get(this.position)).cardId == Card.cardId) {
                 Toast.makeText(this.itemListener.activity, "此卡已经是借款卡", 0).show();
-            } else if (Boolean.valueOf(this.itemListener.activity.GetSystemService().GetCommunicationManager().SetDefaultBorrowCard(new StringBuilder(String.valueOf(Card.cardId)).toString(), new StringBuilder(String.valueOf(((BankCard) this.itemListener.activity.list.get(this.position)).cardId)).toString())).booleanValue()) {
+            } else if (this.itemListener.activity.GetSystemService().GetCommunicationManager().SetDefaultBorrowCard(new StringBuilder(String.valueOf(Card.cardId)).toString(), new StringBuilder(String.valueOf(((BankCard) this.itemListener.activity.list.get(this.position)).cardId)).toString())) {
                 Toast.makeText(this.itemListener.activity, "设置借款卡成功", 0).show();
                 this.itemListener.activity.GetSystemService().GetCommunicationManager().getCardList();
                 this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().cards;
@@ -344,7 +344,7 @@ public class MyBankCardActivity extends BaseActivity {
                 this.itemListener.activity.adapter.notifyDataSetChanged();
                 // The list is refreshed again. Success or failure is reported, and the list is
                 // reloaded only on success.
-                if (Boolean.valueOf(this.itemListener.activity.GetSystemService().GetCommunicationManager().getCardList()).booleanValue()) {
+                if (this.itemListener.activity.GetSystemService().GetCommunicationManager().getCardList()) {
                     Toast.makeText(this.itemListener.activity, "更新银行卡列表成功", 0).show();
                     this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().cards;
                     this.itemListener.activity.adapter.updateList(this.itemListener.activity.list);
