@@ -1049,8 +1049,8 @@ public class GroupChatSetActivity extends BaseActivity {
 							}
 							//销毁房间
 							groupChatBiz.destroyRoom(roomname);
-							if (Boolean.valueOf(GetSystemService().GetCommunicationManager()
-									.deleteRoom(roomname))) {
+							if (GetSystemService().GetCommunicationManager()
+									.deleteRoom(roomname)) {
 								handler.sendEmptyMessage(5);
 							} else
 								handler.sendEmptyMessage(1);
@@ -1064,9 +1064,9 @@ public class GroupChatSetActivity extends BaseActivity {
 						} else {
 							// A non-owner removes only themself from the room. Message 0 then does
 							// the local cleanup.
-							if (Boolean.valueOf(GetSystemService().GetCommunicationManager()
+							if (GetSystemService().GetCommunicationManager()
 									.deleteChatRoom(roomname,
-											CRFApplication.getCurrentUsername())))
+											CRFApplication.getCurrentUsername()))
 								handler.sendEmptyMessage(0);
 							else
 								handler.sendEmptyMessage(1);

@@ -87,7 +87,7 @@ public class AddBankCardActivity extends BaseActivity {
                         this.activity.fet_add_bank_masterName.setText(this.activity.GetSystemService().GetUserInfo().name);
                         // Shows only the first six characters of the ID followed by a fixed mask.
                         // substring throws if idNumber is shorter than six characters.
-                        this.activity.fet_add_bank_id.setText(new StringBuilder(String.valueOf(this.activity.GetSystemService().GetUserInfo().idNumber.substring(0, 6))).append("************").toString());
+                        this.activity.fet_add_bank_id.setText(this.activity.GetSystemService().GetUserInfo().idNumber.substring(0, 6) + "************");
                         // Locks both fields. On submit, the stored idNumber replaces the masked text.
                         this.activity.fet_add_bank_masterName.setEnabled(false);
                         this.activity.fet_add_bank_id.setEnabled(false);
@@ -118,8 +118,8 @@ public class AddBankCardActivity extends BaseActivity {
 
         @Override
         public void run() {
-            Boolean.valueOf(this.activity.GetSystemService().GetUserInfo().hasNormalInfo());
-            if (Boolean.valueOf(this.activity.GetSystemService().GetCommunicationManager().getNormalInfo())) {
+            this.activity.GetSystemService().GetUserInfo().hasNormalInfo();
+            if (this.activity.GetSystemService().GetCommunicationManager().getNormalInfo()) {
                 this.activity.handler.sendEmptyMessage(1);
             } else {
                 this.activity.handler.sendEmptyMessage(2);
@@ -167,7 +167,7 @@ public class AddBankCardActivity extends BaseActivity {
                 this.activity.rl_add_bank_bankname_select.setVisibility(0);
                 this.activity.tv_add_bank_bankname_describe.setTextSize(15.0f);
                 this.activity.tv_add_bank_bankname_describe.setTextColor(-16777216);
-                this.activity.tv_add_bank_bankname_describe.setText(new StringBuilder(String.valueOf(temp)).append("\uff0c\u6682\u4e0d\u652f\u6301\u3002\u5982\u5bf9\u5e94\u9519\u8bef\uff0c\u8bf7\u5728\u4e0b\u9762\u9009\u62e9\u6b63\u786e\u7684\u94f6\u884c").toString());
+                this.activity.tv_add_bank_bankname_describe.setText(temp + "\uff0c\u6682\u4e0d\u652f\u6301\u3002\u5982\u5bf9\u5e94\u9519\u8bef\uff0c\u8bf7\u5728\u4e0b\u9762\u9009\u62e9\u6b63\u786e\u7684\u94f6\u884c");
             }
         }
     }

@@ -81,7 +81,7 @@ public class MyBankCardActivity extends BaseActivity {
         } else {
             this.addBankCard.setVisibility(0);
         }
-        LogUtil.i("before", new StringBuilder(String.valueOf(this.list.size())).toString());
+        LogUtil.i("before", String.valueOf(this.list.size()));
         LogUtil.i("list", this.list.toString());
         this.adapter = new MyBankCardAdapter(this, this.list);
         this.bankList.setAdapter(this.adapter);
@@ -91,7 +91,7 @@ public class MyBankCardActivity extends BaseActivity {
         // "A", "B"} gives "A、B、".
         if (GetSystemService().GetSystemInfo().sections.length > 1) {
             for (int i = 1; i < GetSystemService().GetSystemInfo().sections.length; i++) {
-                SupportBankString = new StringBuilder(String.valueOf(SupportBankString)).append(GetSystemService().GetSystemInfo().sections[i]).append("、").toString();
+                SupportBankString = SupportBankString + GetSystemService().GetSystemInfo().sections[i] + "、";
             }
         } else {
             // With at most one entry, the comma list from the config is used instead. For example,
@@ -240,7 +240,7 @@ public class MyBankCardActivity extends BaseActivity {
         public void onClick(View v) {
             // Taps that come within 1000 ms of the previous one are ignored.
             if (!ClickUtil.isFastDoubleClick(1000)) {
-                Boolean.valueOf(this.activity.GetSystemService().GetUserInfo().hasNormalInfo());
+                this.activity.GetSystemService().GetUserInfo().hasNormalInfo();
                 if (this.activity.GetSystemService().GetCommunicationManager().getNormalInfo()) {
                     Intent i = new Intent(this.activity, AddBankCardActivity.class);
                     this.activity.startActivity(i);
@@ -295,7 +295,7 @@ public class MyBankCardActivity extends BaseActivity {
                 if (BorrowCard != null && ((BankCard) this.itemListener.activity.list.get(this.position)).cardId == BorrowCard.cardId) {
                     Toast.makeText(this.itemListener.activity, "非常抱歉，暂时不允许解绑该银行卡", 0).show();
                 } else {
-                    if (this.itemListener.activity.GetSystemService().GetCommunicationManager().DelBankCard(new StringBuilder(String.valueOf(((BankCard) this.itemListener.activity.list.get(this.position)).cardId)).toString())) {
+                    if (this.itemListener.activity.GetSystemService().GetCommunicationManager().DelBankCard(String.valueOf(((BankCard) this.itemListener.activity.list.get(this.position)).cardId))) {
                         Toast.makeText(this.itemListener.activity, "解绑成功", 0).show();
                         // setView starts a fresh card-list fetch and rebuilds the adapter.
                         this.itemListener.activity.setView();
@@ -305,7 +305,7 @@ public class MyBankCardActivity extends BaseActivity {
                 }
                 // The list is reloaded from UserInfo whether or not unbinding succeeded.
                 this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().cards;
-                LogUtil.i("after", new StringBuilder(String.valueOf(this.itemListener.activity.list.size())).toString());
+                LogUtil.i("after", String.valueOf(this.itemListener.activity.list.size()));
                 this.itemListener.activity.adapter.updateList(this.itemListener.activity.list);
                 this.itemListener.activity.adapter.notifyDataSetChanged();
                 this.mTwoChooseDialog.dismiss();
@@ -336,7 +336,7 @@ public class MyBankCardActivity extends BaseActivity {
             // Choosing the card that is already the default only shows a message.
             if (((BankCard) this.itemListener.activity.list.get(this.position)).cardId == Card.cardId) {
                 Toast.makeText(this.itemListener.activity, "此卡已经是借款卡", 0).show();
-            } else if (this.itemListener.activity.GetSystemService().GetCommunicationManager().SetDefaultBorrowCard(new StringBuilder(String.valueOf(Card.cardId)).toString(), new StringBuilder(String.valueOf(((BankCard) this.itemListener.activity.list.get(this.position)).cardId)).toString())) {
+            } else if (this.itemListener.activity.GetSystemService().GetCommunicationManager().SetDefaultBorrowCard(String.valueOf(Card.cardId), String.valueOf(((BankCard) this.itemListener.activity.list.get(this.position)).cardId))) {
                 Toast.makeText(this.itemListener.activity, "设置借款卡成功", 0).show();
                 this.itemListener.activity.GetSystemService().GetCommunicationManager().getCardList();
                 this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().cards;
