@@ -59,7 +59,7 @@ public final class Consumption
     String label;
     try
     {
-      label = new StringBuilder(String.valueOf(this.bankName)).append("(").append(str).append(")").toString();
+      label = this.bankName + "(" + str + ")";
     }
     catch (Exception exception)
     {

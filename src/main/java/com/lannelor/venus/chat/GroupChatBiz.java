@@ -53,7 +53,7 @@ public final class GroupChatBiz
     {
       try
       {
-        chat = new MultiUserChat(CRFApplication.xmppConnection, new StringBuilder(String.valueOf(roomName)).append("@conference.").append(CRFApplication.instance.suffixName).toString());
+        chat = new MultiUserChat(CRFApplication.xmppConnection, roomName + "@conference." + CRFApplication.instance.suffixName);
         chat.create(userName);
         Form configurationForm = chat.getConfigurationForm();
         Form answerForm = configurationForm.createAnswerForm();
@@ -108,14 +108,14 @@ public final class GroupChatBiz
   public static boolean destroyRoom(String roomName)
   {
     boolean result = false;
-    String roomJid = new StringBuilder(String.valueOf(roomName)).append("@conference.").append(CRFApplication.instance.suffixName).toString();
+    String roomJid = roomName + "@conference." + CRFApplication.instance.suffixName;
     String currentUsername = CRFApplication.getCurrentUsername();
     if (CRFApplication.xmppConnection != null)
     {
       MultiUserChat chat = new MultiUserChat(CRFApplication.xmppConnection, roomJid);
       try
       {
-        chat.destroy("owner exit", new StringBuilder(String.valueOf(currentUsername)).append("@").append(CRFApplication.instance.suffixName).toString());
+        chat.destroy("owner exit", currentUsername + "@" + CRFApplication.instance.suffixName);
         result = true;
       }
       catch (XMPPException xmppException)
@@ -134,7 +134,7 @@ public final class GroupChatBiz
   {
     boolean result = false;
     LogUtil.i("GroupChatBiz", "deleteMember" + userName);
-    String roomJid = new StringBuilder(String.valueOf(roomName)).append("@conference.").append(CRFApplication.instance.suffixName).toString();
+    String roomJid = roomName + "@conference." + CRFApplication.instance.suffixName;
     if (CRFApplication.xmppConnection != null)
     {
       MultiUserChat chat = new MultiUserChat(CRFApplication.xmppConnection, roomJid);
@@ -163,7 +163,7 @@ public final class GroupChatBiz
     throws XMPPException
   {
     boolean result = false;
-    String roomJid = new StringBuilder(String.valueOf(roomName)).append("@conference.").append(CRFApplication.instance.suffixName).toString();
+    String roomJid = roomName + "@conference." + CRFApplication.instance.suffixName;
     if (CRFApplication.xmppConnection != null)
     {
       MultiUserChat chat = new MultiUserChat(CRFApplication.xmppConnection, roomJid);
@@ -215,7 +215,7 @@ public final class GroupChatBiz
   public static boolean exitRoom(String roomName)
   {
     boolean result = false;
-    String roomJid = new StringBuilder(String.valueOf(roomName)).append("@conference.").append(CRFApplication.instance.suffixName).toString();
+    String roomJid = roomName + "@conference." + CRFApplication.instance.suffixName;
     String currentUsername = CRFApplication.getCurrentUsername();
     if (CRFApplication.xmppConnection != null)
     {
@@ -253,7 +253,7 @@ public final class GroupChatBiz
     throws XMPPException
   {
     boolean result = false;
-    String roomJid = new StringBuilder(String.valueOf(roomName)).append("@conference.").append(CRFApplication.instance.suffixName).toString();
+    String roomJid = roomName + "@conference." + CRFApplication.instance.suffixName;
     if (CRFApplication.xmppConnection != null)
     {
       MultiUserChat chat = new MultiUserChat(CRFApplication.xmppConnection, roomJid);

@@ -40,8 +40,8 @@ final class GroupImageSender extends Thread
 		}
 		LogUtil.i("PrivateChatBiz", uploadUrl);
 		Message message = new Message();
-		message.setFrom(new StringBuilder(String.valueOf(CRFApplication.getCurrentUsername())).append("@").append(CRFApplication.instance.suffixName).toString());
-		message.setTo(new StringBuilder(String.valueOf(this.groupName)).append("@conference.").append(CRFApplication.instance.suffixName).toString());
+		message.setFrom(CRFApplication.getCurrentUsername() + "@" + CRFApplication.instance.suffixName);
+		message.setTo(this.groupName + "@conference." + CRFApplication.instance.suffixName);
 		message.setBody("#crf@image|" + uploadUrl);
 		message.setType(Message.Type.groupchat);
 		message.setPacketID(CRFApplication.sdf.format(TimeUtils.addTimeValue()));

@@ -29,8 +29,8 @@ final class GroupTextSender extends Thread
 		try
 		{
 			Message message = new Message();
-			message.setFrom(new StringBuilder(String.valueOf(CRFApplication.getCurrentUsername())).append("@").append(CRFApplication.instance.suffixName).toString());
-			message.setTo(new StringBuilder(String.valueOf(this.groupName)).append("@conference.").append(CRFApplication.instance.suffixName).toString());
+			message.setFrom(CRFApplication.getCurrentUsername() + "@" + CRFApplication.instance.suffixName);
+			message.setTo(this.groupName + "@conference." + CRFApplication.instance.suffixName);
 			message.setBody(this.content);
 			message.setPacketID(CRFApplication.sdf.format(TimeUtils.addTimeValue()));
 			message.setType(Message.Type.groupchat);

@@ -34,7 +34,7 @@ final class JoinGroupThread extends Thread
   {
     try
     {
-      String roomJid = new StringBuilder(String.valueOf(roomName)).append("@conference.").append(CRFApplication.instance.suffixName).toString();
+      String roomJid = roomName + "@conference." + CRFApplication.instance.suffixName;
       String connectionId = CRFApplication.xmppConnection.getConnectionID();
       // Joined on this connection already: joining again, the room would send its history again.
       if (connectionId == null || !connectionId.equals(GroupChatBiz.joinedRooms.get(roomJid)))

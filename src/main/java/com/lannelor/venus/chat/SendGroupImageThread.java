@@ -78,8 +78,8 @@ final class SendGroupImageThread extends Thread
       }
       LogUtil.i("GroupChatBiz", uploadUrl);
       Message message = new Message();
-      message.setFrom(new StringBuilder(String.valueOf(CRFApplication.getCurrentUsername())).append("@").append(CRFApplication.instance.suffixName).toString());
-      message.setTo(new StringBuilder(String.valueOf(roomName)).append("@conference.").append(CRFApplication.instance.suffixName).toString());
+      message.setFrom(CRFApplication.getCurrentUsername() + "@" + CRFApplication.instance.suffixName);
+      message.setTo(roomName + "@conference." + CRFApplication.instance.suffixName);
       // The body is the "#crf@image|" prefix plus CHAT_UPLOAD_DATA_URL, read only after
       // chatUploadData has returned.
       message.setBody("#crf@image|" + uploadUrl);

@@ -66,8 +66,8 @@ final class SendGroupTextThread extends Thread
       {
         LogUtil.i("GroupChatBiz", "获取ID" + groupMessageId);
         Message message = new Message();
-        message.setFrom(new StringBuilder(String.valueOf(CRFApplication.getCurrentUsername())).append("@").append(CRFApplication.instance.suffixName).toString());
-        message.setTo(new StringBuilder(String.valueOf(roomName)).append("@conference.").append(CRFApplication.instance.suffixName).toString());
+        message.setFrom(CRFApplication.getCurrentUsername() + "@" + CRFApplication.instance.suffixName);
+        message.setTo(roomName + "@conference." + CRFApplication.instance.suffixName);
         message.setBody(content);
         // The packet id is the current time formatted by CRFApplication.sdf.
         message.setPacketID(CRFApplication.sdf.format(TimeUtils.addTimeValue()));

@@ -64,7 +64,7 @@ final class VoiceMessageSaveTask extends Thread
 			}
 			LogUtil.i("PrivateChatBiz", uploadUrl);
 			Message message = new Message();
-			message.setFrom(new StringBuilder(String.valueOf(CRFApplication.getCurrentUsername())).append("@").append(CRFApplication.instance.suffixName).toString());
+			message.setFrom(CRFApplication.getCurrentUsername() + "@" + CRFApplication.instance.suffixName);
 			message.setTo(this.toUser);
 			message.setBody("#crf@voice/" + this.duration + "|" + uploadUrl);
 			message.setType(Message.Type.chat);

@@ -14,8 +14,7 @@ public class CheckGetUtil{
 		if (input.length() == 4) {
 			String temp = "";
 			for (int i = 0; i < 4; i++)
-				temp = (new StringBuilder(String.valueOf(temp))).append(num[i])
-						.toString();
+				temp = temp + num[i];
 			if (input.equals(temp))
 				flag = true;
 		} else {

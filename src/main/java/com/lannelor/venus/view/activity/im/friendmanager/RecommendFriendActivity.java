@@ -243,10 +243,7 @@ public class RecommendFriendActivity extends BaseActivity {
 						FriendDataActivity.class);
 				intent.putExtra(
 						"friendName",
-						new StringBuilder(String.valueOf(s))
-								.append("@")
-								.append(CRFApplication.instance.suffixName)
-								.toString());
+						s + "@" + CRFApplication.instance.suffixName);
 				intent.putExtra(
 						"friendState",
 						FriendRelationUtil
