@@ -50,7 +50,7 @@ public class BaseActivity extends Activity {
      */
     public Runnable RunnableShowMessage = new Runnable() {
         public void run() {
-            Toast.makeText(BaseActivity.this, BaseActivity.this.Message, 0)
+            Toast.makeText(BaseActivity.this, BaseActivity.this.Message, Toast.LENGTH_SHORT)
                     .show();
         }
     };
@@ -84,7 +84,7 @@ public class BaseActivity extends Activity {
     }
 
     public void HideKeyBoard(EditText editText) {
-        ((InputMethodManager) getSystemService("input_method"))
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
@@ -130,7 +130,7 @@ public class BaseActivity extends Activity {
      */
     public void ShowToastMessageLooper(String pMessage) {
         Looper.prepare();
-        Toast.makeText(this, pMessage, 0).show();
+        Toast.makeText(this, pMessage, Toast.LENGTH_SHORT).show();
         Looper.loop();
     }
 
@@ -215,7 +215,7 @@ public class BaseActivity extends Activity {
                 }
             }.start();
             CRFApplication.notificationMessage.clear();
-            ((NotificationManager) getSystemService("notification"))
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
                     .cancelAll();
         }
         // The extra stays on the intent, so the message shows again on every resume.
@@ -284,7 +284,7 @@ public class BaseActivity extends Activity {
                 .setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         ((InputMethodManager) BaseActivity.this
-                                .getSystemService("input_method"))
+                                .getSystemService(INPUT_METHOD_SERVICE))
                                 .hideSoftInputFromWindow(
                                         view.getWindowToken(), 0);
                         BaseActivity.this.finish();

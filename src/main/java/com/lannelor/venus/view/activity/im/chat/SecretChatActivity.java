@@ -337,7 +337,7 @@ public class SecretChatActivity extends BaseActivity implements SensorEventListe
 	
 	private void initManager(){
 		mManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
-		localPowerManager = (PowerManager) getSystemService("power");
+		localPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		localWakeLock = localPowerManager.newWakeLock(32, "MyPower");     
 		audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 	}

@@ -96,7 +96,7 @@ public class AddBankCardActivity extends BaseActivity {
                     return;
                 case 2:
                     MyProgressDialog.Dissmiss();
-                    Toast.makeText(this.activity, this.activity.GetSystemService().GetCommunicationManager().lastError, 0).show();
+                    Toast.makeText(this.activity, this.activity.GetSystemService().GetCommunicationManager().lastError, Toast.LENGTH_SHORT).show();
                     return;
                 default:
                     return;
@@ -156,7 +156,7 @@ public class AddBankCardActivity extends BaseActivity {
                 if (BankUtil.IsSupport(temp, this.activity.GetSystemService().GetSystemInfo().sections)) {
                     // The bank is recognised and supported, so the spinner is hidden (8 is GONE) and
                     // the name is shown highlighted.
-                    this.activity.rl_add_bank_bankname_select.setVisibility(8);
+                    this.activity.rl_add_bank_bankname_select.setVisibility(View.GONE);
                     this.activity.tv_add_bank_bankname_describe.setTextSize(18.0f);
                     this.activity.tv_add_bank_bankname_describe.setTextColor(Color.parseColor("#2f6c91"));
                     this.activity.tv_add_bank_bankname_describe.setText(temp);
@@ -164,7 +164,7 @@ public class AddBankCardActivity extends BaseActivity {
                 }
                 // The bank is unsupported or unrecognised, so the spinner is shown (0 is VISIBLE) for
                 // a manual choice. The label turns opaque black.
-                this.activity.rl_add_bank_bankname_select.setVisibility(0);
+                this.activity.rl_add_bank_bankname_select.setVisibility(View.VISIBLE);
                 this.activity.tv_add_bank_bankname_describe.setTextSize(15.0f);
                 this.activity.tv_add_bank_bankname_describe.setTextColor(-16777216);
                 this.activity.tv_add_bank_bankname_describe.setText(temp + "\uff0c\u6682\u4e0d\u652f\u6301\u3002\u5982\u5bf9\u5e94\u9519\u8bef\uff0c\u8bf7\u5728\u4e0b\u9762\u9009\u62e9\u6b63\u786e\u7684\u94f6\u884c");
@@ -197,7 +197,7 @@ public class AddBankCardActivity extends BaseActivity {
             String phoneNumber = phoneNum.replace(" ", "");
             // Rejects an empty bank name or the spinner's "请选择" entry.
             if (("请选择".equals(bankName)) | StringUtil.isNullOrNothing(bankName)) {
-                Toast.makeText(this.activity, "请选择您的银行卡", 0).show();
+                Toast.makeText(this.activity, "请选择您的银行卡", Toast.LENGTH_SHORT).show();
                 return;
             }
             // A stored ID takes priority because the field may hold the masked text. In that case
@@ -206,18 +206,18 @@ public class AddBankCardActivity extends BaseActivity {
                 id = this.activity.GetSystemService().GetUserInfo().idNumber;
             } else if ("".equals(Identity.IDCardValidate(id))) {
                 if (!RegexUtil.isDoubleChar(masterName)) {
-                    Toast.makeText(this.activity, "姓名输入有误", 0).show();
+                    Toast.makeText(this.activity, "姓名输入有误", Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else {
-                Toast.makeText(this.activity, "身份证输入有误", 0).show();
+                Toast.makeText(this.activity, "身份证输入有误", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Lengths are checked after spaces are removed, and only as minimums.
             if (phoneNumber.length() < 11) {
-                Toast.makeText(this.activity, "手机号码长度不对", 0).show();
+                Toast.makeText(this.activity, "手机号码长度不对", Toast.LENGTH_SHORT).show();
             } else if (bankNumber.length() < 16) {
-                Toast.makeText(this.activity, "银卡号长度不对，请重新输入", 0).show();
+                Toast.makeText(this.activity, "银卡号长度不对，请重新输入", Toast.LENGTH_SHORT).show();
             } else {
                 Intent i = new Intent(this.activity, SendVerifyActivity.class);
                 i.putExtra("function", "addBankCard");

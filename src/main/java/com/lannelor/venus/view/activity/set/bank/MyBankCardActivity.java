@@ -64,22 +64,22 @@ public class MyBankCardActivity extends BaseActivity {
     private void ShowHideAddButton() {
         // A user can hold at most three cards, so the add button is hidden at three or more.
         if (GetSystemService().GetUserInfo().cards.size() >= 3) {
-            this.addBankCard.setVisibility(8);
+            this.addBankCard.setVisibility(View.GONE);
         } else {
-            this.addBankCard.setVisibility(0);
+            this.addBankCard.setVisibility(View.VISIBLE);
         }
     }
 
     final void setView() {
-        this.imm = (InputMethodManager) getSystemService("input_method");
+        this.imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         this.bankList = (ListView) findViewById(R.id.lv_my_bank_list);
         this.rlLineLose = (RelativeLayout) findViewById(R.id.rl_lose_line);
         this.addBankCard = (RelativeLayout) findViewById(R.id.tv_myBank_addCard);
         this.list = new ArrayList();
         if (this.list.size() >= 3) {
-            this.addBankCard.setVisibility(8);
+            this.addBankCard.setVisibility(View.GONE);
         } else {
-            this.addBankCard.setVisibility(0);
+            this.addBankCard.setVisibility(View.VISIBLE);
         }
         LogUtil.i("before", String.valueOf(this.list.size()));
         LogUtil.i("list", this.list.toString());
@@ -156,9 +156,9 @@ public class MyBankCardActivity extends BaseActivity {
                         this.activity.list = this.activity.GetSystemService().GetUserInfo().cards;
                         this.activity.adapter.updateList(this.activity.list);
                         if (this.activity.list.size() >= 3) {
-                            this.activity.addBankCard.setVisibility(8);
+                            this.activity.addBankCard.setVisibility(View.GONE);
                         } else {
-                            this.activity.addBankCard.setVisibility(0);
+                            this.activity.addBankCard.setVisibility(View.VISIBLE);
                         }
                         // Dismissal is guarded separately so a failure there still lets the panel and
                         // button visibility be updated.
@@ -167,7 +167,7 @@ public class MyBankCardActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        this.activity.rlLineLose.setVisibility(8);
+                        this.activity.rlLineLose.setVisibility(View.GONE);
                         return;
                     case 2:
                         try {
@@ -176,8 +176,8 @@ public class MyBankCardActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         // Shows the retry panel and hides the add button until a fetch succeeds.
-                        this.activity.rlLineLose.setVisibility(0);
-                        this.activity.addBankCard.setVisibility(8);
+                        this.activity.rlLineLose.setVisibility(View.VISIBLE);
+                        this.activity.addBankCard.setVisibility(View.GONE);
                         this.activity.ShowToastMessage(this.activity.GetSystemService().GetCommunicationManager().lastError);
                         return;
                     default:
@@ -246,7 +246,7 @@ public class MyBankCardActivity extends BaseActivity {
                     this.activity.startActivity(i);
                     return;
                 }
-                Toast.makeText(this.activity, this.activity.GetSystemService().GetCommunicationManager().lastError, 0).show();
+                Toast.makeText(this.activity, this.activity.GetSystemService().GetCommunicationManager().lastError, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -293,14 +293,14 @@ public class MyBankCardActivity extends BaseActivity {
                 BankCard BorrowCard = this.itemListener.activity.GetSystemService().GetUserInfo().getDefaultCard();
                 // the current borrow card may not be unbound
                 if (BorrowCard != null && ((BankCard) this.itemListener.activity.list.get(this.position)).cardId == BorrowCard.cardId) {
-                    Toast.makeText(this.itemListener.activity, "非常抱歉，暂时不允许解绑该银行卡", 0).show();
+                    Toast.makeText(this.itemListener.activity, "非常抱歉，暂时不允许解绑该银行卡", Toast.LENGTH_SHORT).show();
                 } else {
                     if (this.itemListener.activity.GetSystemService().GetCommunicationManager().DelBankCard(String.valueOf(((BankCard) this.itemListener.activity.list.get(this.position)).cardId))) {
-                        Toast.makeText(this.itemListener.activity, "解绑成功", 0).show();
+                        Toast.makeText(this.itemListener.activity, "解绑成功", Toast.LENGTH_SHORT).show();
                         // setView starts a fresh card-list fetch and rebuilds the adapter.
                         this.itemListener.activity.setView();
                     } else {
-                        Toast.makeText(this.itemListener.activity, this.itemListener.activity.GetSystemService().GetCommunicationManager().lastError, 0).show();
+                        Toast.makeText(this.itemListener.activity, this.itemListener.activity.GetSystemService().GetCommunicationManager().lastError, Toast.LENGTH_SHORT).show();
                     }
                 }
                 // The list is reloaded from UserInfo whether or not unbinding succeeded.
@@ -335,9 +335,9 @@ public class MyBankCardActivity extends BaseActivity {
             BankCard Card = DefaultBankUtil.getDefaultCard(this.itemListener.activity.list);
             // Choosing the card that is already the default only shows a message.
             if (((BankCard) this.itemListener.activity.list.get(this.position)).cardId == Card.cardId) {
-                Toast.makeText(this.itemListener.activity, "此卡已经是借款卡", 0).show();
+                Toast.makeText(this.itemListener.activity, "此卡已经是借款卡", Toast.LENGTH_SHORT).show();
             } else if (this.itemListener.activity.GetSystemService().GetCommunicationManager().SetDefaultBorrowCard(String.valueOf(Card.cardId), String.valueOf(((BankCard) this.itemListener.activity.list.get(this.position)).cardId))) {
-                Toast.makeText(this.itemListener.activity, "设置借款卡成功", 0).show();
+                Toast.makeText(this.itemListener.activity, "设置借款卡成功", Toast.LENGTH_SHORT).show();
                 this.itemListener.activity.GetSystemService().GetCommunicationManager().getCardList();
                 this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().cards;
                 this.itemListener.activity.adapter.updateList(this.itemListener.activity.list);
@@ -345,15 +345,15 @@ public class MyBankCardActivity extends BaseActivity {
                 // The list is refreshed again. Success or failure is reported, and the list is
                 // reloaded only on success.
                 if (this.itemListener.activity.GetSystemService().GetCommunicationManager().getCardList()) {
-                    Toast.makeText(this.itemListener.activity, "更新银行卡列表成功", 0).show();
+                    Toast.makeText(this.itemListener.activity, "更新银行卡列表成功", Toast.LENGTH_SHORT).show();
                     this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().cards;
                     this.itemListener.activity.adapter.updateList(this.itemListener.activity.list);
                     this.itemListener.activity.adapter.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(this.itemListener.activity, this.itemListener.activity.GetSystemService().GetCommunicationManager().lastError, 0).show();
+                    Toast.makeText(this.itemListener.activity, this.itemListener.activity.GetSystemService().GetCommunicationManager().lastError, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(this.itemListener.activity, this.itemListener.activity.GetSystemService().GetCommunicationManager().lastError, 0).show();
+                Toast.makeText(this.itemListener.activity, this.itemListener.activity.GetSystemService().GetCommunicationManager().lastError, Toast.LENGTH_SHORT).show();
             }
             // The dialog is closed on every path, including the "already default" one.
             this.mTwoChooseDialog.dismiss();
