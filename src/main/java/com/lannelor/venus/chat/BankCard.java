@@ -48,7 +48,7 @@ public final class BankCard extends BaseClass implements Serializable {
             if (json.has("cardID"))
                 this.cardId = StringTransformerUtils.StringToInt(json.getString("cardID"));
             if (json.has("isDefaulCard"))
-                this.isDefault = StringTransformerUtils.StringToBoolean(json.getString("isDefaulCard")).booleanValue();
+                this.isDefault = StringTransformerUtils.StringToBoolean(json.getString("isDefaulCard"));
             result = true;
         } catch (JSONException e) {
             this.lastError = e.getMessage();

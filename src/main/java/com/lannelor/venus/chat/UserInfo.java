@@ -134,17 +134,17 @@ public final class UserInfo extends BaseClass implements Serializable {
                 this.updatedPrivilegeLevel = json.getString(
                         "updatedPrivilegeLevel").split(",");
             if (json.has("hasCard")) {
-                setHasCard(StringTransformerUtils.StringToBoolean(json.getString("hasCard")).booleanValue());
+                setHasCard(StringTransformerUtils.StringToBoolean(json.getString("hasCard")));
                 UserConfig.SetHasCardConfig(hasCard());
             }
             if (json.has("hasPayPassword")) {
                 setHasPassword(
-                        StringTransformerUtils.StringToBoolean(json.getString("hasPayPassword")).booleanValue());
+                        StringTransformerUtils.StringToBoolean(json.getString("hasPayPassword")));
                 UserConfig.SetHasPasswordConfig(hasPayPassword());
             }
             if (json.has("hasOverDue")) {
                 setHasOverDue(
-                        StringTransformerUtils.StringToBoolean(json.getString("hasOverDue")).booleanValue());
+                        StringTransformerUtils.StringToBoolean(json.getString("hasOverDue")));
 
                 // Only an overdue value of true is copied to the shared SystemService user info;
                 // false is not.
@@ -171,7 +171,7 @@ public final class UserInfo extends BaseClass implements Serializable {
             }
 
             if (json.has("hasReferrer")) {
-                this.hasReferrer = StringTransformerUtils.StringToBoolean(json.getString("hasReferrer")).booleanValue();
+                this.hasReferrer = StringTransformerUtils.StringToBoolean(json.getString("hasReferrer"));
             }
 
             if (json.has("nickname")) {
