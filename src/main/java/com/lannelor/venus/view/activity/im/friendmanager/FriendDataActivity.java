@@ -796,8 +796,9 @@ public class FriendDataActivity extends BaseActivity {
 		tvNickname = (TextView) findViewById(R.id.tv_friend_data_nick_name);
 		llNews = (RelativeLayout) findViewById(R.id.ll_Involved_in_the_news);
 		// Message codes: 1 shows the head image panel, 2 shows the autograph panel, 3 adds a photo
-		// row, 6 fills fields from a ContactsData, 7 sets the girl icon, 8 sets the nickname, 9
-		// sets the remark, and 10 sets the head and the FriendData fields.
+		// row, 5 empties the photo wall before a load's rows (so each load replaces the last), 6
+		// fills fields from a ContactsData, 7 sets the girl icon, 8 sets the nickname, 9 sets the
+		// remark, and 10 sets the head and the FriendData fields.
 		handler = new Handler() {
 
 			@Override
@@ -809,6 +810,8 @@ public class FriendDataActivity extends BaseActivity {
 				} else if (msg.what == 2) {
 					rl_friend_data_autograph.setVisibility(View.VISIBLE);
 					LogUtil.i("Image", "rl_friend_data_autograph." + "GONE");
+				} else if (msg.what == 5) {
+					rl_friend_data_autograph.removeAllViews();
 				} else if (msg.what == 3) {
 					LinearLayout row = (LinearLayout) msg.obj;
 					RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(
