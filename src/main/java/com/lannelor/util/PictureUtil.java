@@ -19,7 +19,9 @@ import com.lannelor.venus.bll.util.HardWareInformation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -154,6 +156,25 @@ public class PictureUtil {
 		} catch (Exception e) {
 			LogUtil.i("PictureUtil", "getPicFromUri " + e);
 			return null;
+		}
+	}
+
+	/**
+	 * Decodes the picture behind uri at full size and closes its stream; throws when uri cannot be
+	 * opened.
+	 */
+	public static Bitmap decodeUri(ContentResolver resolver, Uri uri) throws FileNotFoundException {
+		InputStream in = resolver.openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

@@ -2,7 +2,6 @@ package com.lannelor.venus.view.activity.common;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -25,8 +24,6 @@ import com.lannelor.venus.view.viewUtils.UploadPictureUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Freehand drawing on the bitmap passed in through the static image field. Submitting reports
@@ -169,17 +166,7 @@ public class DrawPictureActivity extends BaseActivity {
 			// The cropped image is read from UploadPictureUtils.imageUri. If the file is missing,
 			// the current image stays.
 			try {
-				InputStream in = getContentResolver()
-						.openInputStream(UploadPictureUtils.imageUri);
-				try {
-					image = BitmapFactory.decodeStream(in);
-				} finally {
-					try {
-						in.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				image = PictureUtil.decodeUri(getContentResolver(), UploadPictureUtils.imageUri);
 				ReSetImage();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

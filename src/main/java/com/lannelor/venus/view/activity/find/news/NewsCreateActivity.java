@@ -3,7 +3,6 @@ package com.lannelor.venus.view.activity.find.news;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,8 +24,6 @@ import com.lannelor.venus.view.viewUtils.UploadPictureUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 
 public class NewsCreateActivity extends BaseActivity {
 
@@ -105,18 +102,9 @@ public class NewsCreateActivity extends BaseActivity {
 		if (requestCode == 3) {
 			intent.getExtras();
 			try {
-				InputStream in = getContentResolver()
-						.openInputStream(UploadPictureUtils.imageUri);
-				try {
-					bitmap = BitmapFactory.decodeStream(in);
-				} finally {
-					if (in != null)
-						in.close();
-				}
+				bitmap = PictureUtil.decodeUri(getContentResolver(), UploadPictureUtils.imageUri);
 				refreshPhotoShow();
 			} catch (FileNotFoundException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 
 import com.lannelor.util.FriendRelationUtil;
 import com.lannelor.util.LogUtil;
+import com.lannelor.util.PictureUtil;
 import com.lannelor.venus.R;
 import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.sp.LocalManager;
@@ -47,8 +47,6 @@ import com.lannelor.venus.view.myviews.linearlayout.ExpressionShowViewPager;
 import com.lannelor.venus.view.viewUtils.UploadPictureUtils;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 public class NewsManagerActivity extends BaseActivity {
@@ -398,18 +396,7 @@ public class NewsManagerActivity extends BaseActivity {
 					data.getExtras();
 	// 获取相机返回的数据，并转换为图片格式
 				try {
-					InputStream in = getContentResolver().openInputStream( UploadPictureUtils.imageUri);
-					try {
-						DrawPictureActivity.image = BitmapFactory.decodeStream(in);
-					} finally {
-						if (in != null) {
-							try {
-								in.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
-					}
+					DrawPictureActivity.image = PictureUtil.decodeUri(getContentResolver(), UploadPictureUtils.imageUri);
 					Intent intent = new Intent(NewsManagerActivity.this, DrawPictureActivity.class);
 			         startActivityForResult(intent, 9527);
 				} catch (FileNotFoundException e) {

@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.app.DatePickerDialog.OnDateSetListener;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -39,8 +38,6 @@ import com.lannelor.venus.view.viewUtils.UploadPictureUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -569,17 +566,7 @@ public class MyDataActivity extends BaseActivity {
 		if (requestCode == 3) {// 裁剪完成
 			Bundle extras = data == null ? null : data.getExtras();
 			try {
-				InputStream in = getContentResolver().openInputStream(UploadPictureUtils.imageUri);
-				final Bitmap bitmap;
-				try {
-					bitmap = BitmapFactory.decodeStream(in);
-				} finally {
-					try {
-						in.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				final Bitmap bitmap = PictureUtil.decodeUri(getContentResolver(), UploadPictureUtils.imageUri);
 				final HttpResult result = new HttpResult();
 				result.resultBody = "0";
 				// Keeps onResume from rebuilding the page when this activity comes back into view.
