@@ -300,7 +300,7 @@ public class MyDataActivity extends BaseActivity {
 					public void onClick(View v) {
 						// The stored value is the button text itself. The label changes only when
 						// the server call succeeds.
-						saveSex(dialog.btn_dialog_choose1.getText().toString());
+						saveUserInfo("sex", dialog.btn_dialog_choose1.getText().toString(), tv_rl_my_data_sex);
 						dialog.dismiss();
 					}
 
@@ -308,7 +308,7 @@ public class MyDataActivity extends BaseActivity {
 				dialog.btn_dialog_choose2.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						saveSex(dialog.btn_dialog_choose2.getText().toString());
+						saveUserInfo("sex", dialog.btn_dialog_choose2.getText().toString(), tv_rl_my_data_sex);
 						dialog.dismiss();
 					}
 
@@ -402,23 +402,7 @@ public class MyDataActivity extends BaseActivity {
 
 							final String date = year + "-" + month + "-" + dayOfMonth;
 
-							new Thread() {
-								@Override
-								public void run() {
-									final boolean result = GetSystemService().GetCommunicationManager().SetUserInfo(
-											"birthday", date);
-									handler.post(new Runnable() {
-										@Override
-										public void run() {
-											if (result) {
-												tv_rl_my_data_birthday.setText(date);
-											} else {
-												ShowToastMessage(GetSystemService().GetCommunicationManager().lastError);
-											}
-										}
-									});
-								}
-							}.start();
+							saveUserInfo("birthday", date, tv_rl_my_data_birthday);
 						}
 					}, sy, sm, sd);
 					DatePicker datePicker = dialogStart.getDatePicker();
@@ -694,16 +678,17 @@ public class MyDataActivity extends BaseActivity {
 		}
 	};
 
-	private void saveSex(final String sex) {
+	/** Saves one profile field on a worker thread; its label changes only when the server took it. */
+	private void saveUserInfo(final String key, final String value, final TextView label) {
 		new Thread() {
 			@Override
 			public void run() {
-				final boolean result = GetSystemService().GetCommunicationManager().SetUserInfo("sex", sex);
+				final boolean result = GetSystemService().GetCommunicationManager().SetUserInfo(key, value);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (result) {
-							tv_rl_my_data_sex.setText(sex);
+							label.setText(value);
 						} else {
 							ShowToastMessage(GetSystemService().GetCommunicationManager().lastError);
 						}
