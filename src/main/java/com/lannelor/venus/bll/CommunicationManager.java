@@ -267,6 +267,15 @@ public class CommunicationManager extends BaseClass {
 		return true;
 	}
 
+	/**
+	 * Uploads one chat file and returns its link. Uploads take turns, so no other upload can
+	 * overwrite CHAT_UPLOAD_DATA_URL before it is read.
+	 */
+	public synchronized String chatUploadUrl(String type, String data) {
+		chatUploadData(type, data);
+		return CRFApplication.CHAT_UPLOAD_DATA_URL;
+	}
+
 	public boolean getHeadImage(String phone) {
 		JSONObject a = post("getHeadImage", "phoneNum", phone);
 		if (a == null) {

@@ -32,12 +32,7 @@ final class GroupImageSender extends Thread
 	public final void run()
 	{
 		// The upload runs before the try block, so a failed send still leaves the upload done.
-		String uploadUrl;
-		synchronized (CRFApplication.communicationManager)
-		{
-			CRFApplication.communicationManager.chatUploadData("1", Base64Util.bitmapToBase64(this.image));
-			uploadUrl = CRFApplication.CHAT_UPLOAD_DATA_URL;
-		}
+		String uploadUrl = CRFApplication.communicationManager.chatUploadUrl("1", Base64Util.bitmapToBase64(this.image));
 		LogUtil.i("PrivateChatBiz", uploadUrl);
 		Message message = new Message();
 		message.setFrom(CRFApplication.getCurrentUsername() + "@" + CRFApplication.instance.suffixName);

@@ -85,13 +85,8 @@ final class GroupVoiceSendThread extends Thread
         if (id != 0)
         {
             String voice_bitmap = Base64Util.encodeBase64File(voiceFile);
-            // The body below reads CHAT_UPLOAD_DATA_URL, so this upload has to have set it first.
-            String uploadUrl;
-            synchronized (CRFApplication.communicationManager)
-            {
-                CRFApplication.communicationManager.chatUploadData("2", voice_bitmap);
-                uploadUrl = CRFApplication.CHAT_UPLOAD_DATA_URL;
-            }
+            // The body below is built from the link this upload returns.
+            String uploadUrl = CRFApplication.communicationManager.chatUploadUrl("2", voice_bitmap);
             LogUtil.i("PrivateChatBiz", uploadUrl);
             Message voiceMessage = new Message();
             voiceMessage.setFrom(CRFApplication.getCurrentUsername() + "@" + CRFApplication.instance.suffixName);

@@ -55,13 +55,8 @@ final class ImageSendThread extends Thread
         {
             LogUtil.i("PrivateChatBiz", "获取ID" + id);
             String img_bitmap = Base64Util.bitmapToBase64(bitmap);
-            // The body below reads CHAT_UPLOAD_DATA_URL, so this upload has to have set it first.
-            String uploadUrl;
-            synchronized (CRFApplication.communicationManager)
-            {
-                CRFApplication.communicationManager.chatUploadData("1", img_bitmap);
-                uploadUrl = CRFApplication.CHAT_UPLOAD_DATA_URL;
-            }
+            // The body below is built from the link this upload returns.
+            String uploadUrl = CRFApplication.communicationManager.chatUploadUrl("1", img_bitmap);
             LogUtil.i("PrivateChatBiz", uploadUrl);
             Message imgMessage = new Message();
             imgMessage.setFrom(CRFApplication.getCurrentUsername() + "@" + CRFApplication.instance.suffixName);

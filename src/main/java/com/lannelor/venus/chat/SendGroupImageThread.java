@@ -70,18 +70,12 @@ final class SendGroupImageThread extends Thread
     // at sendLoading 0.
     if (groupMessageId != 0)
     {
-      String uploadUrl;
-      synchronized (CRFApplication.communicationManager)
-      {
-        CRFApplication.communicationManager.chatUploadData("1", Base64Util.bitmapToBase64(image));
-        uploadUrl = CRFApplication.CHAT_UPLOAD_DATA_URL;
-      }
+      String uploadUrl = CRFApplication.communicationManager.chatUploadUrl("1", Base64Util.bitmapToBase64(image));
       LogUtil.i("GroupChatBiz", uploadUrl);
       Message message = new Message();
       message.setFrom(CRFApplication.getCurrentUsername() + "@" + CRFApplication.instance.suffixName);
       message.setTo(roomName + "@conference." + CRFApplication.instance.suffixName);
-      // The body is the "#crf@image|" prefix plus CHAT_UPLOAD_DATA_URL, read only after
-      // chatUploadData has returned.
+      // The body is the "#crf@image|" prefix plus the link the upload returned.
       message.setBody("#crf@image|" + uploadUrl);
       message.setType(Message.Type.groupchat);
       message.setPacketID(CRFApplication.sdf.format(TimeUtils.addTimeValue()));

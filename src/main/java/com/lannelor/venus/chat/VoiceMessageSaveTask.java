@@ -56,12 +56,7 @@ final class VoiceMessageSaveTask extends Thread
 		int i = CRFApplication.dbService.getMessageId(messageData, CRFApplication.getCurrentUsername());
 		if (i != 0)
 		{
-			String uploadUrl;
-			synchronized (CRFApplication.communicationManager)
-			{
-				CRFApplication.communicationManager.chatUploadData("2", Base64Util.encodeBase64File(this.file));
-				uploadUrl = CRFApplication.CHAT_UPLOAD_DATA_URL;
-			}
+			String uploadUrl = CRFApplication.communicationManager.chatUploadUrl("2", Base64Util.encodeBase64File(this.file));
 			LogUtil.i("PrivateChatBiz", uploadUrl);
 			Message message = new Message();
 			message.setFrom(CRFApplication.getCurrentUsername() + "@" + CRFApplication.instance.suffixName);

@@ -30,14 +30,9 @@ final class VoiceUploadThread extends Thread {
 
     @Override
     public final void run() {
-        // The upload runs first; the message body below is built from CHAT_UPLOAD_DATA_URL as it
-        // stands after this call.
-        String uploadUrl;
-        synchronized (CRFApplication.communicationManager) {
-            CRFApplication.communicationManager.chatUploadData("2",
-                    Base64Util.encodeBase64File(this.voiceFile));
-            uploadUrl = CRFApplication.CHAT_UPLOAD_DATA_URL;
-        }
+        // The upload runs first; the message body below is built from the link it returns.
+        String uploadUrl = CRFApplication.communicationManager.chatUploadUrl("2",
+                Base64Util.encodeBase64File(this.voiceFile));
         LogUtil.i("PrivateChatBiz", uploadUrl);
         Message message = new Message();
 
