@@ -107,9 +107,9 @@ public class ScheduleOfDealingActivity extends BaseActivity {
 					try {
 						sum = GetSystemService().GetUserInfo().consumptionCount;
 						buttonFooter.setVisibility(sum > pageNumber * AMOUNT_OF_PAGE ? View.VISIBLE : View.GONE);
-						// The adapter is repointed to the service's list after every successful
-						// load.
-						consumelist = GetSystemService().GetUserInfo().consumptionList;
+						// The adapter gets a copy of the service's list after every successful
+						// load, so a worker adding the next page never changes the rows on show.
+						consumelist = new ArrayList<Consumption>(GetSystemService().GetUserInfo().consumptionList);
 						adapter.updateList(consumelist);
 						// A null list and an empty list both show the "no records" view.
 						if (consumelist == null) {
@@ -507,7 +507,7 @@ public class ScheduleOfDealingActivity extends BaseActivity {
 				keyword = etKeyword.getText().toString();
 				GetSystemService().GetUserInfo().clearConsumptionList();
 				pageNumber = 1;
-				consumelist = GetSystemService().GetUserInfo().consumptionList;
+				consumelist = new ArrayList<Consumption>(GetSystemService().GetUserInfo().consumptionList);
 				if (consumelist == null) {
 					rlShowReason.setVisibility(View.VISIBLE);
 				} else {
@@ -517,8 +517,8 @@ public class ScheduleOfDealingActivity extends BaseActivity {
 						rlShowReason.setVisibility(View.GONE);
 					}
 				}
-				// consumelist was just replaced by the service's list, so the adapter must be
-				// handed the new reference.
+				// consumelist was just replaced by a copy of the service's list, so the adapter
+				// must be handed the new reference.
 				adapter.updateList(consumelist);
 				adapter.notifyDataSetChanged();
 
