@@ -807,7 +807,7 @@ public class TimeUtils {
 		// A new formatter per call avoids sharing a SimpleDateFormat, which keeps parse state,
 		// between threads. Any exception from format yields "".
 		SimpleDateFormat formatter = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+				"yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 		String date = "";
 		try {
 			date = formatter.format(time);
