@@ -135,12 +135,12 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * new Handler() binds to the looper of the thread that calls this method. Message codes 1 to 3
+     * The handler runs on the main looper, whichever thread calls this method. Message codes 1 to 3
      * post runnable1 to runnable3, read when the message is handled. Other codes, and runnables
      * that are null, are ignored.
      */
     public void initHandler() {
-        CommonHandler = new Handler() {
+        CommonHandler = new Handler(Looper.getMainLooper()) {
             public void handleMessage(Message pMessage) {
                 switch (pMessage.what) {
                     case 1:

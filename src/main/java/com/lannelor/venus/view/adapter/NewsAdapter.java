@@ -254,7 +254,7 @@ public class NewsAdapter extends BaseAdapter
 							        		// toast reports it.
 							        		ShowPictureActivity.image = newsItem.imageContent.smallPic;
 							        		context.startActivity(intent);
-							        		context.ShowToastMessageLooper("高清原图获取失败，请检查网络问题");
+							        		context.ShowToastMessage("高清原图获取失败，请检查网络问题");
 							        	}									
 										// The dialog is closed on both the success and the failure
 										// path.

@@ -260,7 +260,7 @@ public class IActivity extends BaseActivity {
 						startActivity(intent);
 					} else {
 						ShortProgressDialog.Dissmiss();
-						ShowToastMessageLooper("获取账户信息失败");
+						ShowToastMessage("获取账户信息失败");
 					}
 				}
 			}.start();

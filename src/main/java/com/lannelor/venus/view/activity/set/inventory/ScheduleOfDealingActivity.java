@@ -69,8 +69,6 @@ public class ScheduleOfDealingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_inventory);
-		// The worker threads' toasts post through CommonHandler, which must be made on this thread.
-		initHandler();
 
 		// consumelist is null on the first creation. setView assigns a new list afterwards.
 		if (consumelist != null) {

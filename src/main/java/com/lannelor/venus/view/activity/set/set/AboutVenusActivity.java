@@ -283,9 +283,6 @@ public class AboutVenusActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_about_venus);
-		// The download thread's toasts post through CommonHandler; made on another thread they
-		// would block it before the streams are closed.
-		initHandler();
 		setNormalTitle("关于");
 		setView();
 		setListener();
