@@ -268,12 +268,11 @@ public class CommunicationManager extends BaseClass {
 	}
 
 	/**
-	 * Uploads one chat file and returns its link. Uploads take turns, so no other upload can
-	 * overwrite CHAT_UPLOAD_DATA_URL before it is read.
+	 * Uploads one chat file and returns its link, or null when the upload fails. Uploads take
+	 * turns, so no other upload can overwrite CHAT_UPLOAD_DATA_URL before it is read.
 	 */
 	public synchronized String chatUploadUrl(String type, String data) {
-		chatUploadData(type, data);
-		return CRFApplication.CHAT_UPLOAD_DATA_URL;
+		return chatUploadData(type, data) ? CRFApplication.CHAT_UPLOAD_DATA_URL : null;
 	}
 
 	public boolean getHeadImage(String phone) {

@@ -42,6 +42,9 @@ final class GroupImageSender extends Thread
 		message.setPacketID(CRFApplication.sdf.format(TimeUtils.addTimeValue()));
 		try
 		{
+			// A failed upload has no link to send, so it takes the failure path below.
+			if (uploadUrl == null)
+				throw new IllegalStateException("上传失败");
 			CRFApplication.xmppConnection.sendPacket(message);
 			LogUtil.i("PrivateChatBiz", "存入数据库");
 			// The locally stored copy is compressed, while the uploaded one is the full bitmap.

@@ -98,6 +98,9 @@ final class GroupVoiceSendThread extends Thread
             voiceMessage.setPacketID(packetid);
             try
             {
+                // A failed upload has no link to send, so it takes the failure path below.
+                if (uploadUrl == null)
+                    throw new IllegalStateException("上传失败");
                 CRFApplication.xmppConnection.sendPacket(voiceMessage);
                 LogUtil.i("GroupChatBiz", "发送成功");
                 // Loading state 1 marks the message sent, 2 marks it failed.

@@ -70,6 +70,9 @@ final class ImageSendThread extends Thread
             {
 
                 LogUtil.i("PrivateChatBiz", "发送成功");
+                // A failed upload has no link to send, so it takes the failure path below.
+                if (uploadUrl == null)
+                    throw new IllegalStateException("上传失败");
                 CRFApplication.xmppConnection.sendPacket(imgMessage);
                 CRFApplication.dbService.updateSendLoading(1, id);
             }

@@ -83,6 +83,9 @@ final class SendGroupImageThread extends Thread
       {
         // sendLoading becomes 1 on success and 2 on failure, followed by a loading=change
         // broadcast.
+        // A failed upload has no link to send, so it takes the failure path below.
+        if (uploadUrl == null)
+          throw new IllegalStateException("上传失败");
         CRFApplication.xmppConnection.sendPacket(message);
         LogUtil.i("GroupChatBiz", "发送成功");
         CRFApplication.dbService.updateGroupSendLoading(1, groupMessageId);

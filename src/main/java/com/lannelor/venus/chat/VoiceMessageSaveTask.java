@@ -66,6 +66,9 @@ final class VoiceMessageSaveTask extends Thread
 			message.setPacketID(CRFApplication.sdf.format(TimeUtils.addTimeValue()));
 			try
 			{
+				// A failed upload has no link to send, so it takes the failure path below.
+				if (uploadUrl == null)
+					throw new IllegalStateException("上传失败");
 				CRFApplication.xmppConnection.sendPacket(message);
 				CRFApplication.dbService.updateSendLoading(1, i);
 			}

@@ -53,6 +53,9 @@ final class VoiceUploadThread extends Thread {
         try {
             // Local saving only happens after sendPacket returns; if it throws, nothing is stored
             // and the failure broadcast is sent.
+            // A failed upload has no link to send, so it takes the failure path below.
+            if (uploadUrl == null)
+                throw new IllegalStateException("上传失败");
             CRFApplication.xmppConnection.sendPacket(message);
 
             LogUtil.i("PrivateChatBiz", "存入数据库");
