@@ -863,45 +863,54 @@ public class GroupChatSetActivity extends BaseActivity {
 	/**
 	 * 删除群成员的事件
 	 */
-	final void todeleteMember(String FriendName) {
+	final void todeleteMember(final String FriendName) {
 		if(ClickUtil.isFastDoubleClick()){
 			return ;
 		}else if(FriendName.equals(CRFApplication.getCurrentUsername())){
 			Tools.showInfo(GroupChatSetActivity.this, "不能删除群主");
 		}else{
 			// The server removal runs first. The local removal, the memberlist edit and the
-			// refresh broadcast happen only when it returns true.
-			if (GetSystemService().GetCommunicationManager()
-					.deleteChatRoom(roomname, FriendName)){
-				groupChatBiz = new GroupChatBiz();
-				LogUtil.i("FriendName", FriendName);
-				LogUtil.i("GroupChatSet---", "删除-前");
-				// Member names are stored without a domain, so "@" plus suffixName is appended to
-				// form the full address.
-				groupChatBiz.removeMember(roomname, FriendName+"@"+CRFApplication.instance.suffixName);
-				LogUtil.i("GroupChatSet---", "删除-后");
-				// memberlist is edited in place. The broadcast below redraws the rows from
-				// whatever it then holds.
-				for(int i =0;i<CRFApplication.memberlist.size();i++){
-					LogUtil.i("MemberList"+i,CRFApplication.memberlist.get(i)+"");
-					LogUtil.i("FriendName", FriendName);
-					if(FriendName.equals(CRFApplication.getCurrentUsername())){
-						LogUtil.i("GroupChatSet---", "群主");
-						Tools.showInfo(GroupChatSetActivity.this, "不能删除群主");
-					}
-					else{
-						LogUtil.i("GroupChatSet---", "非群主");
-						if(((ContactsData) CRFApplication.memberlist.get(i)).getName().equals(FriendName)){
-							CRFApplication.memberlist.remove(i);
-						}
+			// refresh broadcast happen only when it returns true. Both room calls block, so they
+			// run on a worker thread, and the memberlist edit and broadcast go back to the UI thread.
+			new Thread() {
+				public void run() {
+					if (GetSystemService().GetCommunicationManager()
+							.deleteChatRoom(roomname, FriendName)){
+						groupChatBiz = new GroupChatBiz();
+						LogUtil.i("FriendName", FriendName);
+						LogUtil.i("GroupChatSet---", "删除-前");
+						// Member names are stored without a domain, so "@" plus suffixName is appended to
+						// form the full address.
+						groupChatBiz.removeMember(roomname, FriendName+"@"+CRFApplication.instance.suffixName);
+						LogUtil.i("GroupChatSet---", "删除-后");
+						runOnUiThread(new Runnable() {
+							public void run() {
+								// memberlist is edited in place. The broadcast below redraws the rows from
+								// whatever it then holds.
+								for(int i =0;i<CRFApplication.memberlist.size();i++){
+									LogUtil.i("MemberList"+i,CRFApplication.memberlist.get(i)+"");
+									LogUtil.i("FriendName", FriendName);
+									if(FriendName.equals(CRFApplication.getCurrentUsername())){
+										LogUtil.i("GroupChatSet---", "群主");
+										Tools.showInfo(GroupChatSetActivity.this, "不能删除群主");
+									}
+									else{
+										LogUtil.i("GroupChatSet---", "非群主");
+										if(((ContactsData) CRFApplication.memberlist.get(i)).getName().equals(FriendName)){
+											CRFApplication.memberlist.remove(i);
+										}
+									}
+								}
+								LogUtil.i("GroupChatSet---", "发广播前");
+								Intent change = new Intent(
+										"com.lannelor.groupChatSetActivity");
+								change.putExtra("deleteshow", "show");
+								CRFApplication.instance.sendBroadcast(change);
+							}
+						});
 					}
 				}
-				LogUtil.i("GroupChatSet---", "发广播前");
-				Intent change = new Intent(
-						"com.lannelor.groupChatSetActivity");
-				change.putExtra("deleteshow", "show");
-				CRFApplication.instance.sendBroadcast(change);
-				}
+			}.start();
 			}
 			
 	};
