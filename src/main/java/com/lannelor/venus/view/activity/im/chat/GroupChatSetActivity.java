@@ -80,32 +80,44 @@ public class GroupChatSetActivity extends BaseActivity {
 			switch (message.what) {
 			// 退出
 			case 0:
-				// The local database, member list and unread count are cleared only after exitRoom
-				// succeeds. On failure nothing local is touched.
-				groupChatBiz = new GroupChatBiz();
-				if (groupChatBiz.exitRoom(roomname)) {
-					// 退群后，需要删除数据库的存储数据
-					CRFApplication.dbService.deleteGroupListItem(roomname, CRFApplication.getCurrentUsername());
-					Tools.showInfo(GroupChatSetActivity.this,
-							"退出成功");
-					// 退群后，将自己从群成员中移除
-					groupChatBiz.removeMember(roomname, CRFApplication.getCurrentUsername()+"@"+CRFApplication.instance.suffixName);
-					// 退群后，需要删除该群的聊天数据库信息和聊天信息数据库信息
-					CRFApplication.dbService.deleteContactsMessage(roomname, CRFApplication.getCurrentUsername());
-					CRFApplication.dbService.deleteRoomGroupMessage(roomname, CRFApplication.getCurrentUsername());
-					CRFApplication.dbService.deleteRoomGroupId(roomname);
-					//清空消息管理器中该好友的消息未读消息数目
-					UnreadMessageUtil.clearContactUnreadMessage(roomname);
-					// 通知群聊界面关闭
-					Intent intent = new Intent("com.lannelor.xmpp.groupChatActivity");
-					intent.putExtra("state", "finish");
-					CRFApplication.instance.sendBroadcast(intent);
-					Intent intent2 = new Intent("com.lannelor.xmpp.groupChatSetActivity");
-					CRFApplication.instance.sendBroadcast(intent2);
-					finish();
-				} else {
-					Tools.showInfo(GroupChatSetActivity.this, "退出失败");
-				}
+				// exitRoom and removeMember block on the server, so they run on a worker thread. The
+				// local database, member list and unread count are cleared on the UI thread, and only
+				// after exitRoom succeeds. On failure nothing local is touched.
+				new Thread() {
+					public void run() {
+						groupChatBiz = new GroupChatBiz();
+						final boolean exited = groupChatBiz.exitRoom(roomname);
+						if (exited) {
+							// 退群后，将自己从群成员中移除
+							groupChatBiz.removeMember(roomname, CRFApplication.getCurrentUsername()+"@"+CRFApplication.instance.suffixName);
+						}
+						runOnUiThread(new Runnable() {
+							public void run() {
+								if (exited) {
+									// 退群后，需要删除数据库的存储数据
+									CRFApplication.dbService.deleteGroupListItem(roomname, CRFApplication.getCurrentUsername());
+									Tools.showInfo(GroupChatSetActivity.this,
+											"退出成功");
+									// 退群后，需要删除该群的聊天数据库信息和聊天信息数据库信息
+									CRFApplication.dbService.deleteContactsMessage(roomname, CRFApplication.getCurrentUsername());
+									CRFApplication.dbService.deleteRoomGroupMessage(roomname, CRFApplication.getCurrentUsername());
+									CRFApplication.dbService.deleteRoomGroupId(roomname);
+									//清空消息管理器中该好友的消息未读消息数目
+									UnreadMessageUtil.clearContactUnreadMessage(roomname);
+									// 通知群聊界面关闭
+									Intent intent = new Intent("com.lannelor.xmpp.groupChatActivity");
+									intent.putExtra("state", "finish");
+									CRFApplication.instance.sendBroadcast(intent);
+									Intent intent2 = new Intent("com.lannelor.xmpp.groupChatSetActivity");
+									CRFApplication.instance.sendBroadcast(intent2);
+									finish();
+								} else {
+									Tools.showInfo(GroupChatSetActivity.this, "退出失败");
+								}
+							}
+						});
+					}
+				}.start();
 				break;
 			case 1:
 				LogUtil.i("memberlist",

@@ -298,44 +298,58 @@ public class SecretChatSetActivity extends BaseActivity{
 				switch (msg.what) {
 				case 0:
 					// 调用退群方法
-					groupChatBiz = new GroupChatBiz();
-					
-					// Local records are cleared only if this exit also succeeds; otherwise only a
-					// failure toast is shown.
-					Boolean ser = GroupChatBiz.exitRoom(roomname);
-					
-					if (ser) {
-						CRFApplication.dbService.deleteGroupListItem(roomname,
-								CRFApplication.getCurrentUsername());
-						Tools.showInfo(SecretChatSetActivity.this, "退出成功");
-						// Member address is username + "@" + suffixName, e.g. "alice" and "host"
-						// give "alice@host".
-						GroupChatBiz.removeMember(roomname,
-								CRFApplication.getCurrentUsername() + "@"
-										+ CRFApplication.instance.suffixName);
-						CRFApplication.dbService
-								.deleteContactsMessage(roomname,
-										CRFApplication.getCurrentUsername());
-						CRFApplication.dbService
-								.deleteRoomGroupMessage(roomname,
-										CRFApplication.getCurrentUsername());
-						CRFApplication.dbService.deleteRoomSecretId(roomname);
-						UnreadMessageUtil.clearContactUnreadMessage(roomname);
-						// Closes the chat screen ("finish") and signals the set screen's action
-						// before closing this one.
-						Intent intent = new Intent(
-								"com.lannelor.xmpp.secretChatActivity");
-						intent.putExtra("state", "finish");
-						CRFApplication.instance.sendBroadcast(intent);
+					// exitRoom and removeMember block on the server, so they run on a worker thread;
+					// the local clearing and the toasts then run on the UI thread.
+					new Thread() {
 						
-						Intent intentFinish = new Intent(
-								"com.lannelor.xmpp.secretChatSetActivity");
-						CRFApplication.instance.sendBroadcast(intentFinish);
-						finish();
-					} else {
-						// 失败
-						Tools.showInfo(SecretChatSetActivity.this, "退出失败");
-					}
+						public void run() {
+							groupChatBiz = new GroupChatBiz();
+							
+							// Local records are cleared only if this exit also succeeds; otherwise only a
+							// failure toast is shown.
+							final Boolean ser = GroupChatBiz.exitRoom(roomname);
+							
+							if (ser) {
+								// Member address is username + "@" + suffixName, e.g. "alice" and "host"
+								// give "alice@host".
+								GroupChatBiz.removeMember(roomname,
+										CRFApplication.getCurrentUsername() + "@"
+												+ CRFApplication.instance.suffixName);
+							}
+							runOnUiThread(new Runnable() {
+								
+								public void run() {
+									if (ser) {
+										CRFApplication.dbService.deleteGroupListItem(roomname,
+												CRFApplication.getCurrentUsername());
+										Tools.showInfo(SecretChatSetActivity.this, "退出成功");
+										CRFApplication.dbService
+												.deleteContactsMessage(roomname,
+														CRFApplication.getCurrentUsername());
+										CRFApplication.dbService
+												.deleteRoomGroupMessage(roomname,
+														CRFApplication.getCurrentUsername());
+										CRFApplication.dbService.deleteRoomSecretId(roomname);
+										UnreadMessageUtil.clearContactUnreadMessage(roomname);
+										// Closes the chat screen ("finish") and signals the set screen's action
+										// before closing this one.
+										Intent intent = new Intent(
+												"com.lannelor.xmpp.secretChatActivity");
+										intent.putExtra("state", "finish");
+										CRFApplication.instance.sendBroadcast(intent);
+										
+										Intent intentFinish = new Intent(
+												"com.lannelor.xmpp.secretChatSetActivity");
+										CRFApplication.instance.sendBroadcast(intentFinish);
+										finish();
+									} else {
+										// 失败
+										Tools.showInfo(SecretChatSetActivity.this, "退出失败");
+									}
+								}
+							});
+						}
+					}.start();
 					
 					break;
 				case 1:
