@@ -36,10 +36,20 @@ public class LoadAndShowPictureActivity extends BaseActivity {
 	}
 
 	private void setView() {
-		String url = getIntent().getStringExtra("originalUrl");
-		image = PictureUtil.getBitmapFromUrl(url);
-		IVShowPicture = (ImageView) findViewById(R.id.ivEditPicture);
-		IVShowPicture.setImageBitmap(image);
+		final String url = getIntent().getStringExtra("originalUrl");
+		// The fetch blocks on the network, so it runs on a worker thread and the picture is
+		// shown on the UI thread.
+		new Thread() {
+			public void run() {
+				image = PictureUtil.getBitmapFromUrl(url);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						IVShowPicture = (ImageView) findViewById(R.id.ivEditPicture);
+						IVShowPicture.setImageBitmap(image);
+					}
+				});
+			}
+		}.start();
 	}
 
 	@Override
