@@ -464,7 +464,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener
     {
         super.onStart();
         IntentFilter filter = new IntentFilter("com.lannelor.xmpp.loginActivity.login");
-        registerReceiver(mLoginReciever, filter);
+        // Only a sender holding the app's own signature permission can report a login.
+        registerReceiver(mLoginReciever, filter, "com.lannelor.venus.permission.LOGIN", null);
     };
     
     @Override
