@@ -56,14 +56,17 @@ class ConfirmDrawClickListener implements View.OnClickListener {
 				} else {
 					// 不然就重新尝试
 					MyProgressDialog.show(activity, false, true);
-					// Retry off the UI thread; only a successful fetch sends message 0 to continue
-					// the flow.
+					// Retry off the UI thread; a successful fetch sends message 0 to continue the
+					// flow, a failed one message 1 with the error.
 					new Thread() {
 						public void run() {
 							activity.tokenFlag = CRFApplication.communicationManager
 									.getToken(1);
 							if (activity.tokenFlag)
 								activity.handler.sendEmptyMessage(0);
+							else
+								activity.handler.obtainMessage(1,
+										CRFApplication.communicationManager.lastError).sendToTarget();
 						};
 					}.start();
 				}

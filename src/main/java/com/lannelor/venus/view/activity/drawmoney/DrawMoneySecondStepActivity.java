@@ -64,7 +64,8 @@ public class DrawMoneySecondStepActivity extends BaseActivity {
     }
 
     /**
-     * Message 0 (the token fetched on a retry) goes on to the SMS code screen.
+     * Message 0 (the token fetched on a retry) goes on to the SMS code screen; message 1 (the retry
+     * failed) shows its error.
      */
     Handler handler = new DrawMoneyVerifyHandler(this);
 

@@ -5,9 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lannelor.venus.view.activity.common.SendVerifyActivity;
+import com.lannelor.venus.view.dialog.MyProgressDialog;
 
 /**
- * Handles the token-ready message sent by the retry thread in ConfirmDrawClickListener.
+ * Handles the messages of the token retry in ConfirmDrawClickListener: 0 when it got a token, 1
+ * with the error when it failed. Both close the retry's progress dialog.
  */
 class DrawMoneyVerifyHandler extends Handler {
 
@@ -23,6 +25,7 @@ class DrawMoneyVerifyHandler extends Handler {
 		// Builds the same verification intent as the confirm button's direct path; the incoming
 		// "day" extra is passed on as "days".
 		case 0: {
+			MyProgressDialog.Dissmiss();
 			Intent i = activity.getIntent();
 			Intent iii = new Intent(activity, SendVerifyActivity.class);
 			iii.putExtra("function", "drawMoney");
@@ -38,7 +41,10 @@ class DrawMoneyVerifyHandler extends Handler {
 			activity.HideKeyBoard(activity.et_draw_money_next_paypassword);
 			break;
 		}
-
+		case 1:
+			MyProgressDialog.Dissmiss();
+			activity.ShowToastMessage((String) msg.obj);
+			break;
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.lannelor.venus.view.activity.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,6 +191,30 @@ public class WalletTest extends AppTestBase {
 				Double.parseDouble(text(b, R.id.tv_schedule_of_dealing_item_detail_totle_fee).replace("元", "")), 0.001);
 		assertTrue(cm().expenseInfo());
 		assertEquals(500, user().availableCredit, 0.001);
+	}
+
+	@Test
+	public void aFailedTokenFetchIsShownAndTheNextConfirmGoesOn() {
+		member(1);
+		String server = CommunicateConfig.GetHttpClientAdress().replace("CommService.htmls", "");
+		// No network while the second step opens and the user confirms: both token fetches fail.
+		CommunicateConfig.SetHttpIP("http://localhost:1/");
+		DrawMoneySecondStepActivity s;
+		try {
+			tab().startActivity(new Intent(tab(), DrawMoneySecondStepActivity.class).putExtra("money", "100").putExtra("day", "1"));
+			s = waitFor(DrawMoneySecondStepActivity.class);
+			type(s, R.id.et_draw_money_next_name, NAME);
+			type(s, R.id.et_draw_money_next_idNum, id.substring(14));
+			((CheckBox) s.findViewById(R.id.cb_draw_money_bot_protocol)).setChecked(true);
+			click(s, R.id.btn_drawMoney_next_submit);
+			waitUntil("the failure shown", TIMEOUT,
+					() -> !MyProgressDialog.loadingDialog.isShowing() && "网络异常，请稍后再试".equals(lastToast()));
+		} finally {
+			CommunicateConfig.SetHttpIP(server);
+		}
+		click(s, R.id.btn_drawMoney_next_submit);
+		waitFor(SendVerifyActivity.class);
+		assertFalse(MyProgressDialog.loadingDialog.isShowing());
 	}
 
 	@Test
