@@ -123,7 +123,7 @@ public class WalletActivity extends BaseActivity {
             if (tv_wallet_credit != null)
                 tv_wallet_credit.setText(Math.round(GetSystemService().GetUserInfo().availableCredit) + "");
             // The selection flags are rebuilt all false, one per listed item, on every refresh, so
-            // earlier ticks are dropped and index i matches savedCards.get(i) in the repay click.
+            // earlier ticks are dropped and index i matches adapter.list.get(i) in the repay click.
             if (checkedItem == checkedItem) {
                 int size = adapter.list.size();
                 checkedItem = new ArrayList<Boolean>();
@@ -135,7 +135,7 @@ public class WalletActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
             // hasConsumes gates the repay button; the text is grey when nothing is owed and green
             // otherwise.
-            if (GetSystemService().GetUserInfo().savedCards.size() <= 0){
+            if (adapter.list.size() <= 0){
             	hasConsumes = false;
             	tv_wallet_repay.setTextColor(Color.parseColor("#eeeeee"));
             }else{
@@ -176,9 +176,9 @@ public class WalletActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes savedCards directly while the adapter shows a snapshot, so
-                // both must still have the same order and size.
-                final Consumption item = (Consumption) GetSystemService().GetUserInfo().savedCards.get(position);
+                // The position indexes the adapter's copy, the rows on show, which the worker
+                // refilling savedCards does not change.
+                final Consumption item = (Consumption) adapter.list.get(position);
                 // The bill detail must load before the detail screen opens; the filled item is
                 // passed as the "consumption" extra.
                 new Thread() {
@@ -276,7 +276,7 @@ public class WalletActivity extends BaseActivity {
             	// gets a toast and stays here.
             	if(hasConsumes){
 	        			paylist = new ArrayList<Consumption>();
-	        			ArrayList<Consumption> list=GetSystemService().GetUserInfo().savedCards;
+	        			ArrayList<Consumption> list=adapter.list;
 	        			for(int i=0;i<list.size();i++){
 	        				if((Boolean) checkedItem.get(i)){
 	        					Consumption c= list.get(i);
@@ -348,8 +348,9 @@ public class WalletActivity extends BaseActivity {
             rl_wallet_to_drawmoney.setBackgroundResource(R.drawable.home_jieked_bg2);
         }
 		
-        // Starts on savedCards itself; the first RefreshRepayList swaps in a copy.
-        adapter = new RepayMoneyAdapter(WalletActivity.this, GetSystemService().GetUserInfo().savedCards, null);
+        // Starts on a copy of savedCards, so the worker clearing it does not change the rows on
+        // show; each RefreshRepayList swaps in a new copy.
+        adapter = new RepayMoneyAdapter(WalletActivity.this, new ArrayList<Consumption>(GetSystemService().GetUserInfo().savedCards), null);
         lv_wallet_repaylist.setAdapter(adapter);
         
         if(GetSystemService().GetUserInfo().savedCards == null){

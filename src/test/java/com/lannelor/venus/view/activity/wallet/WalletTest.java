@@ -120,6 +120,9 @@ public class WalletTest extends AppTestBase {
 		WalletActivity w = wallet();
 		waitUntil("bills and credit", TIMEOUT, () -> w.adapter.getCount() == 1 && "700".equals(text(w, R.id.tv_wallet_credit)));
 		ListView list = (ListView) w.findViewById(R.id.lv_wallet_repaylist);
+		// A refresh (each resume starts one) empties the service's list before the page arrives:
+		// the row on show is still the one tapped.
+		user().clearSavedCards();
 		list.performItemClick(null, 0, 0);
 		idle();
 		ScheduleOfDealingItemDetailActivity b = waitFor(ScheduleOfDealingItemDetailActivity.class);
@@ -225,6 +228,7 @@ public class WalletTest extends AppTestBase {
 		waitUntil("bill", TIMEOUT, () -> w.adapter.getCount() == 1);
 		ListView list = (ListView) w.findViewById(R.id.lv_wallet_repaylist);
 		w.adapter.getView(0, null, list).findViewById(R.id.cb_repay_money_item_select).performClick();
+		user().clearSavedCards();
 		click(w, R.id.rl_wallet_repay_clickable);
 
 		RepayActivity r = waitFor(RepayActivity.class);
