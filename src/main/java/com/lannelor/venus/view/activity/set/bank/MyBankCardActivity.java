@@ -136,7 +136,8 @@ public class MyBankCardActivity extends BaseActivity {
 
     /**
      * Applies the card-list fetch result on the UI thread: what 1 means success and what 2 means
-     * failure.
+     * failure. What 3 shows the cards again after a set-default, 4 after an unbind, 5 opens the
+     * add-card screen once the profile is fetched, and 6 shows the toast text it carries.
      */
     static class CardListHandler extends Handler {
         final MyBankCardActivity activity;
@@ -179,6 +180,20 @@ public class MyBankCardActivity extends BaseActivity {
                         this.activity.rlLineLose.setVisibility(View.VISIBLE);
                         this.activity.addBankCard.setVisibility(View.GONE);
                         this.activity.ShowToastMessage(this.activity.GetSystemService().GetCommunicationManager().lastError);
+                        return;
+                    case 4:
+                        // setView starts a fresh card-list fetch and rebuilds the adapter; then as 3.
+                        this.activity.setView();
+                    case 3:
+                        this.activity.list = this.activity.GetSystemService().GetUserInfo().cards;
+                        this.activity.adapter.updateList(this.activity.list);
+                        this.activity.adapter.notifyDataSetChanged();
+                        return;
+                    case 5:
+                        this.activity.startActivity(new Intent(this.activity, AddBankCardActivity.class));
+                        return;
+                    case 6:
+                        Toast.makeText(this.activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
                         return;
                     default:
                         return;
@@ -227,7 +242,8 @@ public class MyBankCardActivity extends BaseActivity {
     }
 
     /**
-     * Opens the add-card screen, but only after a successful profile fetch.
+     * Opens the add-card screen, but only after a successful profile fetch, which runs on a worker
+     * thread.
      */
     static class AddCardClickListener implements View.OnClickListener {
         final MyBankCardActivity activity;
@@ -241,12 +257,15 @@ public class MyBankCardActivity extends BaseActivity {
             // Taps that come within 1000 ms of the previous one are ignored.
             if (!ClickUtil.isFastDoubleClick(1000)) {
                 this.activity.GetSystemService().GetUserInfo().hasNormalInfo();
-                if (this.activity.GetSystemService().GetCommunicationManager().getNormalInfo()) {
-                    Intent i = new Intent(this.activity, AddBankCardActivity.class);
-                    this.activity.startActivity(i);
-                    return;
-                }
-                Toast.makeText(this.activity, this.activity.GetSystemService().GetCommunicationManager().lastError, Toast.LENGTH_SHORT).show();
+                new Thread() {
+                    public void run() {
+                        if (activity.GetSystemService().GetCommunicationManager().getNormalInfo()) {
+                            activity.handler.sendEmptyMessage(5);
+                            return;
+                        }
+                        activity.handler.obtainMessage(6, activity.GetSystemService().GetCommunicationManager().lastError).sendToTarget();
+                    }
+                }.start();
             }
         }
     }
@@ -274,7 +293,8 @@ public class MyBankCardActivity extends BaseActivity {
     }
 
     /**
-     * Unbind button: removes the card at position from the server, then reloads the list.
+     * Unbind button: removes the card at position from the server on a worker thread, then reloads
+     * the list.
      */
     static class UnbindClickListener implements View.OnClickListener {
         final CardItemClickListener itemListener;
@@ -295,15 +315,20 @@ public class MyBankCardActivity extends BaseActivity {
                 if (BorrowCard != null && ((BankCard) this.itemListener.activity.list.get(this.position)).cardId == BorrowCard.cardId) {
                     Toast.makeText(this.itemListener.activity, "非常抱歉，暂时不允许解绑该银行卡", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (this.itemListener.activity.GetSystemService().GetCommunicationManager().DelBankCard(String.valueOf(((BankCard) this.itemListener.activity.list.get(this.position)).cardId))) {
-                        Toast.makeText(this.itemListener.activity, "解绑成功", Toast.LENGTH_SHORT).show();
-                        // setView starts a fresh card-list fetch and rebuilds the adapter.
-                        this.itemListener.activity.setView();
-                    } else {
-                        Toast.makeText(this.itemListener.activity, this.itemListener.activity.GetSystemService().GetCommunicationManager().lastError, Toast.LENGTH_SHORT).show();
-                    }
+                    final String cardId = String.valueOf(((BankCard) this.itemListener.activity.list.get(this.position)).cardId);
+                    new Thread() {
+                        public void run() {
+                            if (itemListener.activity.GetSystemService().GetCommunicationManager().DelBankCard(cardId)) {
+                                itemListener.activity.handler.obtainMessage(6, "解绑成功").sendToTarget();
+                                // Message 4 runs setView and reloads the list.
+                                itemListener.activity.handler.sendEmptyMessage(4);
+                            } else {
+                                itemListener.activity.handler.obtainMessage(6, itemListener.activity.GetSystemService().GetCommunicationManager().lastError).sendToTarget();
+                            }
+                        }
+                    }.start();
                 }
-                // The list is reloaded from UserInfo whether or not unbinding succeeded.
+                // The list is reloaded from UserInfo at once, whether or not unbinding succeeds.
                 this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().cards;
                 LogUtil.i("after", String.valueOf(this.itemListener.activity.list.size()));
                 this.itemListener.activity.adapter.updateList(this.itemListener.activity.list);
@@ -317,7 +342,8 @@ public class MyBankCardActivity extends BaseActivity {
     }
 
     /**
-     * Set-default button: moves the borrow role from the current default card to the card at position.
+     * Set-default button: moves the borrow role from the current default card to the card at
+     * position. The server calls run on a worker thread.
      */
     static class SetDefaultClickListener implements View.OnClickListener {
         final CardItemClickListener itemListener;
@@ -332,28 +358,32 @@ public class MyBankCardActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            BankCard Card = DefaultBankUtil.getDefaultCard(this.itemListener.activity.list);
+            final BankCard Card = DefaultBankUtil.getDefaultCard(this.itemListener.activity.list);
             // Choosing the card that is already the default only shows a message.
             if (((BankCard) this.itemListener.activity.list.get(this.position)).cardId == Card.cardId) {
                 Toast.makeText(this.itemListener.activity, "此卡已经是借款卡", Toast.LENGTH_SHORT).show();
-            } else if (this.itemListener.activity.GetSystemService().GetCommunicationManager().SetDefaultBorrowCard(String.valueOf(Card.cardId), String.valueOf(((BankCard) this.itemListener.activity.list.get(this.position)).cardId))) {
-                Toast.makeText(this.itemListener.activity, "设置借款卡成功", Toast.LENGTH_SHORT).show();
-                this.itemListener.activity.GetSystemService().GetCommunicationManager().getCardList();
-                this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().cards;
-                this.itemListener.activity.adapter.updateList(this.itemListener.activity.list);
-                this.itemListener.activity.adapter.notifyDataSetChanged();
-                // The list is refreshed again. Success or failure is reported, and the list is
-                // reloaded only on success.
-                if (this.itemListener.activity.GetSystemService().GetCommunicationManager().getCardList()) {
-                    Toast.makeText(this.itemListener.activity, "更新银行卡列表成功", Toast.LENGTH_SHORT).show();
-                    this.itemListener.activity.list = this.itemListener.activity.GetSystemService().GetUserInfo().cards;
-                    this.itemListener.activity.adapter.updateList(this.itemListener.activity.list);
-                    this.itemListener.activity.adapter.notifyDataSetChanged();
-                } else {
-                    Toast.makeText(this.itemListener.activity, this.itemListener.activity.GetSystemService().GetCommunicationManager().lastError, Toast.LENGTH_SHORT).show();
-                }
             } else {
-                Toast.makeText(this.itemListener.activity, this.itemListener.activity.GetSystemService().GetCommunicationManager().lastError, Toast.LENGTH_SHORT).show();
+                final String newCardId = String.valueOf(((BankCard) this.itemListener.activity.list.get(this.position)).cardId);
+                new Thread() {
+                    public void run() {
+                        if (itemListener.activity.GetSystemService().GetCommunicationManager().SetDefaultBorrowCard(String.valueOf(Card.cardId), newCardId)) {
+                            itemListener.activity.handler.obtainMessage(6, "设置借款卡成功").sendToTarget();
+                            itemListener.activity.GetSystemService().GetCommunicationManager().getCardList();
+                            // Message 3 shows the cards of UserInfo.
+                            itemListener.activity.handler.sendEmptyMessage(3);
+                            // The list is refreshed again. Success or failure is reported, and the list is
+                            // reloaded only on success.
+                            if (itemListener.activity.GetSystemService().GetCommunicationManager().getCardList()) {
+                                itemListener.activity.handler.obtainMessage(6, "更新银行卡列表成功").sendToTarget();
+                                itemListener.activity.handler.sendEmptyMessage(3);
+                            } else {
+                                itemListener.activity.handler.obtainMessage(6, itemListener.activity.GetSystemService().GetCommunicationManager().lastError).sendToTarget();
+                            }
+                        } else {
+                            itemListener.activity.handler.obtainMessage(6, itemListener.activity.GetSystemService().GetCommunicationManager().lastError).sendToTarget();
+                        }
+                    }
+                }.start();
             }
             // The dialog is closed on every path, including the "already default" one.
             this.mTwoChooseDialog.dismiss();

@@ -88,7 +88,7 @@ public class BankCardTest extends MoneyTestBase {
 
 		lv.performItemClick(null, 1, 1);
 		((TwoChooseDialog) ShadowDialog.getLatestDialog()).btn_dialog_choose2.performClick();
-		idle();
+		waitUntil("default set", TIMEOUT, () -> "更新银行卡列表成功".equals(lastToast()));
 		ArrayList<BankCard> cards = serverCards();
 		assertFalse(cards.get(0).isDefault);
 		assertTrue(cards.get(1).isDefault);
