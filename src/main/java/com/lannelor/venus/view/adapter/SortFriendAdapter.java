@@ -141,6 +141,7 @@ public class SortFriendAdapter extends BaseAdapter implements SectionIndexer{
 
 	public void updateListView(List list){
 		this.list = list;
+		notifyDataSetChanged();
 	}
 	
 	
