@@ -448,6 +448,14 @@ public abstract class AppTestBase {
 		idle();
 	}
 
+	/** The system rebuilds the screen in front from its saved state (a rotation); returns the new one. */
+	protected Activity recreate() {
+		ActivityController<? extends Activity> c = stack.get(stack.size() - 1).controller;
+		c.recreate();
+		idle();
+		return c.get();
+	}
+
 	private void setForeground(boolean foreground) {
 		ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
 		p.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND

@@ -54,7 +54,14 @@ public class RedPacketFragment extends Fragment {
 
 	int state;
 
+	public RedPacketFragment() {
+	}
+
 	public RedPacketFragment(int number) {
+		// Kept in the arguments, so a page the system rebuilds lists the same state.
+		Bundle bundle = new Bundle();
+		bundle.putInt("state", number);
+		setArguments(bundle);
 		state = number;
 		LogUtil.i("RedPacketFragment", String.valueOf(number));
 	}
@@ -103,7 +110,7 @@ public class RedPacketFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		state = getArguments().getInt("state");
 	}
 
 	@Override
@@ -115,6 +122,13 @@ public class RedPacketFragment extends Fragment {
 		contentObserver = new RedPacketContentObserver(getActivity(), handler);
 		registerContentObservers();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Pairs with registerContentObservers in onCreateView.
+		getActivity().getContentResolver().unregisterContentObserver(contentObserver);
 	}
 
 }

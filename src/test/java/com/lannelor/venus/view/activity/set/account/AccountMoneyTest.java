@@ -3,9 +3,12 @@ package com.lannelor.venus.view.activity.set.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +19,7 @@ import com.lannelor.venus.bll.CRFApplication;
 import com.lannelor.venus.bll.CommunicationManager;
 import com.lannelor.venus.chat.BankCard;
 import com.lannelor.venus.chat.UserInfo;
+import com.lannelor.venus.model.RedPacketData;
 import com.lannelor.venus.view.activity.common.InputActivity;
 import com.lannelor.venus.view.activity.profit.RedPacketExplainActivity;
 import com.lannelor.venus.view.activity.profit.RedPacketManagerActivity;
@@ -188,10 +192,23 @@ public class AccountMoneyTest extends MoneyTestBase {
 		assertEquals("买入赠送", text(explain, R.id.tv_action));
 		String until = text(explain, R.id.tv_explain).split("有效期至 ")[1].substring(0, 10);
 		assertEquals("有效时间：" + until, text(explain, R.id.tv_time));
+
+		// Rebuilt by the system, the pages keep their states; closed, they leave no observer behind.
+		explain.finish();
+		waitFor(RedPacketManagerActivity.class);
+		Activity rebuilt = recreate();
+		ListView usedAgain = list((ViewPager) rebuilt.findViewById(R.id.red_packet_vp), 1);
+		waitUntil("used page rebuilt", TIMEOUT, () -> usedAgain.getAdapter().getCount() == 1);
+		assertEquals(1, ((RedPacketData) usedAgain.getAdapter().getItem(0)).getState());
+		rebuilt.finish();
+		idle();
+		assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Uri.parse("content://crfvenus/red_packet")).isEmpty());
 	}
 
+	/** The page the pager shows, found as the pager's adapter files it (also after a rebuild). */
 	private static ListView list(ViewPager pager, int page) {
-		Fragment f = (Fragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+		Fragment f = ((FragmentActivity) pager.getContext()).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + pager.getId() + ":" + page);
 		return (ListView) f.getView().findViewById(R.id.lv_transaction_list);
 	}
 
