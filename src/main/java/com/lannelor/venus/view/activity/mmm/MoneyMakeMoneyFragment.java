@@ -36,9 +36,13 @@ public class MoneyMakeMoneyFragment extends Fragment {
 	/**
 	 * Position 400 skips the lookup in CRFApplication.annualizedRatesList and leaves
 	 * annualizedRatesData null. Every later use checks position != 400 first. Any other value must
-	 * be a valid index of that list, or get() throws here.
+	 * be a valid index of that list, or get() throws here. The position is also kept in the
+	 * arguments, for the no-argument constructor the system rebuilds the page with.
 	 */
 	public MoneyMakeMoneyFragment(int position) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("position", position);
+		setArguments(bundle);
 		this.position = position;
 		if (position != 400) {
 			LogUtil.i("MoneyMakeMoneyFragment", "-----------------------"
@@ -47,6 +51,9 @@ public class MoneyMakeMoneyFragment extends Fragment {
 			LogUtil.i("MoneyMakeMoneyFragment", "annualizedRatesData:"
 					+ annualizedRatesData.toString());
 		}
+	}
+
+	public MoneyMakeMoneyFragment() {
 	}
 
 	private RelativeLayout rlAll;
@@ -68,11 +75,17 @@ public class MoneyMakeMoneyFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		position = getArguments().getInt("position");
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// Each new view looks the rates up again, so a page the system rebuilt from its position
+		// shows them too, once the list holds them.
+		if (position != 400 && position < CRFApplication.annualizedRatesList.size()) {
+			annualizedRatesData = (AnnualizedRatesData) CRFApplication.annualizedRatesList.get(position);
+		}
 		final View mView = inflater.inflate(R.layout.fragment_moneymakemoney,
 				null);
 		setView(mView);

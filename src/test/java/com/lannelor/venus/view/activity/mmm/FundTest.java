@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -116,8 +118,14 @@ public class FundTest extends AppTestBase {
 		waitUntil("refreshed", TIMEOUT, () -> "5000.00".equals(mmm.tv_my_money.getText().toString())
 				&& mmm.list.get(0).getView() != null);
 		assertEquals("买入5000.00元", text(mmm.list.get(0).getView(), R.id.tv_touzijine));
+		// Rebuilt by the system (a rotation), the page the pager shows keeps its fund.
+		final FragmentActivity rebuilt = (FragmentActivity) recreate();
+		waitUntil("page rebuilt", TIMEOUT, () -> {
+			Fragment page = rebuilt.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":0");
+			return page != null && page.getView() != null && "买入5000.00元".equals(text(page.getView(), R.id.tv_touzijine));
+		});
 
-		mmm.finish();
+		rebuilt.finish();
 		tapSoon();
 		openFund().DrawOutMoneyActivity(null);
 		Dialog notice = ShadowDialog.getLatestDialog();
