@@ -187,6 +187,13 @@ public class MessagePushAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * Pairs with the bindService call in the constructor. The screen calls it when it is destroyed.
+	 */
+	public void unbindService() {
+		context.unbindService(mWXServiceConnection);
+	}
+
+	/**
 	 * 启动微信分享
 	 * 
 	 * @param title

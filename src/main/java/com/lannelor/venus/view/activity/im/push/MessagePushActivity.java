@@ -214,6 +214,7 @@ public class MessagePushActivity extends BaseActivity{
 		super.onDestroy();
 		// Pairs with registerReceiver in onCreate.
 		this.unregisterReceiver(receiver);
+		adapter.unbindService();
 	}
 	
 	

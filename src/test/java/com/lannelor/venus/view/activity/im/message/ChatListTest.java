@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -189,6 +190,8 @@ public class ChatListTest extends AppTestBase {
 
 		click(pushes, R.id.top_btn_back);
 		waitUntil("read", TIMEOUT, () -> CRFApplication.dbService.findContactUnreadNumber("花信") == 0);
+		// Closed, the screen leaves no binding to the share service behind.
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 	}
 
 	@Test
